@@ -1,0 +1,35 @@
+package com.jalrinia.screenrecorder;
+
+import android.net.Uri;
+
+/**
+ * Default values for settings used when no stored preference exists.
+ */
+public interface Defaults
+{
+	/**
+	 * Resolution options listed from highest to lowest; most values appear twice.
+	 */
+	public static final int[] resolutions = new int[] { 1440, 1080, 1080, 720, 720, 480, 480, 360, 360, 240, 240 };
+
+	public static final Boolean debugMode = false;
+
+	public static final Boolean audioEnabled = true;
+	public static final Boolean micEnabled = true;
+	public static final Boolean cameraEnabled = false;
+
+	public static final Boolean showTouches = false;
+	public static final Boolean hideStatusBar = false;
+	public static final Boolean countdownEnabled = false;
+	public static final Boolean rootMode = false;
+	public static final Boolean vipOnly = false;
+	public static final Boolean notifyOnStop = true;
+	public static final Boolean autoRotate = true;
+	public static final Boolean dialogEnabled = true;
+	public static final Boolean trialExpired = false;
+	/**
+	 * Null means no fallback location is defined.
+	 */
+	public static final Uri fallbackUri = null;
+
+}

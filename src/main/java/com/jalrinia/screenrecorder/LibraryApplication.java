@@ -1,0 +1,63 @@
+package com.jalrinia.screenrecorder;
+
+import android.app.Application;
+
+import com.c.a.a.b.l;
+import com.c.a.a.b.u;
+
+import java.util.HashMap;
+
+import xavier.lib.XavierAPI;
+
+/**
+ * Application subclass that caches analytics trackers and starts XavierAPI once per process.
+ */
+public class LibraryApplication extends Application 
+{
+	public static int instanceCount = 0;
+
+	HashMap trackers = new HashMap();
+
+	/**
+	 * Synchronized so concurrent callers never create two trackers for the same type.
+	 */
+	synchronized public u getTracker( TrackerType trackerId )
+	{
+		if( !trackers.containsKey( trackerId ) )
+		{
+			l analytics = l.a( this );
+			u tracker;
+			if( trackerId == TrackerType.APP_TRACKER )
+			{
+				tracker = analytics.a("UA-00000000-1");
+			}
+			else if( trackerId == TrackerType.GLOBAL_TRACKER )
+			{
+				tracker = analytics.a(R.xml.global_tracker);
+			}
+			else
+			{
+				tracker = analytics.a(R.xml.ecommerce_tracker);	
+			}
+			tracker.c(true);
+			trackers.put(trackerId, tracker);
+		}
+
+		// Always returns the cached instance, so repeated calls share one tracker per type.
+		return (u) trackers.get(trackerId);
+	}
+
+	protected void initXavier()
+	{
+		XavierAPI.init( this );
+		XavierAPI.start( this );
+	}
+
+	@Override
+	public void onCreate() 
+	{
+		super.onCreate();
+
+		initXavier();
+	}
+}

@@ -1,0 +1,23 @@
+package com.jalrinia.screenrecorder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Any broadcast it receives removes the face camera overlay, whatever the intent holds.
+ */
+class RecordActionReceiver extends BroadcastReceiver{
+	
+	
+	final RecordService service;
+	RecordActionReceiver(RecordService service){
+		this.service = service;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent){
+		service.removeFaceCam();
+	}
+	
+}

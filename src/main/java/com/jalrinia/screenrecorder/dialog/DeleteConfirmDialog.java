@@ -1,0 +1,71 @@
+package com.jalrinia.screenrecorder.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.jalrinia.screenrecorder.Drawables;
+import com.jalrinia.screenrecorder.ResourceIds;
+import com.jalrinia.screenrecorder.videogallery.VideoGalleryAdapter;
+
+/**
+ * Asks the user to confirm deleting the gallery item at the given position. The adapter performs
+ * the deletion.
+ */
+public class DeleteConfirmDialog extends DialogFragment {
+    VideoGalleryAdapter videos;
+    int position;
+
+    /**
+     * The position must still be valid in the adapter when the dialog is built and when it is
+     * confirmed.
+     */
+    public DeleteConfirmDialog(int position, VideoGalleryAdapter videos) {
+        this.videos = videos;
+        this.position = position;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Do nothing
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        getFragmentManager().beginTransaction().remove(this).commit();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retaining the instance keeps the position and adapter, which are not stored in
+        // arguments.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        // The comparison ignores case, so "CLIP.GIF" gets the GIF wording. Any other extension
+        // gets the video wording.
+        String fileName = videos.getFileName(position).toLowerCase();
+        if (fileName.endsWith(".gif")) {
+            builder.setTitle(ResourceIds.dialog_delete_gif_title)
+                    .setMessage(ResourceIds.dialog_delete_gif_message);
+        } else {
+            builder.setTitle(getResources().getString(ResourceIds.dialog_delete_video_title))
+                    .setMessage(getResources().getString(ResourceIds.dialog_delete_video_message));
+        }
+        builder.setIcon(Drawables.ic_delete_grey)
+                .setNegativeButton(getResources().getString(ResourceIds.dialog_negative_no), 
+                    new CancelDeleteListener(this))
+                .setPositiveButton(getResources().getString(ResourceIds.dialog_positive_yes),
+                    new ConfirmDeleteListener(this));
+
+        return builder.create();
+    }
+
+}

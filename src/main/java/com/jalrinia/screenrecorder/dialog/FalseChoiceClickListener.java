@@ -1,0 +1,20 @@
+package com.jalrinia.screenrecorder.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports false to the callback, then dismisses the dialog.
+ */
+class FalseChoiceClickListener implements DialogInterface.OnClickListener {
+    final BooleanChoiceCallback callback;
+
+    FalseChoiceClickListener(BooleanChoiceCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.onChoice(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrinia.screenrecorder.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports true to the callback, then dismisses the dialog.
+ */
+class TrueChoiceClickListener implements DialogInterface.OnClickListener {
+    final BooleanChoiceCallback callback;
+
+    TrueChoiceClickListener(BooleanChoiceCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.onChoice(true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,147 @@
+package com.jalrinia.screenrecorder.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+
+import com.jalrinia.ffmpeg.FfmpegService;
+import com.jalrinia.screenrecorder.ResourceIds;
+
+import java.util.List;
+
+/**
+ * Binds to the FFmpeg service in a separate plugin package and forwards encode and query calls
+ * over the binder.
+ */
+public class FfmpegClient {
+
+    private Context context;
+    FfmpegService service;
+    ConnectionListener listener;
+
+    private ServiceConnection connection;
+    /**
+     * Static, so it is shared by every client and is never reset to false by disconnect or by a
+     * lost binding.
+     */
+    public static boolean connected = false;
+
+    public FfmpegClient(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Unbinds only when a binding was made and the service has connected; the client cannot be
+     * reused afterwards because the context is cleared.
+     */
+    public void disconnect() {
+        if (connection != null && context != null) {
+            if (service != null) {
+                context.unbindService(connection);
+            }
+        }
+        context = null;
+        connection = null;
+        service = null;
+    }
+
+    /**
+     * Binds only if the plugin package exposes the service; otherwise the listener is never
+     * called.
+     */
+    public void connect(ConnectionListener listener) {
+        this.listener = listener;
+        connection = new FfmpegConnection(this);
+        if (service == null) {
+            Intent intent = new Intent("com.jalrinia.azplugin.action.FFMPEG");
+            intent.setPackage("com.jalrinia.azplugin");
+            PackageManager pm = context.getPackageManager();
+            List<ResolveInfo> componentList = pm.queryIntentServices(intent, 0);
+            if ((componentList != null) && (!componentList.isEmpty())) {
+                context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            }
+        }
+
+        // On a first connect the service is still null here, so this does nothing until a later
+        // call.
+        reportVersionCode();
+    }
+
+    public void reportVersionCode() {
+        if ((context != null) && (service != null)) {
+            // Falls back to 34 when no version code has been stored.
+            int version = PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(ResourceIds.pref_app_version_code), 34);
+            try {
+                service.setCommand(version);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public int runEncode(String inFileName, String outFileName, int resX, int resY, int bitrate, int framerate, int hwacceleration) {
+        // Only this method checks the connected flag; the other service calls throw
+        // NullPointerException if the service is not bound.
+        if (!connected) {
+            return 0;
+        } else {
+            try {
+                // A RemoteException is reported as a result of 0, the same value returned when not
+                // connected.
+                return service.startEncoding(inFileName, outFileName, resX, resY, bitrate, framerate, hwacceleration).getInt("result");
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+    }
+
+    public int runCommandWithArgs(String in_width, String in_height, String in_pix_fmt, String fullFilePath) {
+        try {
+            return service.getRecordingInfo(in_width, in_height, in_pix_fmt, fullFilePath).getInt("result");
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int runCommand(String command, String description) {
+        try {
+            return service.getVideoInfo(command, description).getInt("result");
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int runTranscode(String inFileName, String outFileName, int resX, int resY, int bitrate, int framerate, int hwacceleration) {
+        try {
+            return service.startSession(inFileName, outFileName, resX, resY, bitrate, framerate, hwacceleration).getInt("result");
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int getServiceVersion() {
+        try {
+			return service.getVersion();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return 0;
+		}
+    }
+
+    public String getServiceInfo() {
+        try {
+			return service.getVersionName();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return "";
+		}
+    }
+}

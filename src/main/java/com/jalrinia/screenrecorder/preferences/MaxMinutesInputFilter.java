@@ -1,0 +1,35 @@
+package com.jalrinia.screenrecorder.preferences;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class MaxMinutesInputFilter implements InputFilter
+{
+    final SettingsFragment settings;
+
+    MaxMinutesInputFilter(SettingsFragment settings)
+    {
+        this.settings = settings;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend)
+    {
+        int duration = 0;
+
+        try
+        {
+            duration = Integer.parseInt(dst.toString() + src.toString());
+            if (duration < 61 && duration > 0)
+            {
+                return null;
+            }
+        }
+        catch (NumberFormatException nfe)
+        {
+            nfe.printStackTrace();
+        }
+
+        return "";
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalrinia.screenrecorder.videogallery;
+
+import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.b.a.f_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+class LoadFramesTask extends AsyncTask<Void, Void, Void> {
+	final FrameExtractorActivity activity;
+	
+	LoadFramesTask(FrameExtractorActivity a) {
+		activity = a;
+	}
+	
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		// Initialization
+		int lastDotPosition;
+		// Frames live in a folder next to the video, named after the video without its
+		// four-character extension.
+		lastDotPosition = activity.videoFile.getName().length() - 4;
+		activity.imageDirPath = activity.videoFile.getParent() + "/" + 
+				activity.videoFile.getName().substring(0, lastDotPosition);
+		
+		// List the frame images
+		File dir = new File(activity.imageDirPath);
+		// listFiles returns null when the folder is missing, and Arrays.asList would then throw.
+		File[] files = dir.listFiles(activity.imageFileFilter);
+		activity.frameViews = new ArrayList<File>(Arrays.asList(files));
+		return null;
+	}
+	
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.scrollView.removeAllViews();
+		// reverse order of frames
+		for (int i = activity.frameViews.size() - 1; i >= 0; i--) {
+			ImageView image = new ImageView(activity);
+			f_2.b(activity.getBaseContext())
+					.a(activity.frameViews.get(i).getAbsoluteFile())
+					.a(image);
+			LinearLayout.LayoutParams params = activity.computeLayoutParams(activity.frameAspectRatio);
+			params.setMargins(4, 0, 4, 0);
+			
+			// The tag holds the bare file name, which later dialogs use to find the view and the
+			// file.
+			activity.imageFileName = activity.frameViews.get(i).getName();
+			image.setTag(activity.imageFileName);
+		
+			activity.scrollView.addView(image, params);
+			image.setOnClickListener(activity.thumbnailClickListener);
+		}
+		super.onPostExecute(result);
+	}
+}
