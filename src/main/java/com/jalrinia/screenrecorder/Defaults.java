@@ -27,6 +27,14 @@ public interface Defaults
 	public static final Boolean autoRotate = true;
 	public static final Boolean dialogEnabled = true;
 	public static final Boolean trialExpired = false;
+
+	/**
+	 * Defaults of the stop switches; each equals the switch's android:defaultValue in preferences.xml.
+	 */
+	public static final Boolean stopByNotificationDefault = true;
+	public static final Boolean stopOnScreenOffDefault = false;
+	public static final Boolean useButtonStopDefault = false;
+	public static final Boolean timeLimitEnableDefault = false;
 	/**
 	 * Null means no fallback location is defined.
 	 */

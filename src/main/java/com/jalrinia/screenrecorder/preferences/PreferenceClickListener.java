@@ -45,7 +45,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener
         }
         else if (preference == settings.logoImagePathPref)
         {
-            settings.pickImage();
+            settings.openLogoImagePicker();
 
             handled = true;
         }

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.jalrinia.screenrecorder.ArrayRes;
 import com.jalrinia.screenrecorder.Defaults;
 import com.jalrinia.screenrecorder.Drawables;
-import com.jalrinia.screenrecorder.Strings;
+import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.XmlRes;
 import com.jalrinia.screenrecorder.colorpicker.ColorPickerPreference;
 import com.jalrinia.screenrecorder.dialog.DirectoryPickerDialog;
@@ -86,15 +86,15 @@ DirectorySelectedCallback {
   private ListPreference bitratePref;
 
   SharedPreferences sharedPrefs;
-  SettingsHelper settingsHelper;
+  EncryptedSharedPreferences settingsHelper;
   Preference.OnPreferenceClickListener clickListener;
   Preference.OnPreferenceChangeListener changeListener;
 
   public SettingsFragment() {
     // The listeners are created in the constructor, so they already exist when onCreate attaches
     // them to the preferences.
-    this.clickListener = new SettingsClickListener(this);
-    this.changeListener = new SettingsChangeListener(this);
+    this.clickListener = new PreferenceClickListener(this);
+    this.changeListener = new PreferenceChangeListener(this);
   }
 
   private void onOutputDirSelected(int requestCode, int resultCode, Intent intent) {
@@ -105,10 +105,10 @@ DirectorySelectedCallback {
     // and the engine is set to "1".
     if (Boolean.valueOf(intent.getBooleanExtra("result", true)).booleanValue()) {
       this.outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-      this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_output_dir_internal_storage), true).commit();
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory), this.outputDirectory).commit();
+      this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
       this.recordingEnginePref.setValue("1");
-      Toast.makeText(this.getActivity(), Strings.toast_output_dir_changed, 1).show();
+      Toast.makeText(this.getActivity(), ResourceIds.toast_output_dir_changed, 1).show();
     }
   }
 
@@ -122,21 +122,21 @@ DirectorySelectedCallback {
     }
     // Engine "1" writes to the app's own Movies folder on the secondary volume, which needs no
     // document-tree grant. Other engines go through the system folder picker.
-    if (this.sharedPrefs.getString(this.getString(Strings.pref_recording_engine), "1").equals("1")) {
+    if (this.sharedPrefs.getString(this.getString(ResourceIds.pref_recording_engine), "1").equals("1")) {
       if (StoragePaths.hasSecondaryExternalStorage(this.getActivity())) {
         // Index 1 of getExternalFilesDirs is the first secondary volume. The
         // hasSecondaryExternalStorage check above guards this index.
         this.outputDirectory = this.getActivity().getExternalFilesDirs(Environment.DIRECTORY_MOVIES)[1].getAbsolutePath();
-        this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory), this.outputDirectory).commit();
-        this.refreshSummary(this.getString(Strings.pref_output_directory));
-        this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_output_dir_internal_storage), false).commit();
+        this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
+        this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
+        this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), false).commit();
         this.showSdcardWarning();
       }
       return;
     }
     // The tutorial dialog is shown before the folder picker until the user ticks "not again". Its
     // result, code 12347, opens the picker from onTutorialResult.
-    Boolean bl = this.sharedPrefs.getBoolean(this.getString(Strings.pref_sdcard_tutorial_not_again), false);
+    Boolean bl = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), false);
     if (!bl.booleanValue()) {
       DialogFragment dialogFragment = new ExternalSdcardDialog();
       dialogFragment.setTargetFragment(this, 12347);
@@ -160,18 +160,18 @@ DirectorySelectedCallback {
     // The picker returns a tree URI, so it is turned into the document URI of the tree's root
     // before its name and path are looked up.
     Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-    Bundle bundle = StoragePaths.getDocumentFileName(this.getActivity(), documentUri);
+    Bundle bundle = StoragePaths.resolveDocumentPath(this.getActivity(), documentUri);
     // The tree URI and path are stored only when the lookup succeeds; otherwise the previous
     // output directory stays in place.
     if (bundle.getBoolean("success", false)) {
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory_uri), uri.toString()).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory_uri), uri.toString()).commit();
       String path = bundle.getString("path");
       // The "primary" flag from the lookup decides whether the chosen folder counts as internal
       // storage.
-      this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_output_dir_internal_storage), bundle.getBoolean("primary")).commit();
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory), path).commit();
+      this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), bundle.getBoolean("primary")).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), path).commit();
       this.outputDirectory = path;
-      this.refreshSummary(this.getString(Strings.pref_output_directory));
+      this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
       return;
     }
     Toast.makeText(this.getActivity(), "Cannot select this directory", 1).show();
@@ -186,9 +186,9 @@ DirectorySelectedCallback {
       // If the sdcard warning is declined, the previous directory and storage flag are restored.
       // Nothing is stored when the warning is accepted.
       this.outputDirectory = this.lastOutputDirectory;
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory), this.lastOutputDirectory).commit();
-      this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_output_dir_internal_storage), this.defaultInternalStorage.booleanValue()).commit();
-      this.refreshSummary(this.getString(Strings.pref_output_directory));
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.lastOutputDirectory).commit();
+      this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), this.defaultInternalStorage.booleanValue()).commit();
+      this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
       return;
     }
     // The warning is shown again until the dialog reports it was read.
@@ -203,7 +203,7 @@ DirectorySelectedCallback {
       return;
     }
     Boolean bl = intent.getBooleanExtra("notAgain", false);
-    this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_sdcard_tutorial_not_again), bl.booleanValue()).commit();
+    this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), bl.booleanValue()).commit();
     intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
     this.startActivityForResult(intent, 12345);
   }
@@ -212,9 +212,9 @@ DirectorySelectedCallback {
     Uri uri = intent.getData();
     // Read and write (1 | 2) are persisted so the logo URI stays usable after the app restarts.
     this.getActivity().getContentResolver().takePersistableUriPermission(uri, 3);
-    this.sharedPrefs.edit().putString(this.getString(Strings.pref_logo_image_path), UriUtils.getFilePath(this.getActivity(), uri)).commit();
-    this.sharedPrefs.edit().putString(this.getString(Strings.pref_logo_url), uri.toString()).commit();
-    this.refreshSummary(this.getString(Strings.pref_logo_image_path));
+    this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_logo_image_path), UriUtils.getFilePath(this.getActivity(), uri)).commit();
+    this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_logo_url), uri.toString()).commit();
+    this.refreshSummary(this.getString(ResourceIds.pref_logo_image_path));
     // The overlay reloads the logo on this broadcast; without it the old image stays on screen
     // until the next logo change.
     this.getActivity().sendBroadcast(new Intent("update logo"));
@@ -227,7 +227,7 @@ DirectorySelectedCallback {
 
   final void showStorageDialog() {
     // Internal storage is assumed when the flag has never been stored.
-    Boolean bl = this.sharedPrefs.getBoolean(this.getString(Strings.pref_output_dir_internal_storage), true);
+    Boolean bl = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true);
     DialogFragment dialogFragment = new StorageChoiceDialog(bl);
     dialogFragment.setTargetFragment(this, 888);
     dialogFragment.show(this.getFragmentManager().beginTransaction(), "Storage");
@@ -241,12 +241,12 @@ DirectorySelectedCallback {
   }
 
   private void setCameraOptionsEnabled(boolean bl) {
-    ListPreference cameraTypePref = (ListPreference)this.findPreference(this.getString(Strings.pref_camera_type));
-    ListPreference facecamSizePref = (ListPreference)this.findPreference(this.getString(Strings.pref_facecam_size));
-    SeekBarCameraAlphaPreference seekBarCameraAlphaPreference = (SeekBarCameraAlphaPreference)this.findPreference(this.getString(Strings.pref_facecam_alpha));
-    SwitchPreference switchPreference = (SwitchPreference)this.findPreference(this.getString(Strings.pref_move_camera_while_recording));
-    ListPreference cameraRatioPref = (ListPreference)this.findPreference(this.getString(Strings.pref_camera_ratio));
-    ListPreference cameraEffectPref = (ListPreference)this.findPreference(this.getString(Strings.pref_camera_effect));
+    ListPreference cameraTypePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_type));
+    ListPreference facecamSizePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_facecam_size));
+    SeekBarCameraAlphaPreference seekBarCameraAlphaPreference = (SeekBarCameraAlphaPreference)this.findPreference(this.getString(ResourceIds.pref_facecam_alpha));
+    SwitchPreference switchPreference = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_move_camera_while_recording));
+    ListPreference cameraRatioPref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_ratio));
+    ListPreference cameraEffectPref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_effect));
     cameraTypePref.setEnabled(bl);
     cameraRatioPref.setEnabled(bl);
     facecamSizePref.setEnabled(bl);
@@ -256,11 +256,11 @@ DirectorySelectedCallback {
   }
 
   private void setWatermarkOptionsEnabled(boolean bl) {
-    EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(Strings.pref_watermark_text));
-    FontPreference fontPreference = (FontPreference)this.findPreference(this.getString(Strings.pref_watermark_font));
-    ColorPickerPreference colorPickerPreference = (ColorPickerPreference)this.findPreference(this.getString(Strings.pref_watermark_text_color));
-    ColorPickerPreference colorPickerPreference2 = (ColorPickerPreference)this.findPreference(this.getString(Strings.pref_watermark_bg_color));
-    EditTextPreference editTextPreference2 = (EditTextPreference)this.findPreference(this.getString(Strings.pref_watermark_text_size));
+    EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text));
+    FontPreference fontPreference = (FontPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_font));
+    ColorPickerPreference colorPickerPreference = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_color));
+    ColorPickerPreference colorPickerPreference2 = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_bg_color));
+    EditTextPreference editTextPreference2 = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_size));
     editTextPreference.setEnabled(bl);
     fontPreference.setEnabled(bl);
     colorPickerPreference.setEnabled(bl);
@@ -269,16 +269,16 @@ DirectorySelectedCallback {
   }
 
   private void setLogoOptionsEnabled(boolean bl) {
-    Preference preference = this.findPreference(this.getString(Strings.pref_logo_image_path));
-    SeekbarDialogPreference seekbarDialogPreference = (SeekbarDialogPreference)this.findPreference(this.getString(Strings.pref_logo_size));
+    Preference preference = this.findPreference(this.getString(ResourceIds.pref_logo_image_path));
+    SeekbarDialogPreference seekbarDialogPreference = (SeekbarDialogPreference)this.findPreference(this.getString(ResourceIds.pref_logo_size));
     preference.setEnabled(bl);
     seekbarDialogPreference.setEnabled(bl);
   }
 
   private void removeSamsungDebloatPref() {
     // The preference field is null-checked before it is removed from the category.
-    if (!this.sharedPrefs.getBoolean(this.getString(Strings.pref_is_samsung_device), false) && this.samsungDebloatPref != null) {
-      ((PreferenceCategory)this.findPreference(this.getString(Strings.pref_category_others))).removePreference(this.samsungDebloatPref);
+    if (!this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_is_samsung_device), false) && this.samsungDebloatPref != null) {
+      ((PreferenceCategory)this.findPreference(this.getString(ResourceIds.pref_category_others))).removePreference(this.samsungDebloatPref);
     }
   }
 
@@ -309,26 +309,26 @@ DirectorySelectedCallback {
   private void updateCountdownPref() {
     // The countdown switch is looked up again so this method also works when called from the
     // change listener.
-    this.countdownPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_enable_countdown_timer_start_recording));
-    EditTextPreference countdownValuePref = (EditTextPreference)this.findPreference(this.getString(Strings.pref_countdown_timer_value));
-    PreferenceCategory preferenceCategory = (PreferenceCategory)this.findPreference(this.getString(Strings.pref_category_timer));
+    this.countdownPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_enable_countdown_timer_start_recording));
+    EditTextPreference countdownValuePref = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_countdown_timer_value));
+    PreferenceCategory preferenceCategory = (PreferenceCategory)this.findPreference(this.getString(ResourceIds.pref_category_timer));
     if (this.countdownPref.isChecked()) {
       if (countdownValuePref == null) {
         // The value field is created in code because it is removed from the category while the
         // countdown is off. Order 5 fixes its position in the category.
         EditTextPreference editTextPreference = new EditTextPreference(this.getActivity());
-        String value = this.sharedPrefs.getString(this.getString(Strings.pref_countdown_timer_value), "3");
-        editTextPreference.setKey(this.getString(Strings.pref_countdown_timer_value));
-        editTextPreference.setTitle(this.getString(Strings.pref_countdown_timer_value_title));
+        String value = this.sharedPrefs.getString(this.getString(ResourceIds.pref_countdown_timer_value), "3");
+        editTextPreference.setKey(this.getString(ResourceIds.pref_countdown_timer_value));
+        editTextPreference.setTitle(this.getString(ResourceIds.pref_countdown_timer_value_title));
         editTextPreference.setText(value);
-        editTextPreference.setDialogTitle(Strings.pref_countdown_timer_value_dialog_title);
+        editTextPreference.setDialogTitle(ResourceIds.pref_countdown_timer_value_dialog_title);
         editTextPreference.getEditText().setInputType(2);
         editTextPreference.setIcon(Drawables.ic_settings_hourglass);
         editTextPreference.setOrder(5);
         // The input filter limits what can be typed into the countdown value field.
         editTextPreference.getEditText().setFilters(new InputFilter[]{new MaxMinutesInputFilter(this)});
         preferenceCategory.addPreference(editTextPreference);
-        this.refreshSummary(this.getString(Strings.pref_countdown_timer_value));
+        this.refreshSummary(this.getString(ResourceIds.pref_countdown_timer_value));
       }
     } else if (countdownValuePref != null) {
       preferenceCategory.removePreference(countdownValuePref);
@@ -336,16 +336,16 @@ DirectorySelectedCallback {
   }
 
   private void updateTimeRecordingPref() {
-    ListPreference listPreference = (ListPreference)this.findPreference(this.getString(Strings.pref_time_recording_pos));
-    PreferenceCategory preferenceCategory = (PreferenceCategory)this.findPreference(this.getString(Strings.pref_category_timer));
-    String value = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString(this.getString(Strings.pref_time_recording_pos), "5");
+    ListPreference listPreference = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_time_recording_pos));
+    PreferenceCategory preferenceCategory = (PreferenceCategory)this.findPreference(this.getString(ResourceIds.pref_category_timer));
+    String value = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString(this.getString(ResourceIds.pref_time_recording_pos), "5");
     if (this.showTimeRecordingPref.isChecked()) {
       if (listPreference == null) {
         // The position list is created in code, like the countdown field, because it is removed
         // while the time display is off.
         ListPreference listPreference2 = new ListPreference(this.getActivity());
-        listPreference2.setKey(this.getString(Strings.pref_time_recording_pos));
-        listPreference2.setTitle(this.getString(Strings.position_time_recording_title));
+        listPreference2.setKey(this.getString(ResourceIds.pref_time_recording_pos));
+        listPreference2.setTitle(this.getString(ResourceIds.position_time_recording_title));
         listPreference2.setIcon(Drawables.ic_time_rec_pos);
         listPreference2.setEntries(ArrayRes.position_time_recording_entries);
         listPreference2.setEntryValues(ArrayRes.position_time_recording_values);
@@ -361,7 +361,7 @@ DirectorySelectedCallback {
 
   private void updateBitrateEntries() {
     // Devices flagged for 2K support get the larger bitrate list.
-    if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_supported_2K), false)) {
+    if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_supported_2K), false)) {
       this.bitratePref.setEntries(ArrayRes.bitrate_entries_for2k);
       this.bitratePref.setEntryValues(ArrayRes.bitrate_entry_values_for2k);
       return;
@@ -383,23 +383,23 @@ DirectorySelectedCallback {
   private void initWatermarkFont() {
     // "undefined" marks that no font has been chosen. It is stored again when no font is found, so
     // the scan runs again next time.
-    boolean bl = this.sharedPrefs.getString(this.getString(Strings.pref_watermark_font), "undefined").equals("undefined");
+    boolean bl = this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font), "undefined").equals("undefined");
     if (bl) {
       android.support.a.e.l entryPair = FontScanner.findFirstFont();
       if (entryPair == null) {
-        this.sharedPrefs.edit().putString(this.getString(Strings.pref_watermark_font), "undefined").commit();
-        this.sharedPrefs.edit().putString(this.getString(Strings.pref_watermark_font_name), "undefined").commit();
+        this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), "undefined").commit();
+        this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), "undefined").commit();
         return;
       }
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_watermark_font), (String)entryPair.a).commit();
-      this.sharedPrefs.edit().putString(this.getString(Strings.pref_watermark_font_name), (String)entryPair.b).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), (String)entryPair.a).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), (String)entryPair.b).commit();
     }
   }
 
   // True when the new value, the magic button or another stop switch still leaves a way to stop recording.
   final boolean isStopOptionOtherwiseEnabled(SwitchPreference switchPreference, Object object) {
     return (Boolean)object
-        || this.sharedPrefs.getBoolean(this.getString(Strings.pref_use_magic_button), Defaults.trialExpired)
+        || this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired)
         || !this.stopByNotificationPref.equals(switchPreference) && this.stopByNotificationPref.isChecked()
         || !this.useButtonStopPref.equals(switchPreference) && this.useButtonStopPref.isChecked()
         || !this.timeLimitEnablePref.equals(switchPreference) && this.timeLimitEnablePref.isChecked()
@@ -408,8 +408,8 @@ DirectorySelectedCallback {
   }
 
   public void resetResolution() {
-    ListPreference listPreference = (ListPreference)this.findPreference(this.getString(Strings.pref_resolution));
-    String resolution = this.sharedPrefs.getString(this.getString(Strings.pref_default_resolution), "undefined");
+    ListPreference listPreference = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_resolution));
+    String resolution = this.sharedPrefs.getString(this.getString(ResourceIds.pref_default_resolution), "undefined");
     listPreference.setSummary(resolution);
     listPreference.setEnabled(true);
     listPreference.setValue(resolution);
@@ -417,8 +417,8 @@ DirectorySelectedCallback {
   }
 
   private void updateResolutionList() {
-    this.resolutionSet = this.sharedPrefs.getStringSet(this.getString(Strings.array_list_resulution), this.defaultResolutionSet);
-    this.resolutionPref = (ListPreference)this.findPreference(this.getString(Strings.pref_resolution));
+    this.resolutionSet = this.sharedPrefs.getStringSet(this.getString(ResourceIds.array_list_resulution), this.defaultResolutionSet);
+    this.resolutionPref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_resolution));
     // An empty stored set leaves the entries from the XML untouched and only refreshes the
     // summary.
     if (this.resolutionSet.size() > 0) {
@@ -457,41 +457,41 @@ DirectorySelectedCallback {
       this.resolutionPref.setEntries(this.uniqueResolutionValues);
       this.resolutionPref.setEntryValues(this.uniqueResolutionValues);
     }
-    this.refreshSummary(this.getString(Strings.pref_resolution));
+    this.refreshSummary(this.getString(ResourceIds.pref_resolution));
   }
 
   private void refreshSummary(String key) {
-    if (key.equals(this.getString(Strings.pref_camera_type))) {
+    if (key.equals(this.getString(ResourceIds.pref_camera_type))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_time_recording_pos))) {
+    if (key.equals(this.getString(ResourceIds.pref_time_recording_pos))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_camera_effect))) {
+    if (key.equals(this.getString(ResourceIds.pref_camera_effect))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_camera_ratio))) {
+    if (key.equals(this.getString(ResourceIds.pref_camera_ratio))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_facecam_size))) {
+    if (key.equals(this.getString(ResourceIds.pref_facecam_size))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_resolution))) {
+    if (key.equals(this.getString(ResourceIds.pref_resolution))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       // A null value means no resolution has been stored yet. The list is disabled and shows a
       // "checking" summary until resetResolution supplies one.
       if (listPreference.getValue() == null) {
-        listPreference.setSummary(this.getString(Strings.checking_encoder_settings));
+        listPreference.setSummary(this.getString(ResourceIds.checking_encoder_settings));
         listPreference.setEnabled(false);
         return;
       }
@@ -499,34 +499,34 @@ DirectorySelectedCallback {
       listPreference.setEnabled(true);
       return;
     }
-    if (key.equals(this.getString(Strings.pref_bitrate))) {
+    if (key.equals(this.getString(ResourceIds.pref_bitrate))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_frame_rate))) {
+    if (key.equals(this.getString(ResourceIds.pref_frame_rate))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_recording_engine))) {
+    if (key.equals(this.getString(ResourceIds.pref_recording_engine))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_time_lapse))) {
+    if (key.equals(this.getString(ResourceIds.pref_time_lapse))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_orientation))) {
+    if (key.equals(this.getString(ResourceIds.pref_orientation))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getValue());
       listPreference.setSummary(listPreference.getEntry());
       return;
     }
-    if (key.equals(this.getString(Strings.pref_countdown_timer_value))) {
-      EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(Strings.pref_countdown_timer_value));
+    if (key.equals(this.getString(ResourceIds.pref_countdown_timer_value))) {
+      EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_countdown_timer_value));
       // An emptied countdown field falls back to 3 seconds before the summary is built.
       if (editTextPreference.getText().equals("")) {
         editTextPreference.setText("3");
@@ -534,24 +534,24 @@ DirectorySelectedCallback {
       editTextPreference.setSummary(String.valueOf(editTextPreference.getText()) + " s");
       return;
     }
-    if (key.equals(this.getString(Strings.pref_time_limit_enable))) {
+    if (key.equals(this.getString(ResourceIds.pref_time_limit_enable))) {
       SwitchPreference switchPreference = (SwitchPreference)this.findPreference(key);
-      EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(Strings.pref_timelimit));
+      EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_timelimit));
       if (switchPreference.isChecked()) {
         editTextPreference.setEnabled(true);
         editTextPreference.setSummary(editTextPreference.getText());
       } else {
         editTextPreference.setEnabled(false);
-        editTextPreference.setSummary(this.getString(Strings.time_limit_edittext_default_summarry));
+        editTextPreference.setSummary(this.getString(ResourceIds.time_limit_edittext_default_summarry));
       }
-      this.refreshSummary(this.getString(Strings.pref_prefrencescreen_stop_options));
+      this.refreshSummary(this.getString(ResourceIds.pref_prefrencescreen_stop_options));
       return;
     }
-    if (key.equals(this.getString(Strings.pref_timelimit))) {
+    if (key.equals(this.getString(ResourceIds.pref_timelimit))) {
       EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(key);
       String text = editTextPreference.getText();
-      if (!((SwitchPreference)this.findPreference(this.getString(Strings.pref_time_limit_enable))).isChecked()) {
-        editTextPreference.setSummary(this.getString(Strings.time_limit_edittext_default_summarry));
+      if (!((SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_time_limit_enable))).isChecked()) {
+        editTextPreference.setSummary(this.getString(ResourceIds.time_limit_edittext_default_summarry));
         return;
       }
       // Leading zeros are stripped, so "0045" becomes "45". Zero or a negative value becomes 600.
@@ -568,131 +568,131 @@ DirectorySelectedCallback {
       editTextPreference.setSummary(text + " sec");
       return;
     }
-    if (key.equals(this.getString(Strings.pref_output_directory))) {
+    if (key.equals(this.getString(ResourceIds.pref_output_directory))) {
       this.outputDirPref.setSummary(this.outputDirectory);
       return;
     }
-    if (key.equals(this.getString(Strings.pref_facecam_alpha))) {
+    if (key.equals(this.getString(ResourceIds.pref_facecam_alpha))) {
       SeekBarCameraAlphaPreference seekBarCameraAlphaPreference = (SeekBarCameraAlphaPreference)this.findPreference(key);
       // stored alpha 0..1 maps onto 20%..100%
       int percent = (int)Math.floor((0.8f * this.sharedPrefs.getFloat(key, 0.5f) + 0.2f) * 100.0f);
       seekBarCameraAlphaPreference.setSummary(percent + "%");
       return;
     }
-    if (key.equals(this.getString(Strings.pref_facecam_size))) {
+    if (key.equals(this.getString(ResourceIds.pref_facecam_size))) {
       ListPreference listPreference = (ListPreference)this.findPreference(key);
       listPreference.setSummary(listPreference.getEntry());
     }
-    if (key.equals(this.getString(Strings.pref_prefrencescreen_stop_options))) {
+    if (key.equals(this.getString(ResourceIds.pref_prefrencescreen_stop_options))) {
       PreferenceScreen preferenceScreen = (PreferenceScreen)this.findPreference(key);
       // The stop-options flag follows four switches; the shake switch does not count toward it.
       if (!this.stopByNotificationPref.isChecked() && !this.useButtonStopPref.isChecked() && !this.timeLimitEnablePref.isChecked() && !this.stopOnScreenOffPref.isChecked()) {
-        this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_use_stop_options), false).commit();
+        this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_use_stop_options), false).commit();
       } else {
-        this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_use_stop_options), true).commit();
+        this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_use_stop_options), true).commit();
       }
       String summary;
-      if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_use_stop_options), Defaults.dialogEnabled)) {
+      if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.dialogEnabled)) {
         boolean nothingAdded;
-        if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_enable_stop_by_notification), Defaults.stopByNotificationDefault)) {
-          summary = "" + this.getString(Strings.preferencescreen_stop_options_add_notification);
+        if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_enable_stop_by_notification), Defaults.stopByNotificationDefault)) {
+          summary = "" + this.getString(ResourceIds.preferencescreen_stop_options_add_notification);
           nothingAdded = false;
         } else {
           summary = "";
           nothingAdded = true;
         }
-        if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_stop_on_screen_off), Defaults.stopOnScreenOffDefault)) {
+        if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_stop_on_screen_off), Defaults.stopOnScreenOffDefault)) {
           // A ", " separator goes in front of every part except the first one added.
           if (nothingAdded) {
             nothingAdded = false;
           } else {
             summary = summary + ", ";
           }
-          summary = summary + this.getString(Strings.preferencescreen_stop_options_add_scr_off);
+          summary = summary + this.getString(ResourceIds.preferencescreen_stop_options_add_scr_off);
         }
-        if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_use_button_stop), Defaults.useButtonStopDefault)) {
+        if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_button_stop), Defaults.useButtonStopDefault)) {
           if (nothingAdded) {
             nothingAdded = false;
           } else {
             summary = summary + ", ";
           }
-          summary = summary + this.getString(Strings.preferencescreen_stop_options_add_red_dot);
+          summary = summary + this.getString(ResourceIds.preferencescreen_stop_options_add_red_dot);
         }
-        if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_time_limit_enable), Defaults.timeLimitEnableDefault)) {
+        if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_time_limit_enable), Defaults.timeLimitEnableDefault)) {
           if (nothingAdded) {
             nothingAdded = false;
           } else {
             summary = summary + ", ";
           }
-          summary = summary + this.getString(Strings.preferencescreen_stop_options_add_time_out);
+          summary = summary + this.getString(ResourceIds.preferencescreen_stop_options_add_time_out);
         }
-        if (this.sharedPrefs.getBoolean(this.getString(Strings.pref_stop_on_shake), false)) {
+        if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_stop_on_shake), false)) {
           if (!nothingAdded) {
             summary = summary + ", ";
           }
-          summary = summary + this.getString(Strings.preferencescreen_stop_options_add_shake);
+          summary = summary + this.getString(ResourceIds.preferencescreen_stop_options_add_shake);
         }
       } else {
-        summary = this.getString(Strings.preferencescreen_stop_options_none);
+        summary = this.getString(ResourceIds.preferencescreen_stop_options_none);
       }
       // The first letter is upper-cased with Locale.US, for example "notification, shake" becomes
       // "Notification, shake".
       preferenceScreen.setSummary(summary.substring(0, 1).toUpperCase(Locale.US) + summary.substring(1));
       ((BaseAdapter)this.getPreferenceScreen().getRootAdapter()).notifyDataSetChanged();
     }
-    if (key.equals(this.getString(Strings.pref_enable_stop_by_notification))) {
-      this.refreshSummary(this.getString(Strings.pref_prefrencescreen_stop_options));
+    if (key.equals(this.getString(ResourceIds.pref_enable_stop_by_notification))) {
+      this.refreshSummary(this.getString(ResourceIds.pref_prefrencescreen_stop_options));
     }
-    if (key.equals(this.getString(Strings.pref_use_button_stop))) {
-      this.refreshSummary(this.getString(Strings.pref_prefrencescreen_stop_options));
+    if (key.equals(this.getString(ResourceIds.pref_use_button_stop))) {
+      this.refreshSummary(this.getString(ResourceIds.pref_prefrencescreen_stop_options));
     }
-    if (key.equals(this.getString(Strings.pref_stop_on_screen_off))) {
-      this.refreshSummary(this.getString(Strings.pref_prefrencescreen_stop_options));
+    if (key.equals(this.getString(ResourceIds.pref_stop_on_screen_off))) {
+      this.refreshSummary(this.getString(ResourceIds.pref_prefrencescreen_stop_options));
     }
-    if (key.equals(this.getString(Strings.pref_stop_on_shake))) {
-      this.refreshSummary(this.getString(Strings.pref_prefrencescreen_stop_options));
+    if (key.equals(this.getString(ResourceIds.pref_stop_on_shake))) {
+      this.refreshSummary(this.getString(ResourceIds.pref_prefrencescreen_stop_options));
     }
-    if (key.equals(this.getString(Strings.pref_use_magic_button))) {
+    if (key.equals(this.getString(ResourceIds.pref_use_magic_button))) {
       SwitchPreference switchPreference = (SwitchPreference)this.findPreference(key);
       if (switchPreference.isChecked()) {
-        switchPreference.setSummary(this.getString(Strings.checkbox_use_magic_button_summary_ticked));
+        switchPreference.setSummary(this.getString(ResourceIds.checkbox_use_magic_button_summary_ticked));
       } else {
-        switchPreference.setSummary(this.getString(Strings.checkbox_use_magic_button_summary));
+        switchPreference.setSummary(this.getString(ResourceIds.checkbox_use_magic_button_summary));
       }
     }
-    if (key.equals(this.getString(Strings.pref_watermark_font))) {
-      this.fontPref.setSummary(this.sharedPrefs.getString(this.getString(Strings.pref_watermark_font_name), "undefined"));
+    if (key.equals(this.getString(ResourceIds.pref_watermark_font))) {
+      this.fontPref.setSummary(this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font_name), "undefined"));
     }
-    if (key.equals(this.getString(Strings.pref_watermark_text))) {
+    if (key.equals(this.getString(ResourceIds.pref_watermark_text))) {
       EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(key);
-      editTextPreference.setText(this.sharedPrefs.getString(key, this.getString(Strings.dialog_edittext_watermark_text_default)));
-      editTextPreference.setSummary(this.sharedPrefs.getString(key, this.getString(Strings.dialog_edittext_watermark_text_default)));
+      editTextPreference.setText(this.sharedPrefs.getString(key, this.getString(ResourceIds.dialog_edittext_watermark_text_default)));
+      editTextPreference.setSummary(this.sharedPrefs.getString(key, this.getString(ResourceIds.dialog_edittext_watermark_text_default)));
     }
-    if (key.equals(this.getString(Strings.pref_watermark_text_size))) {
+    if (key.equals(this.getString(ResourceIds.pref_watermark_text_size))) {
       EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(key);
       editTextPreference.setSummary(this.sharedPrefs.getString(key, "30"));
       editTextPreference.setText(this.sharedPrefs.getString(key, "30"));
     }
-    if (key.equals(this.getString(Strings.pref_logo_size))) {
+    if (key.equals(this.getString(ResourceIds.pref_logo_size))) {
       ((SeekbarDialogPreference)this.findPreference(key))
-          .setSummary(String.valueOf(Math.round(this.sharedPrefs.getFloat(this.getString(Strings.pref_logo_size), 0.2f) * 100.0f) + "%"));
+          .setSummary(String.valueOf(Math.round(this.sharedPrefs.getFloat(this.getString(ResourceIds.pref_logo_size), 0.2f) * 100.0f) + "%"));
     }
-    if (key.equals(this.getString(Strings.pref_logo_image_path))) {
-      this.findPreference(this.getString(Strings.pref_logo_image_path))
-          .setSummary(this.sharedPrefs.getString(this.getString(Strings.pref_logo_image_path), "Android"));
+    if (key.equals(this.getString(ResourceIds.pref_logo_image_path))) {
+      this.findPreference(this.getString(ResourceIds.pref_logo_image_path))
+          .setSummary(this.sharedPrefs.getString(this.getString(ResourceIds.pref_logo_image_path), "Android"));
     }
-    if (key.equals(this.getString(Strings.pref_preferencescreen_watermark_logo))) {
+    if (key.equals(this.getString(ResourceIds.pref_preferencescreen_watermark_logo))) {
       PreferenceScreen preferenceScreen = (PreferenceScreen)this.findPreference(key);
-      boolean watermarkEnabled = this.sharedPrefs.getBoolean(this.getString(Strings.pref_enable_watermark), false);
-      boolean logoEnabled = this.sharedPrefs.getBoolean(this.getString(Strings.pref_enable_logo), false);
+      boolean watermarkEnabled = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_enable_watermark), false);
+      boolean logoEnabled = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_enable_logo), false);
       if (logoEnabled && watermarkEnabled) {
-        preferenceScreen.setSummary(this.getString(Strings.text_logo_summary_both));
+        preferenceScreen.setSummary(this.getString(ResourceIds.text_logo_summary_both));
       } else if (logoEnabled) {
-        preferenceScreen.setSummary(this.getString(Strings.text_logo_summary_logo));
+        preferenceScreen.setSummary(this.getString(ResourceIds.text_logo_summary_logo));
       } else if (watermarkEnabled) {
-        preferenceScreen.setSummary(this.getString(Strings.text_logo_summary_text));
+        preferenceScreen.setSummary(this.getString(ResourceIds.text_logo_summary_text));
       } else {
-        preferenceScreen.setSummary(this.getString(Strings.text_logo_summary_none));
+        preferenceScreen.setSummary(this.getString(ResourceIds.text_logo_summary_none));
       }
       ((BaseAdapter)this.getPreferenceScreen().getRootAdapter()).notifyDataSetChanged();
     }
@@ -751,84 +751,84 @@ DirectorySelectedCallback {
     this.setRetainInstance(true);
     this.addPreferencesFromResource(XmlRes.preferences);
     this.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-    this.settingsHelper = new SettingsHelper(this.getActivity(), this.sharedPrefs);
-    this.fontPref = (FontPreference)this.findPreference(this.getString(Strings.pref_watermark_font));
-    this.logoImagePathPref = this.findPreference(this.getString(Strings.pref_logo_image_path));
+    this.settingsHelper = new EncryptedSharedPreferences(this.getActivity(), this.sharedPrefs);
+    this.fontPref = (FontPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_font));
+    this.logoImagePathPref = this.findPreference(this.getString(ResourceIds.pref_logo_image_path));
     this.logoImagePathPref.setOnPreferenceClickListener(this.clickListener);
-    this.outputDirPref = this.getPreferenceManager().findPreference(this.getString(Strings.pref_output_directory));
+    this.outputDirPref = this.getPreferenceManager().findPreference(this.getString(ResourceIds.pref_output_directory));
     this.outputDirPref.setOnPreferenceClickListener(this.clickListener);
     SharedPreferences sharedPreferences = this.getPreferenceScreen().getSharedPreferences();
     // The listener is registered here and again in onResume, and removed in onPause, so changes
     // made while the fragment is paused are not handled.
     sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-    this.outputDirectory = sharedPreferences.getString(this.getString(Strings.pref_output_directory), Environment.getExternalStorageDirectory().getAbsolutePath());
-    this.bitratePref = (ListPreference)this.findPreference(this.getString(Strings.pref_bitrate));
-    this.recordingEnginePref = (ListPreference)this.findPreference(this.getString(Strings.pref_recording_engine));
+    this.outputDirectory = sharedPreferences.getString(this.getString(ResourceIds.pref_output_directory), Environment.getExternalStorageDirectory().getAbsolutePath());
+    this.bitratePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_bitrate));
+    this.recordingEnginePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_recording_engine));
     this.recordingEnginePref.setOnPreferenceChangeListener(this.changeListener);
     // The resolution entries must be filled before the summaries that read them are refreshed.
     this.updateResolutionList();
     this.updateBitrateEntries();
     this.initWatermarkFont();
-    this.watermarkTextSizePref = (EditTextPreference)this.findPreference(this.getString(Strings.pref_watermark_text_size));
+    this.watermarkTextSizePref = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_size));
     this.watermarkTextSizePref.setOnPreferenceChangeListener(this.changeListener);
-    this.timeLimitPref = (EditTextPreference)this.findPreference(this.getString(Strings.pref_timelimit));
+    this.timeLimitPref = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_timelimit));
     // The filter limits what can be typed into the time-limit field.
     this.timeLimitPref.getEditText().setFilters(new InputFilter[]{new MaxDurationInputFilter(this)});
-    this.refreshSummary(this.getString(Strings.pref_output_directory));
-    this.refreshSummary(this.getString(Strings.pref_recording_engine));
-    this.refreshSummary(this.getString(Strings.pref_bitrate));
-    this.refreshSummary(this.getString(Strings.pref_time_lapse));
-    this.refreshSummary(this.getString(Strings.pref_frame_rate));
-    this.refreshSummary(this.getString(Strings.pref_orientation));
-    this.refreshSummary(this.getString(Strings.pref_audio_record_enable));
-    this.showFacecamPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_show_facecam));
+    this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
+    this.refreshSummary(this.getString(ResourceIds.pref_recording_engine));
+    this.refreshSummary(this.getString(ResourceIds.pref_bitrate));
+    this.refreshSummary(this.getString(ResourceIds.pref_time_lapse));
+    this.refreshSummary(this.getString(ResourceIds.pref_frame_rate));
+    this.refreshSummary(this.getString(ResourceIds.pref_orientation));
+    this.refreshSummary(this.getString(ResourceIds.pref_audio_record_enable));
+    this.showFacecamPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_show_facecam));
     this.showFacecamPref.setOnPreferenceChangeListener(this.changeListener);
-    this.enableWatermarkPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_enable_watermark));
+    this.enableWatermarkPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_enable_watermark));
     this.enableWatermarkPref.setOnPreferenceChangeListener(this.changeListener);
-    this.enableLogoPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_enable_logo));
+    this.enableLogoPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_enable_logo));
     this.enableLogoPref.setOnPreferenceChangeListener(this.changeListener);
-    this.countdownPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_enable_countdown_timer_start_recording));
+    this.countdownPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_enable_countdown_timer_start_recording));
     this.countdownPref.setOnPreferenceChangeListener(this.changeListener);
-    this.magicButtonPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_use_magic_button));
+    this.magicButtonPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_use_magic_button));
     this.magicButtonPref.setOnPreferenceChangeListener(this.changeListener);
-    this.stopByNotificationPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_enable_stop_by_notification));
-    this.useButtonStopPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_use_button_stop));
-    this.stopOnScreenOffPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_stop_on_screen_off));
-    this.timeLimitEnablePref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_time_limit_enable));
-    this.stopOnShakePref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_stop_on_shake));
+    this.stopByNotificationPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_enable_stop_by_notification));
+    this.useButtonStopPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_use_button_stop));
+    this.stopOnScreenOffPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_stop_on_screen_off));
+    this.timeLimitEnablePref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_time_limit_enable));
+    this.stopOnShakePref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_stop_on_shake));
     this.stopByNotificationPref.setOnPreferenceChangeListener(this.changeListener);
     this.useButtonStopPref.setOnPreferenceChangeListener(this.changeListener);
     this.timeLimitEnablePref.setOnPreferenceChangeListener(this.changeListener);
     this.stopOnScreenOffPref.setOnPreferenceChangeListener(this.changeListener);
     this.stopOnShakePref.setOnPreferenceChangeListener(this.changeListener);
-    this.timeLapsePref = (ListPreference)this.findPreference(this.getString(Strings.pref_time_lapse));
+    this.timeLapsePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_time_lapse));
     this.timeLapsePref.setOnPreferenceChangeListener(this.changeListener);
-    this.audioRecordPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_audio_record_enable));
+    this.audioRecordPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_audio_record_enable));
     this.audioRecordPref.setOnPreferenceChangeListener(this.changeListener);
-    this.showTimeRecordingPref = (SwitchPreference)this.findPreference(this.getString(Strings.pref_show_time_recording));
-    this.samsungDebloatPref = this.findPreference(this.getString(Strings.pref_samsung_debloat_app));
+    this.showTimeRecordingPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_show_time_recording));
+    this.samsungDebloatPref = this.findPreference(this.getString(ResourceIds.pref_samsung_debloat_app));
     this.samsungDebloatPref.setOnPreferenceClickListener(this.clickListener);
     // The debloat entry stays only on devices flagged as Samsung.
     this.removeSamsungDebloatPref();
     // The countdown value field is added or removed here, before its summary is refreshed.
     this.updateCountdownPref();
-    this.refreshSummary(this.getString(Strings.pref_time_limit_enable));
-    this.refreshSummary(this.getString(Strings.pref_timelimit));
-    this.refreshSummary(this.getString(Strings.pref_use_magic_button));
-    this.refreshSummary(this.getString(Strings.pref_watermark_font));
-    this.refreshSummary(this.getString(Strings.pref_watermark_text));
-    this.refreshSummary(this.getString(Strings.pref_watermark_text_size));
-    this.refreshSummary(this.getString(Strings.pref_logo_image_path));
-    this.refreshSummary(this.getString(Strings.pref_logo_size));
-    this.refreshSummary(this.getString(Strings.pref_preferencescreen_watermark_logo));
+    this.refreshSummary(this.getString(ResourceIds.pref_time_limit_enable));
+    this.refreshSummary(this.getString(ResourceIds.pref_timelimit));
+    this.refreshSummary(this.getString(ResourceIds.pref_use_magic_button));
+    this.refreshSummary(this.getString(ResourceIds.pref_watermark_font));
+    this.refreshSummary(this.getString(ResourceIds.pref_watermark_text));
+    this.refreshSummary(this.getString(ResourceIds.pref_watermark_text_size));
+    this.refreshSummary(this.getString(ResourceIds.pref_logo_image_path));
+    this.refreshSummary(this.getString(ResourceIds.pref_logo_size));
+    this.refreshSummary(this.getString(ResourceIds.pref_preferencescreen_watermark_logo));
     // The enabled state of the dependent options must match the switches loaded from the XML.
     this.updateWatermarkAndLogoEnabled();
     this.updateFacecamOptionsState();
-    this.refreshSummary(this.getString(Strings.pref_camera_type));
-    this.refreshSummary(this.getString(Strings.pref_facecam_size));
-    this.refreshSummary(this.getString(Strings.pref_facecam_alpha));
-    this.refreshSummary(this.getString(Strings.pref_camera_ratio));
-    this.refreshSummary(this.getString(Strings.pref_camera_effect));
+    this.refreshSummary(this.getString(ResourceIds.pref_camera_type));
+    this.refreshSummary(this.getString(ResourceIds.pref_facecam_size));
+    this.refreshSummary(this.getString(ResourceIds.pref_facecam_alpha));
+    this.refreshSummary(this.getString(ResourceIds.pref_camera_ratio));
+    this.refreshSummary(this.getString(ResourceIds.pref_camera_effect));
     this.updateTimeRecordingPref();
   }
 
@@ -842,20 +842,20 @@ DirectorySelectedCallback {
     this.outputDirectory = file.getAbsolutePath();
     // The internal-storage flag is written even when the fragment is detached or the folder is not
     // writable.
-    this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_output_dir_internal_storage), true).commit();
+    this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
     // The picker callback can arrive after the fragment is detached, when getString and
     // getActivity would fail.
     if (this.isAdded()) {
       if (file.canWrite()) {
-        this.sharedPrefs.edit().putString(this.getString(Strings.pref_output_directory), this.outputDirectory).commit();
-        this.refreshSummary(this.getString(Strings.pref_output_directory));
+        this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
+        this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
         return;
       }
       AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
       builder.setIcon(Drawables.icon_launcher);
-      builder.setTitle(this.getString(Strings.app_name_title));
-      builder.setMessage(this.getString(Strings.dialog_can_not_write_data_msg));
-      builder.setPositiveButton(this.getString(Strings.dialog_positive_ok), new DismissAlertListener(this));
+      builder.setTitle(this.getString(ResourceIds.app_name_title));
+      builder.setMessage(this.getString(ResourceIds.dialog_can_not_write_data_msg));
+      builder.setPositiveButton(this.getString(ResourceIds.dialog_positive_ok), new DismissAlertListener(this));
       builder.create().show();
     }
   }
@@ -875,8 +875,8 @@ DirectorySelectedCallback {
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     try {
-      if (key.equals(this.getString(Strings.pref_timelimit))) {
-        EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(Strings.pref_timelimit));
+      if (key.equals(this.getString(ResourceIds.pref_timelimit))) {
+        EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_timelimit));
         try {
           // This is only a numeric check. Text that does not parse is replaced with 600 before the
           // summary is built.
@@ -888,16 +888,16 @@ DirectorySelectedCallback {
           return;
         }
         this.refreshSummary(key);
-      } else if (key.equals(this.getString(Strings.pref_dont_show_rate_dialog_again))) {
-        Preference preference = this.findPreference(this.getString(Strings.pref_rate_az_recorder));
+      } else if (key.equals(this.getString(ResourceIds.pref_dont_show_rate_dialog_again))) {
+        Preference preference = this.findPreference(this.getString(ResourceIds.pref_rate_az_recorder));
         // Once the user opts out of the rating prompt, the rate entry is disabled.
         if (preference != null && sharedPreferences.getBoolean(key, Defaults.countdownEnabled.booleanValue())) {
           preference.setEnabled(false);
         }
       } else {
-        if (key.equals(this.getString(Strings.pref_camera_effect))) {
+        if (key.equals(this.getString(ResourceIds.pref_camera_effect))) {
           this.getActivity().sendBroadcast(new Intent("change effect"));
-          ListPreference listPreference = (ListPreference)this.findPreference(this.getString(Strings.pref_camera_effect));
+          ListPreference listPreference = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_effect));
           listPreference.setSummary(listPreference.getEntry());
           // Effects "1" and "4" bring up the warning dialog unless the user has chosen not to see
           // it again.
@@ -905,7 +905,7 @@ DirectorySelectedCallback {
             this.showEffectDialogIfNeeded();
           }
         }
-        if (key.equals(this.getString(Strings.pref_show_facecam))) {
+        if (key.equals(this.getString(ResourceIds.pref_show_facecam))) {
           SwitchPreference switchPreference = (SwitchPreference)this.findPreference(key);
           if (switchPreference.isChecked()) {
             if (this.hasFrontCamera()) {
@@ -915,17 +915,17 @@ DirectorySelectedCallback {
               // off, which sends "stop facecam".
               switchPreference.setChecked(false);
               new AlertDialog.Builder(this.getActivity())
-                  .setTitle(this.getString(Strings.app_name_title))
+                  .setTitle(this.getString(ResourceIds.app_name_title))
                   .setIcon(Drawables.ic_delete_grey)
-                  .setMessage(this.getString(Strings.dialog_front_camera_not_available_msg))
-                  .setPositiveButton(this.getString(Strings.dialog_positive_ok), new DismissDialogListener(this))
+                  .setMessage(this.getString(ResourceIds.dialog_front_camera_not_available_msg))
+                  .setPositiveButton(this.getString(ResourceIds.dialog_positive_ok), new DismissDialogListener(this))
                   .create().show();
             }
           } else {
             this.getActivity().sendBroadcast(new Intent("stop facecam"));
           }
           this.updateFacecamOptionsState();
-        } else if (key.equals(this.getString(Strings.pref_enable_watermark))) {
+        } else if (key.equals(this.getString(ResourceIds.pref_enable_watermark))) {
           if (this.enableWatermarkPref.isChecked()) {
             this.setWatermarkOptionsEnabled(true);
             this.getActivity().sendBroadcast(new Intent("show watermark"));
@@ -933,20 +933,20 @@ DirectorySelectedCallback {
             this.setWatermarkOptionsEnabled(false);
             this.getActivity().sendBroadcast(new Intent("remove watermark"));
           }
-          this.refreshSummary(this.getString(Strings.pref_preferencescreen_watermark_logo));
-        } else if (key.equals(this.getString(Strings.pref_show_facecam))) {
+          this.refreshSummary(this.getString(ResourceIds.pref_preferencescreen_watermark_logo));
+        } else if (key.equals(this.getString(ResourceIds.pref_show_facecam))) {
           if (((SwitchPreference)this.findPreference(key)).isChecked()) {
             this.setCameraOptionsEnabled(true);
           } else {
             this.setCameraOptionsEnabled(false);
           }
-        } else if (key.equals(this.getString(Strings.pref_show_touches))) {
+        } else if (key.equals(this.getString(ResourceIds.pref_show_touches))) {
           if (((SwitchPreference)this.findPreference(key)).isChecked()) {
             ShowTouchesSettings.enableShowTouches(this.getActivity());
           } else {
             ShowTouchesSettings.disableShowTouches(this.getActivity());
           }
-        } else if (key.equals(this.getString(Strings.pref_enable_logo))) {
+        } else if (key.equals(this.getString(ResourceIds.pref_enable_logo))) {
           if (this.enableLogoPref.isChecked()) {
             this.setLogoOptionsEnabled(true);
             this.getActivity().sendBroadcast(new Intent("show logo"));
@@ -954,31 +954,31 @@ DirectorySelectedCallback {
             this.setLogoOptionsEnabled(false);
             this.getActivity().sendBroadcast(new Intent("remove logo"));
           }
-          this.refreshSummary(this.getString(Strings.pref_preferencescreen_watermark_logo));
+          this.refreshSummary(this.getString(ResourceIds.pref_preferencescreen_watermark_logo));
         } else {
-          if (key.equals(this.getString(Strings.pref_facecam_size))) {
+          if (key.equals(this.getString(ResourceIds.pref_facecam_size))) {
             this.getActivity().sendBroadcast(new Intent("resize facecam"));
           }
-          if (key.equals(this.getString(Strings.pref_camera_type))) {
+          if (key.equals(this.getString(ResourceIds.pref_camera_type))) {
             this.getActivity().sendBroadcast(new Intent("change type"));
           }
-          if (key.equals(this.getString(Strings.pref_camera_ratio))) {
+          if (key.equals(this.getString(ResourceIds.pref_camera_ratio))) {
             this.getActivity().sendBroadcast(new Intent("change ratio"));
           }
-          if (key.equals(this.getString(Strings.pref_watermark_font))) {
+          if (key.equals(this.getString(ResourceIds.pref_watermark_font))) {
             this.broadcastWatermarkUpdate();
           }
-          if (key.equals(this.getString(Strings.pref_watermark_text))) {
-            if (this.sharedPrefs.getString(key, this.getString(Strings.dialog_edittext_watermark_text_default)).equals("")) {
+          if (key.equals(this.getString(ResourceIds.pref_watermark_text))) {
+            if (this.sharedPrefs.getString(key, this.getString(ResourceIds.dialog_edittext_watermark_text_default)).equals("")) {
               // An empty watermark text is replaced by the default. The commit fires this listener
               // again, which then broadcasts the update, so returning here avoids a second
               // broadcast.
-              this.sharedPrefs.edit().putString(key, this.getString(Strings.dialog_edittext_watermark_text_default)).commit();
+              this.sharedPrefs.edit().putString(key, this.getString(ResourceIds.dialog_edittext_watermark_text_default)).commit();
               return;
             }
             this.broadcastWatermarkUpdate();
           }
-          if (key.equals(this.getString(Strings.pref_watermark_text_size))) {
+          if (key.equals(this.getString(ResourceIds.pref_watermark_text_size))) {
             if (this.sharedPrefs.getString(key, "30").equals("")) {
               // The same pattern applies to the text size: an empty value is reset to 30, and the
               // re-entered call broadcasts the update.
@@ -987,28 +987,28 @@ DirectorySelectedCallback {
             }
             this.broadcastWatermarkUpdate();
           }
-          if (key.equals(this.getString(Strings.pref_countdown_timer_value)) && this.sharedPrefs.getString(key, "3").equals("")) {
+          if (key.equals(this.getString(ResourceIds.pref_countdown_timer_value)) && this.sharedPrefs.getString(key, "3").equals("")) {
             // An empty countdown value is reset to 3. The commit fires this listener again, which
             // refreshes the summary.
             this.sharedPrefs.edit().putString(key, "3").commit();
           } else {
-            if (key.equals(this.getString(Strings.pref_watermark_text_color))) {
+            if (key.equals(this.getString(ResourceIds.pref_watermark_text_color))) {
               this.broadcastWatermarkUpdate();
             }
-            if (key.equals(this.getString(Strings.pref_watermark_bg_color))) {
+            if (key.equals(this.getString(ResourceIds.pref_watermark_bg_color))) {
               this.broadcastWatermarkUpdate();
             }
-            if (key.equals(this.getString(Strings.pref_logo_size))) {
+            if (key.equals(this.getString(ResourceIds.pref_logo_size))) {
               this.getActivity().sendBroadcast(new Intent("update logo"));
             }
-            if (key.equals(this.getString(Strings.pref_enable_countdown_timer_start_recording))) {
+            if (key.equals(this.getString(ResourceIds.pref_enable_countdown_timer_start_recording))) {
               this.updateCountdownPref();
-            } else if (key.equals(this.getString(Strings.pref_show_time_recording))) {
+            } else if (key.equals(this.getString(ResourceIds.pref_show_time_recording))) {
               this.updateTimeRecordingPref();
             } else {
-              if (key.equals(this.getString(Strings.pref_use_magic_button))) {
+              if (key.equals(this.getString(ResourceIds.pref_use_magic_button))) {
                 SwitchPreference switchPreference = (SwitchPreference)this.findPreference(key);
-                boolean useStopOptions = sharedPreferences.getBoolean(this.getString(Strings.pref_use_stop_options), Defaults.dialogEnabled);
+                boolean useStopOptions = sharedPreferences.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.dialogEnabled);
                 // keep at least one way to stop recording
                 if (!switchPreference.isChecked() && !useStopOptions) {
                   this.stopByNotificationPref.setChecked(true);
@@ -1025,7 +1025,7 @@ DirectorySelectedCallback {
   }
 
   private void showEffectDialogIfNeeded() {
-    boolean bl = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean(this.getString(Strings.pref_effect_not_show_again), false);
+    boolean bl = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean(this.getString(ResourceIds.pref_effect_not_show_again), false);
     if (bl) {
       return;
     }
@@ -1038,8 +1038,8 @@ DirectorySelectedCallback {
     Boolean result;
     // Once found, the camera result is cached in preferences, so the camera list is queried only
     // the first time.
-    if (this.sharedPrefs.contains(this.getString(Strings.pref_front_camera_available))) {
-      result = this.sharedPrefs.getBoolean(this.getString(Strings.pref_front_camera_available), Defaults.vipOnly);
+    if (this.sharedPrefs.contains(this.getString(ResourceIds.pref_front_camera_available))) {
+      result = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_front_camera_available), Defaults.vipOnly);
     } else {
       CameraManager cameraManager = (CameraManager)this.getActivity().getSystemService("camera");
       try {
@@ -1047,7 +1047,7 @@ DirectorySelectedCallback {
         for (String cameraId : cameraIds) {
           // LENS_FACING 0 is the front-facing lens
           if (cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING).intValue() == 0) {
-            this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_front_camera_available), true).commit();
+            this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_front_camera_available), true).commit();
             return true;
           }
         }
@@ -1057,7 +1057,7 @@ DirectorySelectedCallback {
       }
       // If no front lens is found, or the camera cannot be accessed, false is cached and the
       // facecam switch is turned back off.
-      this.sharedPrefs.edit().putBoolean(this.getString(Strings.pref_front_camera_available), false).commit();
+      this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_front_camera_available), false).commit();
       result = false;
     }
     return result;

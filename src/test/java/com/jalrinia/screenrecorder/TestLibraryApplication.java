@@ -1,0 +1,85 @@
+package com.jalrinia.screenrecorder;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric, which creates no Service on startService: Robolectric picks this
+ * class by name (Test + the manifest's application). Whenever the main looper goes idle, each started
+ * service Intent is delivered as Android would: the service is created once, then gets
+ * onStartCommand; a service that stops itself, or is stopped, is destroyed.
+ */
+public class TestLibraryApplication extends LibraryApplication
+{
+    /** The running services, by class. */
+    public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler()
+        {
+            @Override
+            public boolean queueIdle()
+            {
+                deliverServices();
+                return true;
+            }
+        });
+    }
+
+    /** Delivers every started and stopped service Intent recorded so far. */
+    @SuppressWarnings("unchecked")
+    public void deliverServices()
+    {
+        Intent intent;
+        while ((intent = shadowOf(this).getNextStartedService()) != null)
+        {
+            if (intent.getComponent() == null)
+            {
+                continue;
+            }
+            try
+            {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> controller = services.get(cls);
+                if (controller == null)
+                {
+                    controller = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(intent).startCommand(0, 0);
+            }
+            catch (ClassNotFoundException e)
+            {
+                // not a service of this app: nothing runs it here
+            }
+        }
+        Set<String> stopped = new HashSet<>();
+        while ((intent = shadowOf(this).getNextStoppedService()) != null)
+        {
+            stopped.add(intent.getComponent() == null ? "" : intent.getComponent().getClassName());
+        }
+        for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : new HashMap<>(services).entrySet())
+        {
+            if (stopped.contains(entry.getKey().getName()) || shadowOf(entry.getValue().get()).isStoppedBySelf())
+            {
+                services.remove(entry.getKey());
+                entry.getValue().destroy();
+            }
+        }
+    }
+}
