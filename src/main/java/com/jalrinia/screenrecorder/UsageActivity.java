@@ -28,19 +28,19 @@ public class UsageActivity extends Activity implements RecorderCallback
 	}
 
 	@Override
-	public void onStart2() 
+	public void onDialogPositive() 
 	{ 
 		startRecording();
 	}
 
 	@Override
-	public void onStop2() 
+	public void onDialogNegative() 
 	{
 		Log.i( "Screen Recorder", "in negative click");
 	}
 
 	@Override
-	public void onPause2() { }
+	public void onDialogNeutral() { }
 
 	@Override
 	public void onBackPressed() 

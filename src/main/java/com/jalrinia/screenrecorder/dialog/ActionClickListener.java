@@ -3,7 +3,7 @@ package com.jalrinia.screenrecorder.dialog;
 import android.content.DialogInterface;
 
 /**
- * Starts the owner's action through the onStart callback.
+ * Starts the owner's action through the onDialogPositive callback.
  */
 class ActionClickListener implements DialogInterface.OnClickListener {
     final PluginDialogFragment callbacks;
@@ -14,7 +14,7 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callbacks.owner.onStart();
+        callbacks.owner.onDialogPositive();
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
- * Calls onStop2 on the hosting activity, which must implement RecorderCallback or a
+ * Calls onDialogNegative on the hosting activity, which must implement RecorderCallback or a
  * ClassCastException is thrown.
  */
 class NegativeButtonListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ class NegativeButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final RecorderCallback act = (RecorderCallback) this.dialog.getActivity();
-        act.onStop2();
+        act.onDialogNegative();
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
- * Calls onPause2 on the hosting activity. This is only attached for the "neutral" task.
+ * Calls onDialogNeutral on the hosting activity. This is only attached for the "neutral" task.
  */
 class NeutralButtonListener implements DialogInterface.OnClickListener {
     final GenericDialog dialog;
@@ -17,7 +17,7 @@ class NeutralButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RecorderCallback act = (RecorderCallback) this.dialog.getActivity();
-        act.onPause2();
+        act.onDialogNeutral();
         dialog.dismiss();
     }
 }

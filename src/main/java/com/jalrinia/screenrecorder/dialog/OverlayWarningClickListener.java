@@ -13,9 +13,9 @@ class OverlayWarningClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		// The preference is saved before onStart so the owner sees the updated "not again" choice.
+		// The preference is saved before onDialogPositive so the owner sees the updated "not again" choice.
 		this.dialog.savePreference();
-		this.dialog.owner.onStart();
+		this.dialog.owner.onDialogPositive();
 		
 		dialog.dismiss();
 	}

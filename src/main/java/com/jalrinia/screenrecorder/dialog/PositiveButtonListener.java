@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
- * Calls onStart on the hosting activity, which must implement RecorderCallback.
+ * Calls onDialogPositive on the hosting activity, which must implement RecorderCallback.
  */
 class PositiveButtonListener implements DialogInterface.OnClickListener {
     final GenericDialog dialog;
@@ -17,7 +17,7 @@ class PositiveButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RecorderCallback act = (RecorderCallback) this.dialog.getActivity();
-        act.onStart();
+        act.onDialogPositive();
         dialog.dismiss();
     }
 }

@@ -13,9 +13,9 @@ class ScreenRotationClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		// Saving first means onStart already sees the stored choice.
+		// Saving first means onDialogPositive already sees the stored choice.
 		this.dialog.savePreference();
-		this.dialog.owner.onStart();
+		this.dialog.owner.onDialogPositive();
 		
 		dialog.dismiss();
 	}

@@ -3,7 +3,7 @@ package com.jalrinia.screenrecorder.dialog;
 import android.content.DialogInterface;
 
 /**
- * Runs the owner's onPause2 callback, then closes the dialog.
+ * Runs the owner's onDialogNeutral callback, then closes the dialog.
  */
 class SecondActionClickListener implements DialogInterface.OnClickListener {
     final PluginDialogFragment callbacks;
@@ -14,7 +14,7 @@ class SecondActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callbacks.owner.onPause2();
+        callbacks.owner.onDialogNeutral();
         dialog.dismiss();
     }
 }

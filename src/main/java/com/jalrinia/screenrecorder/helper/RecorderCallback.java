@@ -1,13 +1,13 @@
 package com.jalrinia.screenrecorder.helper;
 
 /**
- * Callback for recorder state changes; the stop and pause methods carry a trailing digit in their
- * names.
+ * Callback for the buttons of the app's dialogs (GenericDialog, PluginDialogFragment,
+ * OverlayWarningDialog, ScreenRotationDialog): positive, negative and neutral.
  */
 public interface RecorderCallback {
-	void onStart();
+	void onDialogPositive();
 
-	void onStop2();
+	void onDialogNegative();
 
-	void onPause2();
+	void onDialogNeutral();
 }

@@ -480,7 +480,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     @Override
-    public void onDialogPositiveClick() {
+    public void onDialogPositive() {
         switch (dialogAction) {
             // purchase screen
             case 0:
@@ -500,11 +500,11 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     @Override
-    public void onDialogNegativeClick() {
+    public void onDialogNegative() {
     }
 
     @Override
-    public void onDialogClosed() {
+    public void onDialogNeutral() {
         scrollMenu();
     }
 
