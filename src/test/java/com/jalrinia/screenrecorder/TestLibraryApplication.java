@@ -1,12 +1,18 @@
 package com.jalrinia.screenrecorder;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
-import android.os.MessageQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowService;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,28 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric, which creates no Service on startService: Robolectric picks this
- * class by name (Test + the manifest's application). Whenever the main looper goes idle, each started
- * service Intent is delivered as Android would: the service is created once, then gets
- * onStartCommand; a service that stops itself, or is stopped, is destroyed.
+ * class by name (Test + the manifest's application). As on Android, startService, stopService and
+ * stopSelf post their work to the main thread (the two shadows below, registered in
+ * robolectric.properties): a started service is created once, then gets onStartCommand; a service that
+ * stops itself, or is stopped, is destroyed.
  */
 public class TestLibraryApplication extends LibraryApplication
 {
     /** The running services, by class. */
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
-    @Override
-    public void onCreate()
+    static void deliverLater()
     {
-        super.onCreate();
-        Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler()
-        {
-            @Override
-            public boolean queueIdle()
-            {
-                deliverServices();
-                return true;
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> ((TestLibraryApplication) RuntimeEnvironment.getApplication()).deliverServices());
     }
 
     /** Delivers every started and stopped service Intent recorded so far. */
@@ -80,6 +77,46 @@ public class TestLibraryApplication extends LibraryApplication
                 services.remove(entry.getKey());
                 entry.getValue().destroy();
             }
+        }
+    }
+
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ContextShadow extends ShadowContextImpl
+    {
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service)
+        {
+            deliverLater();
+            return super.startService(service);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent service)
+        {
+            deliverLater();
+            return super.stopService(service);
+        }
+    }
+
+    @Implements(Service.class)
+    public static class ServiceShadow extends ShadowService
+    {
+        @Implementation
+        @Override
+        protected void stopSelf()
+        {
+            deliverLater();
+            super.stopSelf();
+        }
+
+        @Implementation
+        @Override
+        protected void stopSelf(int id)
+        {
+            deliverLater();
+            super.stopSelf(id);
         }
     }
 }
