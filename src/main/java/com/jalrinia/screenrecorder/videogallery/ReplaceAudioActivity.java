@@ -1,0 +1,7 @@
+package com.jalrinia.screenrecorder.videogallery;
+
+import android.app.Activity;
+
+public class ReplaceAudioActivity extends Activity
+{
+}
