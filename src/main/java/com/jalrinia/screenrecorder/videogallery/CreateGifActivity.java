@@ -79,10 +79,10 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
     View.OnClickListener convertClickListener = new ConvertClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
-    SeekBar.OnSeekBarChangeListener rangeChangeListener = new RangeChangeListener(this);
+    SeekBar.OnSeekBarChangeListener rangeChangeListener = new GifRangeChangeListener(this);
     MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 
-    private void showPluginDialog(int dialogType){
+    void showPluginDialog(int dialogType){
         android.app.DialogFragment dialog = new PluginDialogFragment(this, dialogType);
         dialog.show(getFragmentManager(), "dialogPlugin");
         // Records the field as 1 whatever type of dialog was shown, so the positive button opens
@@ -90,7 +90,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         this.dialogType=1;
     }
 
-    private void showExportResult(boolean result) {
+    void showExportResult(boolean result) {
         if (result) {
             NotificationHelper.showResultNotification(getApplicationContext(), gifPath,
                     ResourceIds.notification_open_gif_title,
@@ -181,7 +181,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         encoder.setDelay(interval);
         encoder.start(os);
         // frame times are in microseconds
-        for (int t = start * 1000 + interval * 1000; t <= end * 1000; t += interval * 1000) {
+        for (long t = start * 1000L + interval * 1000; t <= end * 1000L; t += interval * 1000) {
             Bitmap frame = retriever.getFrameAtTime(t, MediaMetadataRetriever.OPTION_CLOSEST);
             // A frame that cannot be read is skipped, but it still counts toward progress.
             if (frame != null) {
@@ -380,6 +380,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
             // If the metadata is missing, parseInt or valueOf throws an exception that this catch
             // does not handle.
             aspectRatio = Float.valueOf(widthStr) / Float.valueOf(heightStr);
+            videoWidth = Integer.parseInt(widthStr);
+            videoHeight = Integer.parseInt(heightStr);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
             finish();
@@ -400,6 +402,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         videoView.setOnPreparedListener(this.preparedListener);
         rangeSeekBar = new RangeSeekBar(this, videoView, true);
         rangeSeekBar.setRangeValues(0, videoDuration);
+        rangeSeekBar.setOnSeekBarChangeListener(rangeChangeListener);
         LinearLayout layout = (LinearLayout) findViewById(ViewIds.seekbar_placeholder);
         layout.addView(rangeSeekBar);
 

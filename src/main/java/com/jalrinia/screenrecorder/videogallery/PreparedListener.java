@@ -1,0 +1,19 @@
+package com.jalrinia.screenrecorder.videogallery;
+
+import android.media.MediaPlayer;
+
+/**
+ * Loops the GIF screen's video preview once it is ready to play.
+ */
+class PreparedListener implements MediaPlayer.OnPreparedListener {
+    final CreateGifActivity activity;
+
+    PreparedListener(CreateGifActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.setLooping(true);
+    }
+}
