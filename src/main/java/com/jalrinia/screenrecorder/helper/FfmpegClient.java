@@ -65,10 +65,6 @@ public class FfmpegClient {
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             }
         }
-
-        // On a first connect the service is still null here, so this does nothing until a later
-        // call.
-        reportVersionCode();
     }
 
     public void reportVersionCode() {

@@ -25,6 +25,7 @@ class FfmpegConnection implements ServiceConnection {
         owner.service = FfmpegServiceStub.toInterface(service);
         // Set before the listener runs so that calls made from onConnected see a connected client.
         FfmpegClient.connected = true;
+        owner.reportVersionCode();
         owner.listener.onConnected();
     }
 

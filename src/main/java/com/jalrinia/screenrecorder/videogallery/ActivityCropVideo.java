@@ -245,7 +245,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         if (iabHelper.getServiceVersion() < 2) {
             showPluginDialog(0);
         } else {
-            isInitialized = true;
+            pendingDialog = true;
         }
     }
 

@@ -24,11 +24,11 @@ class CropTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// Falls back to videoWidth when no height is stored, which gives an aspect ratio of 1.
-		int videoViewHeight = activity.prefs.getInt("heightVideoView",
+		// Falls back to videoWidth when no width is stored, which gives an aspect ratio of 1.
+		int videoViewWidth = activity.prefs.getInt("widthVideoView",
 				activity.videoWidth);
 
-		activity.aspectRatio = (double) activity.videoWidth / (double) videoViewHeight;
+		activity.aspectRatio = (double) activity.videoWidth / (double) videoViewWidth;
 
 		int curX = (int) event.getX();
 		int curY = (int) event.getY();

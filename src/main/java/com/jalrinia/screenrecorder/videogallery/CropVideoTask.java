@@ -47,7 +47,7 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 		int requestedBitrate = activity.defaultQuality;
 
 		int result = activity.iabHelper
-				.cropVideo(activity.filePath, tempOutputPath, activity.previewWidth,
+				.runEncode(activity.filePath, tempOutputPath, activity.previewWidth,
 						activity.previewHeight, activity.lastOrientation, activity.previewFlag,
 						requestedBitrate);
 

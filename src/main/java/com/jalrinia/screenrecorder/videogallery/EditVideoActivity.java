@@ -38,7 +38,7 @@ import com.jalrinia.screenrecorder.dialog.PluginDialogFragment;
 import com.jalrinia.screenrecorder.preferences.IabTableActivity;
 import com.jalrinia.screenrecorder.helper.ConnectionListener;
 import com.jalrinia.screenrecorder.helper.FfmpegClient;
-import com.jalrinia.screenrecorder.util.NotificationUtils;
+import com.jalrinia.screenrecorder.helper.NotificationHelper;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 import com.jalrinia.screenrecorder.helper.RecordingFiles;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
@@ -142,14 +142,12 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     /**
-     * Writes one line of the form file 'name' for each file in the folder, in listFiles order.
-     * That order is not guaranteed to be sorted.
+     * Writes one line of the form file 'name' for each part Part0.mp4 .. Part(count-1).mp4, in order.
      */
-    private void writeConcatList(String folder, String fileName) {
-        final File[] files = new File(folder).listFiles();
+    private void writeConcatList(String folder, String fileName, int count) {
         String fileContent = "";
-        for (int i = 0; i < files.length; i++) {
-            fileContent = fileContent + "" + "file" + " " + "'" + files[i].getName() + "'" + "\n";
+        for (int i = 0; i < count; i++) {
+            fileContent = fileContent + "" + "file" + " " + "'" + "Part" + i + ".mp4" + "'" + "\n";
         }
         System.out.println(fileContent);
         File newFile = new File(folder, fileName);
@@ -164,7 +162,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     /**
      * Highlights the icon and label of a menu entry when it is the current one
      */
-    private void updateMenuIcon(int menu) {
+    void updateMenuIcon(int menu) {
         final boolean isVip = RecordingFiles.isVipEnabled(getApplicationContext());
         boolean pressed = false;
 
@@ -337,7 +335,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     // In cut mode twice the space is needed on internal storage
-    private boolean hasEnoughSpace (float r) {
+    boolean canStartSelectActivity(float r) {
         long required;
         long availableInternal;
         required = (long) (fileLength * r / durationMs / (1024 * 1024) + 50);
@@ -360,14 +358,15 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
                 return false;
             }
         }
+        updateOutputNames(true);
         return true;
     }
 
     /**
-     * Same size estimate as hasEnoughSpace, but without doubling, and checked only against the
+     * Same size estimate as canStartSelectActivity, but without doubling, and checked only against the
      * storage chosen for output.
      */
-    private boolean checkSpaceForRatio(float r) {
+    boolean canAllocExtra(float r) {
         long required;
         long availableInternal;
 
@@ -387,12 +386,13 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
                 return false;
             }
         }
+        updateOutputNames(false);
         return true;
     }
 
-    private void finishExport(boolean success) {
+    void finishExport(boolean success) {
         if (success) {
-            NotificationUtils.showResultNotification(
+            NotificationHelper.showResultNotification(
                     getBaseContext(),
                     outputPath,
                     R.string.notification_export_video_title,
@@ -405,14 +405,14 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         }
     }
 
-    private void setRefreshFlag(boolean refresh) {
+    void setRefreshFlag(boolean refresh) {
         refreshFlag = refresh;
     }
 
     /**
      * Returns true when the export succeeded
      */
-    private boolean cutParts(float[] startTime, float[] endTime, int size) {
+    boolean cutParts(float[] startTime, float[] endTime, int size) {
         String[] st = new String[100];
         String[] et = new String[100];
 
@@ -429,7 +429,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
                 }
             }
             // Concatenate them
-            writeConcatList(outputDir, "input.txt");
+            writeConcatList(outputDir, "input.txt", size);
             String ss = outputDir + "/" + "input.txt";
             if (exporter.runCommand(ss, outputFile) == 0) {
                 return false;
@@ -712,7 +712,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
      * restarted. When launched from RecordService, the service is told to show its control bar
      * instead of a result being returned.
      */
-    private void closeActivity(boolean destroyed) {
+    void closeActivity(boolean destroyed) {
         if (videoView != null) {
             videoView.stopPlayback();
             videoView = null;
@@ -745,7 +745,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
      * The old bar is removed before a new one is added, so only one range bar is ever in the
      * container. The new bar spans 0 to durationMs, so loadVideoInfo must run first.
      */
-    private void setupRangeSeekBar(int type) {
+    void setupRangeSeekBar(int type) {
         if (seekbarAdded) {
             seekbarContainer.removeView(rangeSeekBar);
         }
@@ -770,7 +770,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     /**
      * Records that the next positive click opens the plugin store page, not the purchase screen.
      */
-    private void showPluginDialog(int pluginState) {
+    void showPluginDialog(int pluginState) {
         final DialogFragment newFragment =
                 new PluginDialogFragment(EditVideoActivity.this, pluginState);
         newFragment.show(getFragmentManager(), "dialogPlugin");

@@ -48,7 +48,7 @@ class ExportAndCopyTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void arg) {
 		super.onPostExecute(arg);
 		progressDialog.dismiss();
-		activity.closeActivity(success);
+		activity.finishExport(success);
 		activity.resetSelection();
 	}
 	

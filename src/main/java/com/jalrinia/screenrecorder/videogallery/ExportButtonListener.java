@@ -26,7 +26,7 @@ class ExportButtonListener implements View.OnClickListener {
             activity.segmentCount = 1;
             if (activity.editorReady) {
                 if (!activity.pendingSelect) {
-                    activity.startEditor(0);
+                    activity.showPluginDialog(0);
                 } else if (activity.canStartSelectActivity(total)) {
                     ExportAndCopyTask copyTask = new ExportAndCopyTask(activity, activity);
                     copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -42,7 +42,7 @@ class ExportClipTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(arg);
 		progressDialog.dismiss();
 		// Runs on the UI thread after the export, whatever the result.
-		activity.closeActivity(success);
+		activity.finishExport(success);
 		activity.resetSelection();
 	}
 

@@ -11,8 +11,8 @@ class PlayPauseClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With iabPending set, the first click shows dialog 0 and a click once pendingDialog is
-		// set starts cropping; otherwise dialog 2 is shown.
+		// With iabPending set, a click once the plugin has connected with version 2 or more
+		// (pendingDialog) starts cropping, an earlier click shows dialog 0; otherwise dialog 2.
 		if (activity.iabPending) {
 			if (!activity.pendingDialog) {
 				activity.showPluginDialog(0);

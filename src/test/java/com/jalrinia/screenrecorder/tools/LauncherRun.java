@@ -27,6 +27,7 @@ public class LauncherRun
     public void launch() throws Exception
     {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        com.jalrinia.azplugin.PluginHost.install();
         System.out.println("[launcher] application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("[launcher] launch intent: " + intent);
