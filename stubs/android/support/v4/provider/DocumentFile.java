@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 
 /**
@@ -48,10 +49,9 @@ public class DocumentFile
 
     public DocumentFile findFile(String displayName)
     {
-        ContentResolver resolver = context.getContentResolver();
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        try (Cursor cursor = resolver.query(children, new String[]{
-                DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null))
+        try (Cursor cursor = query(children, new String[]{
+                DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME}))
         {
             while (cursor != null && cursor.moveToNext())
             {
@@ -66,6 +66,14 @@ public class DocumentFile
             // no such provider or folder
         }
         return null;
+    }
+
+    /** A documents provider answers the query form with arguments in a Bundle (API 26 on). */
+    private Cursor query(Uri documents, String[] projection)
+    {
+        ContentResolver resolver = context.getContentResolver();
+        return Build.VERSION.SDK_INT >= 26 ? resolver.query(documents, projection, null, null)
+                : resolver.query(documents, projection, null, null, null);
     }
 
     public boolean renameTo(String displayName)
@@ -100,8 +108,7 @@ public class DocumentFile
 
     public boolean exists()
     {
-        try (Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null))
+        try (Cursor cursor = query(uri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}))
         {
             return cursor != null && cursor.getCount() > 0;
         }

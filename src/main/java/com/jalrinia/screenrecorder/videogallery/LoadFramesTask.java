@@ -30,8 +30,9 @@ class LoadFramesTask extends AsyncTask<Void, Void, Void> {
 		
 		// List the frame images
 		File dir = new File(activity.imageDirPath);
-		// listFiles returns null when the folder is missing, and Arrays.asList would then throw.
+		// listFiles returns null while the folder is missing (no frame taken yet): an empty strip.
 		File[] files = dir.listFiles(activity.imageFileFilter);
+		if (files == null) files = new File[0];
 		activity.frameViews = new ArrayList<File>(Arrays.asList(files));
 		return null;
 	}
