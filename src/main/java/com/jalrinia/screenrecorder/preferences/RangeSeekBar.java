@@ -74,7 +74,7 @@ public class RangeSeekBar extends View {
         canvas.drawLine(thumbRadius, y, getWidth() - thumbRadius, y, paint);
         paint.setColor(Color.rgb(0, 150, 136));
         canvas.drawLine(toX(selectedMin), y, toX(selectedMax), y, paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(0, 77, 64));
         canvas.drawCircle(toX(selectedMin), y, thumbRadius, paint);
         canvas.drawCircle(toX(selectedMax), y, thumbRadius, paint);
     }

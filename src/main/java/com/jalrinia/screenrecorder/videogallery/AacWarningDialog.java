@@ -74,9 +74,9 @@ public class AacWarningDialog extends DialogFragment {
         builder.setView(dialogLayout);
         builder.setNegativeButton(
                 getResources().getString(ResourceIds.dialog_aac_warning_negative),
-                new AacCancelListener(this));
+                new AlertConfirmListener(this));
         builder.setPositiveButton(getResources().getString(ResourceIds.dialog_aac_warning_positive),
-                new AacConfirmListener(this));
+                new ReplaceAudioConfirmListener(this));
         // Create the AlertDialog object
         Dialog dialog = builder.create();
         // Keeps the user from dismissing it without choosing a button.

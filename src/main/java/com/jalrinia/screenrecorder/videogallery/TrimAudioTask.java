@@ -202,7 +202,7 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
         			remainDuration1 = remainDuration % add500MilisecondAdInterval / add5MilisecondAdInterval;
         			if (remainDuration5 > 0) {
         				InputStream input;
-        				File ff = new File(context.getExternalCacheDir(), "5" + ".acc");
+        				File ff = new File(context.getExternalCacheDir(), "5" + ".aac");
             			if(ff.exists()) {
             				silentTrack5 = new AACTrackImpl(new FileDataSourceImpl(ff));
             			} else {
