@@ -19,7 +19,9 @@ class MaxDurationInputFilter implements InputFilter
 
         try
         {
-            duration = Integer.parseInt(dst.toString() + src.toString());
+            // the text the edit would leave: src[start, end) replaces dst[dstart, dend)
+            String text = dst.toString();
+            duration = Integer.parseInt(text.substring(0, dstart) + src.subSequence(start, end) + text.substring(dend));
             if (duration < 7201 && duration > 0)
             {
                 return null;
