@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalrinia.azplugin.PluginHost;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
@@ -44,7 +45,6 @@ import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,8 +123,8 @@ public class CreateGifActivityTest
     public void makesGifOfTheChosenRangeNextToTheVideo() throws Exception
     {
         buyVip(app);
+        PluginHost.install();
         CreateGifActivity activity = open();
-        activity.exportStarted = true;
         // the range: both thumbs dragged inwards
         View bar = activity.rangeSeekBar;
         drag(bar, 0, bar.getWidth() / 6f);
@@ -169,8 +169,8 @@ public class CreateGifActivityTest
     {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
         buyVip(app);
+        PluginHost.install();
         CreateGifActivity activity = open();
-        activity.exportStarted = true;
         activity.findViewById(ViewIds.btn_gif).performClick();
         assertEquals(app.getString(ResourceIds.toast_export_gif_20s), ShadowToast.getTextOfLatestToast());
         assertTrue(background.isEmpty());
@@ -208,6 +208,13 @@ public class CreateGifActivityTest
         assertEquals("market://details?id=com.jalrinia.azplugin", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("exit app", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertTrue(activity.isFinishing());
-        assertFalse(activity.exportStarted);
+
+        // a plug-in too old for the version check: the update dialog, and no conversion
+        PluginHost.install().version = 0;
+        activity = open();
+        activity.findViewById(ViewIds.btn_gif).performClick();
+        idle();
+        assertEquals(app.getString(ResourceIds.dialog_update_plugin_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(background.isEmpty());
     }
 }
