@@ -389,6 +389,16 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
     }
     
     /**
+     * Empties the rows; UiHandler adds each file again once VideoFileChecker has checked it.
+     */
+    void loadFiles(){
+	fileNames.clear();
+	playable.clear();
+	durations.clear();
+	c();
+    }
+
+    /**
      * adds a file name to the files list in order to show a video to the video gallery
      * @param isPlayable Boolean whether the file is not corrupted
      * @param newFileName String the file name of the video that is shown
@@ -408,14 +418,15 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 		    retriever.setDataSource(folderPath + "/" + newFileName);
-		    // Long.parseLong throws NumberFormatException if the metadata is missing, and the
-		    // catch below does not handle that exception.
+		    // Long.parseLong throws NumberFormatException, an IllegalArgumentException, if the
+		    // metadata is missing; the row then shows no duration.
 		    long durationNew = Long.parseLong(
 			    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		    durations.add(RecordingFiles.formatDuration(durationNew));
 		    
 		} catch (IllegalArgumentException e) {
 		    e.printStackTrace();
+		    durations.add("");
 		}
 	    } else {
 		durations.add(activity.getString(

@@ -27,7 +27,7 @@ import com.jalrinia.screenrecorder.MenuRes;
 import com.jalrinia.screenrecorder.RecordService;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
-import com.jalrinia.screenrecorder.preferences.IabEncryptedPrefs;
+import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
 import com.jalrinia.screenrecorder.preferences.IabTableActivity;
 import com.jalrinia.screenrecorder.helper.RecordingFiles;
 
@@ -143,7 +143,7 @@ public class VideoViewerActivity extends Activity  {
      * videos are listed.
      */
     public void showReviewDialog() {
-        IabEncryptedPrefs prefs = new IabEncryptedPrefs(this, PreferenceManager.getDefaultSharedPreferences(this));
+        EncryptedSharedPreferences prefs = new EncryptedSharedPreferences(this, PreferenceManager.getDefaultSharedPreferences(this));
         Boolean vip = prefs.getBoolean(getString(ResourceIds.pref_vip1), false);
         Boolean unlockMagicButton = prefs.getBoolean(getString(ResourceIds.pref_unlock_magic_button), false);
         if (vip || unlockMagicButton)

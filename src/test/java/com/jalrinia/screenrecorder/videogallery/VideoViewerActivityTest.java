@@ -1,0 +1,313 @@
+package com.jalrinia.screenrecorder.videogallery;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrinia.screenrecorder.MenuRes;
+import com.jalrinia.screenrecorder.RecordService;
+import com.jalrinia.screenrecorder.ResourceIds;
+import com.jalrinia.screenrecorder.TestLibraryApplication;
+import com.jalrinia.screenrecorder.ViewIds;
+import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
+import com.jalrinia.screenrecorder.preferences.IabTableActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoViewerActivityTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private VideoViewerActivity activity;
+
+    /** A recordings folder, newest first: new.mp4 (3 s), anim.gif, cut.mp4 (no movie box), old.mp4 (2 s); and a text file. */
+    private File fill() throws Exception
+    {
+        File dir = folder.getRoot();
+        TestMedia.video(dir, "old.mp4", 2).setLastModified(1000000);
+        File cut = TestMedia.ffmpeg(new File(dir, "cut.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "2", "-pix_fmt", "yuv420p");
+        try (RandomAccessFile file = new RandomAccessFile(cut, "rw"))
+        {
+            file.setLength(file.length() / 2);
+        }
+        cut.setLastModified(2000000);
+        TestMedia.ffmpeg(new File(dir, "anim.gif"), "-f", "lavfi", "-i", "testsrc=size=80x45:rate=5", "-t", "1").setLastModified(3000000);
+        TestMedia.video(dir, "new.mp4", 3).setLastModified(4000000);
+        new File(dir, "notes.txt").createNewFile();
+        return dir;
+    }
+
+    /** Opens the gallery as the control bar's gallery button does, and waits for every row. */
+    private void open(File dir) throws InterruptedException
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewerActivity.class)
+                .putExtra("output directory", dir.getPath());
+        activity = Robolectric.buildActivity(VideoViewerActivity.class, intent).setup().get();
+        TestMedia.idleUntil(() -> activity.videoFiles.size() == activity.fileNames.length);
+    }
+
+    private View row(int position)
+    {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(ViewIds.my_recycler_view)).getChildAt(0)).getChildAt(position);
+    }
+
+    private String text(int position, int id)
+    {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    private void more(int position, int item)
+    {
+        row(position).findViewById(ViewIds.btn_more).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void rename(int position, String name)
+    {
+        more(position, ViewIds.menu_rename);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        yes(dialog);
+    }
+
+    private void delete(int position)
+    {
+        more(position, ViewIds.menu_delete);
+        yes((AlertDialog) ShadowDialog.getLatestDialog());
+    }
+
+    private static void yes(AlertDialog dialog)
+    {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted()
+    {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheRecordingsNewestFirstWithTheirDetails() throws Exception
+    {
+        open(fill());
+
+        assertEquals("[new.mp4, anim.gif, cut.mp4, old.mp4]", activity.videoFiles.toString());
+        assertEquals("new", text(0, ViewIds.file_path));
+        assertEquals("00:03", text(0, ViewIds.tv_duration));
+        assertTrue(text(0, ViewIds.tv_size).endsWith(" MB"));
+        assertEquals("GIF", text(1, ViewIds.tv_duration));
+        assertNotNull(((ImageView) row(1).findViewById(ViewIds.thumbnail)).getDrawable());
+        assertEquals(View.INVISIBLE, row(1).findViewById(ViewIds.btn_manage_video).getVisibility());
+        assertEquals(activity.getString(ResourceIds.duration_corrupted), text(2, ViewIds.tv_duration));
+        assertNotNull(row(2).findViewById(ViewIds.btn_repair_video));
+        assertNotNull(row(2).findViewById(ViewIds.btn_delete_video));
+        assertEquals("00:02", text(3, ViewIds.tv_duration));
+        assertFalse(activity.videoFiles.contains("notes.txt"));
+        Intent hide = ((TestLibraryApplication) RuntimeEnvironment.getApplication()).services.get(RecordService.class).getIntent();
+        assertEquals("hide controlbar", hide.getStringExtra("command"));
+        activity.sendBroadcast(new Intent("exit app"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoWhoseDurationCannotBeReadKeepsTheLaterRowsInStep() throws Exception
+    {
+        File dir = fill();
+        TestMedia.ffmpeg(new File(dir, "unread.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "1", "-pix_fmt", "yuv420p");
+        open(dir);
+
+        assertEquals("unread.mp4", activity.videoFiles.get(0));
+        assertEquals("", text(0, ViewIds.tv_duration));
+        assertEquals("00:03", text(1, ViewIds.tv_duration));
+        assertEquals("00:02", text(4, ViewIds.tv_duration));
+    }
+
+    @Test
+    public void thumbnailOpensTheFileThenTheReviewPromptOnce() throws Exception
+    {
+        File dir = fill();
+        TestMedia.video(dir, "more1.mp4", 1).setLastModified(100000);
+        TestMedia.video(dir, "more2.mp4", 1).setLastModified(100000);
+        open(dir);
+
+        row(activity.videoFiles.indexOf("anim.gif")).findViewById(ViewIds.thumbnail).performClick();
+        Intent gif = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, gif.getAction());
+        assertEquals("image/gif", gif.getType());
+        row(0).findViewById(ViewIds.thumbnail).performClick();
+        Intent video = nextStarted();
+        assertEquals("video/mp4", video.getType());
+        assertEquals(Uri.fromFile(new File(dir, (String) activity.videoFiles.get(0))), video.getData());
+
+        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
+        AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(review.isShowing());
+        yes(review);
+        assertEquals(Uri.parse("market://details?id=com.jalrinia.screenrecorder"), nextStarted().getData());
+
+        row(0).findViewById(ViewIds.thumbnail).performClick();
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        assertEquals(review, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void reviewPromptIsNotShownToAPurchasedApp() throws Exception
+    {
+        File dir = fill();
+        TestMedia.video(dir, "more1.mp4", 1);
+        TestMedia.video(dir, "more2.mp4", 1);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "01234567");
+        new EncryptedSharedPreferences(RuntimeEnvironment.getApplication(), PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
+                .edit().putBoolean(RuntimeEnvironment.getApplication().getString(ResourceIds.pref_vip1), true).commit();
+        open(dir);
+
+        row(0).findViewById(ViewIds.thumbnail).performClick();
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(ViewIds.action_upgrade).isVisible());
+    }
+
+    @Test
+    public void moreMenuRenamesSharesAndDeletesInAPlainFolder() throws Exception
+    {
+        File dir = fill();
+        open(dir);
+
+        rename(0, "renamed");
+        assertTrue(new File(dir, "renamed.mp4").exists());
+        assertFalse(new File(dir, "new.mp4").exists());
+        assertEquals("renamed", text(0, ViewIds.file_path));
+        rename(0, "old");
+        assertEquals(activity.getString(ResourceIds.toast_name_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "renamed.mp4").exists());
+
+        more(0, ViewIds.menu_share);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(dir, "renamed.mp4").getAbsolutePath()));
+        Uri scanned = Uri.parse("content://media/external/video/media/7");
+        activity.videoAdapter.scanCompletedListener.onScanCompleted(new File(dir, "renamed.mp4").getPath(), scanned);
+        Intent shareVideo = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", shareVideo.getType());
+        assertEquals(scanned, shareVideo.getParcelableExtra(Intent.EXTRA_STREAM));
+        more(1, ViewIds.menu_share);
+        Intent shareGif = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/gif", shareGif.getType());
+        assertEquals(Uri.fromFile(new File(dir, "anim.gif")), shareGif.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        delete(1);
+        assertFalse(new File(dir, "anim.gif").exists());
+        assertEquals(activity.getString(ResourceIds.toast_text_gif_was_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals("[renamed.mp4, cut.mp4, old.mp4]", activity.videoFiles.toString());
+        assertEquals(activity.getString(ResourceIds.duration_corrupted), text(1, ViewIds.tv_duration));
+        row(1).findViewById(ViewIds.btn_delete_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        yes((AlertDialog) ShadowDialog.getLatestDialog());
+        assertFalse(new File(dir, "cut.mp4").exists());
+        assertEquals("00:02", text(1, ViewIds.tv_duration));
+    }
+
+    @Test
+    public void moreMenuRenamesAndDeletesInAStorageTree() throws Exception
+    {
+        File dir = fill();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(ResourceIds.pref_output_directory_uri),
+                        FolderDocumentsProvider.treeOf(dir).toString()).commit();
+        open(dir);
+        // the host has no second storage volume, which is when the gallery works through the tree
+        activity.videoAdapter.useDocumentUri = true;
+
+        rename(3, "older");
+        assertTrue(new File(dir, "older.mp4").exists());
+        assertEquals("older", text(3, ViewIds.file_path));
+        delete(3);
+        assertFalse(new File(dir, "older.mp4").exists());
+        assertEquals(activity.getString(ResourceIds.toast_text_video_was_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, activity.videoFiles.size());
+    }
+
+    @Test
+    public void editAndRepairButtonsStartTheirScreensAndARefreshReloads() throws Exception
+    {
+        File dir = fill();
+        open(dir);
+
+        row(0).findViewById(ViewIds.btn_manage_video).performClick();
+        Intent edit = nextStarted();
+        assertEquals("com.jalrinia.screenrecorder.videogallery.EditVideoActivity", edit.getComponent().getClassName());
+        assertEquals(new File(dir, "new.mp4").getPath(), edit.getStringExtra("file path trim"));
+        row(2).findViewById(ViewIds.btn_repair_video).performClick();
+        Intent repair = nextStarted();
+        assertEquals(RepairVideoActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals(new File(dir, "cut.mp4").getPath(), repair.getStringExtra("file path"));
+
+        shadowOf(activity).receiveResult(repair, Activity.RESULT_OK, new Intent().putExtra("refresh", true));
+        assertTrue(activity.isFinishing());
+        assertEquals(dir.getPath(), nextStarted().getStringExtra("output directory"));
+    }
+
+    @Test
+    public void optionsMenuAndBackReturnToTheControlBar() throws Exception
+    {
+        open(fill());
+        RoboMenu menu = new RoboMenu(activity);
+        activity.getMenuInflater().inflate(MenuRes.main, menu);
+        assertTrue(menu.findItem(ViewIds.action_upgrade).isVisible());
+
+        activity.onOptionsItemSelected(menu.findItem(ViewIds.action_upgrade));
+        assertEquals(IabTableActivity.class.getName(), nextStarted().getComponent().getClassName());
+        activity.onOptionsItemSelected(menu.findItem(ViewIds.action_rate_us));
+        assertEquals("market", nextStarted().getData().getScheme());
+        activity.onOptionsItemSelected(menu.findItem(ViewIds.action_report_bug));
+        assertEquals("mailto", ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getData().getScheme());
+        activity.onOptionsItemSelected(menu.findItem(ViewIds.action_share_app));
+        assertEquals("text/plain", ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        Intent show = ((TestLibraryApplication) RuntimeEnvironment.getApplication()).services.get(RecordService.class).getIntent();
+        assertEquals("show controlbar", show.getStringExtra("command"));
+    }
+}
