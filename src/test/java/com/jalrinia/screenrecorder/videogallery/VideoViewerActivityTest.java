@@ -275,7 +275,7 @@ public class VideoViewerActivityTest
 
         row(0).findViewById(ViewIds.btn_manage_video).performClick();
         Intent edit = nextStarted();
-        assertEquals("com.jalrinia.screenrecorder.videogallery.EditVideoActivity", edit.getComponent().getClassName());
+        assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(new File(dir, "new.mp4").getPath(), edit.getStringExtra("file path trim"));
         row(2).findViewById(ViewIds.btn_repair_video).performClick();
         Intent repair = nextStarted();
