@@ -15,7 +15,7 @@ class CancelRepairListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Only a running repair is cancelled. cancel(true) may interrupt its thread, and
 		// repairCancelled records that the user stopped it.
-		if(activity.repairTask != null && activity.isRepairing == true) {
+		if(activity.repairTask != null && activity.repairRunning == true) {
 			activity.statusText.setText(ResourceIds.repair_status_cancel);
 			activity.repairTask.cancel(true);
 			activity.repairCancelled = true;
