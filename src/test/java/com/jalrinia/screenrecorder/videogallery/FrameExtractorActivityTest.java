@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -40,6 +42,12 @@ public class FrameExtractorActivityTest
     private FrameExtractorActivity activity;
     private SurfaceTexture surface;
 
+    @Before
+    public void tasksRunInTurn()
+    {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     /** Opens the screen as the editor's frames tile does, and gives it the host's surface. */
     private File open(boolean useUriScheme) throws Exception
     {
@@ -47,7 +55,7 @@ public class FrameExtractorActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameExtractorActivity.class)
                 .putExtra("filePath", video.getPath()).putExtra("UseUriScheme", useUriScheme);
         activity = Robolectric.buildActivity(FrameExtractorActivity.class, intent).setup().get();
-        TestMedia.idleUntil(() -> activity.imageDirPath != null);
+        shadowOf(Looper.getMainLooper()).idle();
         TextureView view = activity.findViewById(ViewIds.textureview_hana);
         surface = new SurfaceTexture(0);
         view.setSurfaceTexture(surface);
@@ -57,15 +65,14 @@ public class FrameExtractorActivityTest
     }
 
     /** A capture click, then the next frame the host's TextureView shows. */
-    private void capture(int positionMs) throws InterruptedException
+    private void capture(int positionMs)
     {
         activity.player.seekTo(positionMs);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(ViewIds.btn_capture).performClick();
         assertEquals(View.VISIBLE, activity.waitingCircle.getVisibility());
-        int before = activity.scrollView.getChildCount();
         ((TextureView) activity.findViewById(ViewIds.textureview_hana)).getSurfaceTextureListener().onSurfaceTextureUpdated(surface);
-        TestMedia.idleUntil(() -> activity.scrollView.getChildCount() != before);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.captureButton.getVisibility());
     }
 
