@@ -77,6 +77,7 @@ public class ActivityCropVideoTest
         assertTrue(activity.outputPath.matches(".*/wide_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
         assertEquals(400, Videos.probe(activity.outputPath, "stream=width"), 0);
         assertEquals(300, Videos.probe(activity.outputPath, "stream=height"), 0);
+        assertTrue(activity.iabHelper.getServiceInfo().contains("time="));
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
     }
