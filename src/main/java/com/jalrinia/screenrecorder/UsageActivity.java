@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.jalrinia.screenrecorder.dialog.GenericDialog;
+import com.jalrinia.screenrecorder.dialog.ScreenRotationCallback;
+import com.jalrinia.screenrecorder.dialog.ScreenRotationDialog;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
  * Shows a one-time usage dialog and starts recording however the user leaves it.
  */
-public class UsageActivity extends Activity implements RecorderCallback
+public class UsageActivity extends Activity implements RecorderCallback, ScreenRotationCallback
 {
 	private boolean recordingStarted = false;
 
@@ -43,6 +45,12 @@ public class UsageActivity extends Activity implements RecorderCallback
 	public void onDialogNeutral() { }
 
 	@Override
+	public void onScreenRotationCancelled()
+	{
+		finish();
+	}
+
+	@Override
 	public void onBackPressed() 
 	{
 		// Back also starts recording rather than cancelling it.
@@ -66,7 +74,11 @@ public class UsageActivity extends Activity implements RecorderCallback
 		// The theme is set after super.onCreate but before the dialog is shown.
 		setTheme(android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
-		if( getIntent() != null )
+		if( getIntent() != null && getIntent().getBooleanExtra("rotation notice", false) )
+		{
+			new ScreenRotationDialog(this).show( getFragmentManager(), "dialog" );
+		}
+		else if( getIntent() != null )
 		{
 			GenericDialog.newInstance(
 					ResourceIds.app_name_title,

@@ -2,7 +2,11 @@ package com.jalrinia.screenrecorder;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,8 +16,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowService;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -117,6 +123,29 @@ public class TestLibraryApplication extends LibraryApplication
         {
             deliverLater();
             super.stopSelf(id);
+        }
+    }
+
+    /** The media scanner answers each path on the main thread: a media URI, or null for a missing file. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerShadow extends ShadowMediaScannerConnection
+    {
+        private static long scanned;
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback)
+        {
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+            for (String path : paths)
+            {
+                boolean found = new File(path).exists();
+                long id = ++scanned;
+                if (callback != null)
+                {
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path,
+                            found ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id) : null));
+                }
+            }
         }
     }
 }

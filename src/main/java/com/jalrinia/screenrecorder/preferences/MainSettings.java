@@ -1,13 +1,21 @@
 package com.jalrinia.screenrecorder.preferences;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.jalrinia.screenrecorder.RecordService;
+import com.jalrinia.screenrecorder.ResourceIds;
+import com.jalrinia.screenrecorder.dialog.OverlayWarningCallback;
+import com.jalrinia.screenrecorder.dialog.OverlayWarningDialog;
+import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
  * The launcher: shows the settings screen and listens for the resolution list while it lives.
  */
-public class MainSettings extends Activity
+public class MainSettings extends Activity implements RecorderCallback, OverlayWarningCallback
 {
     /** Broadcast sent once the list of supported resolutions has been built. */
     public static final String ACTION_RESET_RESOLUTION = "reset resolution";
@@ -28,6 +36,41 @@ public class MainSettings extends Activity
         }
         settingsReceiver = new SettingsReceiver(this);
         registerReceiver(settingsReceiver, new IntentFilter(ACTION_RESET_RESOLUTION));
+        // The recorder's control bar comes up with the app; a launch first warns about the overlay.
+        if (savedInstanceState == null)
+        {
+            if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !PreferenceManager.getDefaultSharedPreferences(this)
+                    .getBoolean(getString(ResourceIds.pref_overlay_warning_not_again), false))
+            {
+                new OverlayWarningDialog(this).show(getFragmentManager(), "overlay warning");
+            }
+            else
+            {
+                onDialogPositive();
+            }
+        }
+    }
+
+    @Override
+    public void onDialogPositive()
+    {
+        startService(new Intent(this, RecordService.class));
+    }
+
+    @Override
+    public void onDialogNegative()
+    {
+    }
+
+    @Override
+    public void onDialogNeutral()
+    {
+    }
+
+    @Override
+    public void onOverlayWarningCancelled()
+    {
+        finish();
     }
 
     @Override
