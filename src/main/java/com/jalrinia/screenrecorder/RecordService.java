@@ -56,6 +56,7 @@ import com.jalrinia.screenrecorder.helper.ShowTouchesSettings;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
 import com.jalrinia.screenrecorder.helper.TrackerTask;
 import com.jalrinia.screenrecorder.preferences.MainSettings;
+import com.jalrinia.screenrecorder.videogallery.EditVideoActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +77,6 @@ public class RecordService extends Service
 	static final int RECORDING_NOTIFICATION = 1;
 	static final int SAVED_NOTIFICATION = 2;
 	static final String GALLERY = "com.jalrinia.screenrecorder.videogallery.VideoViewerActivity";
-	static final String EDITOR = "com.jalrinia.screenrecorder.videogallery.EditVideoActivity";
 
 	static boolean settingsDirty;
 	static String outputFileName;
@@ -706,7 +706,7 @@ public class RecordService extends Service
 	void showSavedNotification(String path, Uri uri, String fileName)
 	{
 		Intent open = new Intent(this, OpenOutputFileActivity.class).putExtra("file path", path);
-		Intent edit = new Intent().setClassName(this, EDITOR).putExtra("file path trim", path)
+		Intent edit = new Intent(this, EditVideoActivity.class).putExtra("file path trim", path)
 				.putExtra("UseUri", prefs.getString(getString(ResourceIds.pref_recording_engine), "1").equals("2")).putExtra("class name", "RecordService");
 		Intent share = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri != null ? uri : Uri.fromFile(new File(path)));
 		Intent delete = new Intent(this, RecordService.class).putExtra("command", "delete recording").putExtra("file path", path);
