@@ -57,6 +57,7 @@ import com.jalrinia.screenrecorder.helper.StoragePaths;
 import com.jalrinia.screenrecorder.helper.TrackerTask;
 import com.jalrinia.screenrecorder.preferences.MainSettings;
 import com.jalrinia.screenrecorder.videogallery.EditVideoActivity;
+import com.jalrinia.screenrecorder.videogallery.VideoViewerActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +77,6 @@ public class RecordService extends Service
 {
 	static final int RECORDING_NOTIFICATION = 1;
 	static final int SAVED_NOTIFICATION = 2;
-	static final String GALLERY = "com.jalrinia.screenrecorder.videogallery.VideoViewerActivity";
 
 	static boolean settingsDirty;
 	static String outputFileName;
@@ -344,7 +344,7 @@ public class RecordService extends Service
 
 	void openVideoViewer()
 	{
-		startActivity(new Intent().setClassName(this, GALLERY).putExtra("output directory", outputDirectory()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		startActivity(new Intent(this, VideoViewerActivity.class).putExtra("output directory", outputDirectory()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	private String outputDirectory()
