@@ -2,6 +2,7 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -73,13 +76,29 @@ public class VideoViewerActivityTest
         return dir;
     }
 
-    /** Opens the gallery as the control bar's gallery button does, and waits for every row. */
+    /** Opens the gallery of the output folder from the control bar's gallery button, and waits for every row. */
     private void open(File dir) throws InterruptedException
     {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewerActivity.class)
-                .putExtra("output directory", dir.getPath());
-        activity = Robolectric.buildActivity(VideoViewerActivity.class, intent).setup().get();
+        TestLibraryApplication app = (TestLibraryApplication) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(ResourceIds.pref_output_directory), dir.getPath())
+                .putBoolean(app.getString(ResourceIds.pref_create_list_resolution_success), true).commit();
+        app.startService(new Intent(app, RecordService.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        controlBar().findViewById(ViewIds.btn_open_directory).performClick();
+        activity = Robolectric.buildActivity(VideoViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestMedia.idleUntil(() -> activity.videoFiles.size() == activity.fileNames.length);
+    }
+
+    private static View controlBar()
+    {
+        for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews())
+        {
+            if (overlay.findViewById(ViewIds.btn_open_directory) != null)
+            {
+                return overlay;
+            }
+        }
+        return null;
     }
 
     private View row(int position)
@@ -142,8 +161,7 @@ public class VideoViewerActivityTest
         assertNotNull(row(2).findViewById(ViewIds.btn_delete_video));
         assertEquals("00:02", text(3, ViewIds.tv_duration));
         assertFalse(activity.videoFiles.contains("notes.txt"));
-        Intent hide = ((TestLibraryApplication) RuntimeEnvironment.getApplication()).services.get(RecordService.class).getIntent();
-        assertEquals("hide controlbar", hide.getStringExtra("command"));
+        assertEquals(View.GONE, controlBar().getVisibility());
         activity.sendBroadcast(new Intent("exit app"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -307,7 +325,6 @@ public class VideoViewerActivityTest
         shadowOf(activity).clickMenuItem(android.R.id.home);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        Intent show = ((TestLibraryApplication) RuntimeEnvironment.getApplication()).services.get(RecordService.class).getIntent();
-        assertEquals("show controlbar", show.getStringExtra("command"));
+        assertEquals(View.VISIBLE, controlBar().getVisibility());
     }
 }
