@@ -13,5 +13,8 @@ public final class ArrayRes {
 	public static final int bitrate_entry_values_for2k = R.array.bitrate_entry_values_for2k;
 	public static final int position_time_recording_entries = R.array.position_time_recording_entries;
 	public static final int position_time_recording_values = R.array.position_time_recording_values;
+	public static final int faq_groups = R.array.faq_groups;
+	public static final int faq_questions = R.array.faq_questions;
+	public static final int faq_answers = R.array.faq_answers;
 
 }

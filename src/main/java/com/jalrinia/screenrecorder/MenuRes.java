@@ -15,6 +15,7 @@ public final class MenuRes {
 	public static final int context_menu_more = R.menu.context_menu_more;
 	public static final int main = R.menu.main;
 	public static final int az_plugin_menu = R.menu.az_plugin_menu;
+	public static final int settings_menu = R.menu.settings_menu;
 	
 
 }

@@ -18,7 +18,8 @@ class DialogOpenClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        activity.lastFeatureId = v.getId();
+        // The button's tag holds its feature's TutorialDialog type (1..7); its view id is no type.
+        activity.lastFeatureId = Integer.parseInt(String.valueOf(v.getTag()));
 
         DialogFragment dialog = TutorialDialog.newInstance(activity.lastFeatureId, true);
         dialog.show(activity.getFragmentManager(), "dialog");

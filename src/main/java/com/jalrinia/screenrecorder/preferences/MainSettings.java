@@ -1,11 +1,18 @@
 package com.jalrinia.screenrecorder.preferences;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.jalrinia.screenrecorder.MenuRes;
+import com.jalrinia.screenrecorder.ViewIds;
 
 /**
- * The launcher: shows the settings screen and listens for the resolution list while it lives.
+ * The launcher: shows the settings screen and listens for the resolution list while it lives; its
+ * menu opens the FAQ.
  */
 public class MainSettings extends Activity
 {
@@ -28,6 +35,24 @@ public class MainSettings extends Activity
         }
         settingsReceiver = new SettingsReceiver(this);
         registerReceiver(settingsReceiver, new IntentFilter(ACTION_RESET_RESOLUTION));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(MenuRes.settings_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == ViewIds.action_open_faq)
+        {
+            startActivity(new Intent(this, FaqActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.*;
 
 import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.colorpicker.ColorPickerView;
+import com.jalrinia.screenrecorder.error.BillingHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,9 +121,12 @@ public class SettingsScreenTest {
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.content.action.DOCUMENTS_PROVIDER"), provider);
   }
 
+  /** Buys the full version on the purchase screen, the store answering paid for once. */
   private void purchase() {
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123abcd");
-    new EncryptedSharedPreferences(app, prefs).edit().putBoolean(s(pref_vip1), true).commit();
+    BillingHelper.answerPaid(true);
+    Robolectric.buildActivity(IabTableActivity.class).setup().get().findViewById(ViewIds.btn_buy_full).performClick();
+    BillingHelper.answerPaid(false);
   }
 
   private void tapFolder(String name) {
