@@ -5,15 +5,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.jalrinia.screenrecorder.MenuRes;
 import com.jalrinia.screenrecorder.RecordService;
 import com.jalrinia.screenrecorder.ResourceIds;
+import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.dialog.OverlayWarningCallback;
 import com.jalrinia.screenrecorder.dialog.OverlayWarningDialog;
 import com.jalrinia.screenrecorder.helper.RecorderCallback;
 
 /**
- * The launcher: shows the settings screen and listens for the resolution list while it lives.
+ * The launcher: shows the settings screen and listens for the resolution list while it lives; its
+ * menu opens the FAQ.
  */
 public class MainSettings extends Activity implements RecorderCallback, OverlayWarningCallback
 {
@@ -71,6 +76,24 @@ public class MainSettings extends Activity implements RecorderCallback, OverlayW
     public void onOverlayWarningCancelled()
     {
         finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(MenuRes.settings_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == ViewIds.action_open_faq)
+        {
+            startActivity(new Intent(this, FaqActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
