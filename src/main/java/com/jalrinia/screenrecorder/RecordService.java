@@ -15,8 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodecInfo;
@@ -40,6 +42,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -50,6 +53,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalrinia.screenrecorder.colorpicker.ColorPickerView;
 import com.jalrinia.screenrecorder.helper.RecordingFiles;
 import com.jalrinia.screenrecorder.helper.ShakeDetector;
 import com.jalrinia.screenrecorder.helper.ShowTouchesSettings;
@@ -102,6 +106,7 @@ public class RecordService extends Service
 	View watermarkView;
 	View faceCamView;
 	WindowManager.LayoutParams faceCamParams;
+	CameraDevice faceCamera;
 	TextView countdownText;
 	Animation scaleUpAnimation;
 	Animation fadeOutAnimation;
@@ -109,6 +114,7 @@ public class RecordService extends Service
 	View drawingControlBarFull;
 	DrawingView drawingView;
 	View colorPickerContainer;
+	ColorPickerView colorPicker;
 	List colorBorderViews;
 	List colorMap;
 	int colorIndex;
@@ -128,7 +134,7 @@ public class RecordService extends Service
 	private VirtualDisplay virtualDisplay;
 	private ParcelFileDescriptor outputDescriptor;
 	private String outputPath;
-	private boolean recording;
+	boolean recording;
 	private long recordingStart;
 	private ShakeDetector shakeDetector;
 	private BroadcastReceiver screenOffReceiver;
@@ -174,12 +180,18 @@ public class RecordService extends Service
 		register(new SaveReceiver(this), "show logo");
 		register(new ShowControlsReceiver(this), "remove logo");
 		register(new ScreenOffReceiver(this), "update logo");
+		register(new RecordActionReceiver(this), "stop facecam");
+		register(new StopReceiver(this), "show facecam", "change effect");
+		register(new StopAllReceiver(this), "resize facecam", "change type");
+		register(new ExitStopReceiver(this), "change ratio");
+		register(new AlphaReceiver(this), "change alpha");
 		if (!isListResolutionDone())
 		{
 			buildResolutionList();
 		}
 		addWatermark();
 		addLogo();
+		refreshFaceCam();
 	}
 
 	private void register(BroadcastReceiver receiver, String... actions)
@@ -256,6 +268,7 @@ public class RecordService extends Service
 
 	private void removeOverlays()
 	{
+		removeFaceCam();
 		for (View view : new View[] { controlBarView, startHintView, notificationHintView, magicHintView, overlayView, countdownView, magicButtonView,
 				timeRecordingView, watermarkView, logoView, faceCamView, drawingView, drawingControlBarNormal, drawingControlBarFull, colorPickerContainer })
 		{
@@ -809,6 +822,42 @@ public class RecordService extends Service
 		addLogo();
 	}
 
+	/** (Re)creates the face camera window with the current size, ratio, place and opacity, while pref_show_facecam is on. */
+	void refreshFaceCam()
+	{
+		removeFaceCam();
+		if (!prefs.getBoolean(getString(ResourceIds.pref_show_facecam), false))
+		{
+			return;
+		}
+		// sizes 1..3: a quarter, three eighths, half of the display's short side; ratios 1..3: 4:3, 16:9, 1:1
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		int width = Math.min(metrics.widthPixels, metrics.heightPixels) * (Integer.parseInt(prefs.getString(getString(ResourceIds.pref_facecam_size), "2")) + 1) / 8;
+		int ratio = Integer.parseInt(prefs.getString(getString(ResourceIds.pref_camera_ratio), "1")) - 1;
+		faceCamParams = overlayParams(width, width * new int[] { 3, 9, 1 }[ratio] / new int[] { 4, 16, 1 }[ratio], 0, Gravity.CENTER);
+		faceCamParams.x = prefs.getInt(getString(ResourceIds.pref_facecam_pos_x), 0);
+		faceCamParams.y = prefs.getInt(getString(ResourceIds.pref_facecam_pos_y), 0);
+		faceCamView = addOverlay(LayoutRes.fragment_camera2_basic, faceCamParams);
+		faceCamView.setAlpha(prefs.getFloat(getString(ResourceIds.pref_facecam_alpha), 0.5f));
+		FaceCamPreview preview = new FaceCamPreview(this);
+		faceCamView.setOnTouchListener(preview);
+		((TextureView) faceCamView.findViewById(ViewIds.texture)).setSurfaceTextureListener(preview);
+	}
+
+	void removeFaceCam()
+	{
+		if (faceCamera != null)
+		{
+			faceCamera.close();
+			faceCamera = null;
+		}
+		if (faceCamView != null)
+		{
+			windowManager.removeView(faceCamView);
+			faceCamView = null;
+		}
+	}
+
 	void showDrawingOverlay()
 	{
 		drawingView = new DrawingView(this);
@@ -871,7 +920,47 @@ public class RecordService extends Service
 		drawingView.clearAll();
 	}
 
+	/** Opens the drawing colour picker: the picker view and twelve cells, the stored colour's cell framed. */
 	void showColorPicker()
 	{
+		if (colorPickerContainer != null)
+		{
+			return;
+		}
+		colorPickerContainer = addOverlay(LayoutRes.color_picker_for_drawing, overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+				0, Gravity.CENTER));
+		colorPicker = (ColorPickerView) colorPickerContainer.findViewById(ViewIds.color_picker_view);
+		colorPicker.setColor(prefs.getInt(getString(ResourceIds.pref_drawing_color), Color.RED));
+		colorBorderViews = new ArrayList();
+		colorMap = new ArrayList();
+		ColorCellClickListener cellListener = new ColorCellClickListener(this);
+		for (int i = 0; i < 12; i++)
+		{
+			View cell = colorPickerContainer.findViewWithTag(String.valueOf(i));
+			cell.setOnClickListener(cellListener);
+			colorBorderViews.add(cell.getParent());
+			colorMap.add(((ColorDrawable) cell.getBackground()).getColor());
+		}
+		int selected = prefs.getInt(getString(ResourceIds.pref_color_index), 0);
+		colorIndex = Math.max(selected, 0);
+		if (selected >= 0)
+		{
+			((View) colorBorderViews.get(colorIndex)).setBackground(getResources().getDrawable(Drawables.color_cell_border));
+		}
+		colorPickerContainer.findViewById(ViewIds.btn_ok).setOnClickListener(new ColorConfirmListener(this));
+		colorPickerContainer.findViewById(ViewIds.btn_cancel).setOnClickListener(new ColorCancelListener(this));
+	}
+
+	/** Remembers which cell holds the chosen colour, -1 for a colour of no cell. */
+	void checkColorCellSelection(List colors)
+	{
+		prefs.edit().putInt(getString(ResourceIds.pref_color_index), colors.indexOf(prefs.getInt(getString(ResourceIds.pref_drawing_color), Color.RED))).apply();
+	}
+
+	void resetColorState()
+	{
+		colorBorderViews = null;
+		colorMap = null;
+		colorIndex = 0;
 	}
 }
