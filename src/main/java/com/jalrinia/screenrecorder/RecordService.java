@@ -881,6 +881,7 @@ public class RecordService extends Service
 			}
 		}
 		drawingControlBarNormal = colorPickerContainer = drawingView = null;
+		colorPicker = null;
 		drawingEnabled = false;
 	}
 
