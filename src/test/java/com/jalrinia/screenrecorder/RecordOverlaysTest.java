@@ -14,7 +14,6 @@ import android.hardware.camera2.CameraManager;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -24,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalrinia.screenrecorder.colorpicker.ColorPickerView;
-import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
+import com.jalrinia.screenrecorder.videogallery.Videos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,12 +83,6 @@ public class RecordOverlaysTest extends RecorderTestBase
 		idle();
 	}
 
-	void purchase()
-	{
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123abcd");
-		new EncryptedSharedPreferences(app, prefs).edit().putBoolean(app.getString(ResourceIds.pref_vip1), true).commit();
-	}
-
 	List<View> all(int id)
 	{
 		List<View> found = new ArrayList<>();
@@ -145,7 +138,7 @@ public class RecordOverlaysTest extends RecorderTestBase
 	@Test
 	public void faceCameraShowsTheChosenCameraAndFollowsTheSettings()
 	{
-		purchase();
+		Videos.purchase();
 		CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
 		shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
 		shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
@@ -188,7 +181,7 @@ public class RecordOverlaysTest extends RecorderTestBase
 	@Test
 	public void faceCameraStaysPutWhileRecordingUnlessAllowed()
 	{
-		purchase();
+		Videos.purchase();
 		set(ResourceIds.pref_show_facecam, true);
 		set(ResourceIds.pref_show_usage_dialog, false);
 		set(ResourceIds.pref_enable_countdown_timer_start_recording, false);
@@ -233,7 +226,7 @@ public class RecordOverlaysTest extends RecorderTestBase
 		assertEquals(app.getString(ResourceIds.toast_upgrade_to_get_full_features), ShadowToast.getTextOfLatestToast());
 		assertNull(service().drawingView);
 
-		purchase();
+		Videos.purchase();
 		magic.performLongClick();
 		View layer = service().drawingView;
 		stroke(layer, 100);

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.error.BillingHelper;
 import com.jalrinia.screenrecorder.helper.RecordingFiles;
+import com.jalrinia.screenrecorder.videogallery.Videos;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,8 +81,7 @@ public class PurchaseAndHelpTest {
 
   @Test
   public void aPurchaseIsStoredEncryptedWhereTheGatesReadIt() {
-    // the device id keys the encryption of the purchase (8 characters: the desktop cipher takes only an 8-byte salt)
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123abcd");
+    Videos.deviceId();
     BillingHelper.answerPaid(true);
     IabTableActivity screen = purchaseScreen();
     screen.findViewById(ViewIds.btn_buy_full).performClick();

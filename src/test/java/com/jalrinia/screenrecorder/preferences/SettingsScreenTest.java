@@ -20,6 +20,7 @@ import android.widget.*;
 import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.colorpicker.ColorPickerView;
 import com.jalrinia.screenrecorder.error.BillingHelper;
+import com.jalrinia.screenrecorder.videogallery.Videos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +124,7 @@ public class SettingsScreenTest {
 
   /** Buys the full version on the purchase screen, the store answering paid for once. */
   private void purchase() {
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123abcd");
+    Videos.deviceId();
     BillingHelper.answerPaid(true);
     Robolectric.buildActivity(IabTableActivity.class).setup().get().findViewById(ViewIds.btn_buy_full).performClick();
     BillingHelper.answerPaid(false);

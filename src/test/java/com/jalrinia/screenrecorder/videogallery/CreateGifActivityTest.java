@@ -11,15 +11,12 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalrinia.azplugin.PluginHost;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
-import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
 import com.jalrinia.screenrecorder.preferences.IabTableActivity;
 
 import org.junit.Before;
@@ -59,37 +56,19 @@ public class CreateGifActivityTest
     private final List<Runnable> background = new ArrayList<>();
     private File video;
 
-    static void run(File dir, String... command) throws Exception
-    {
-        Process p = new ProcessBuilder(command).directory(dir).inheritIO().start();
-        assertEquals(0, p.waitFor());
-    }
-
-    /** A successful purchase writes pref_vip1 this way (PurchaseFinishedListener). */
-    static void buyVip(Context context)
-    {
-        new EncryptedSharedPreferences(context, PreferenceManager.getDefaultSharedPreferences(context)).edit()
-                .putBoolean(context.getString(ResourceIds.pref_vip1), true).commit();
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "01234567"  /* the cipher takes it as an 8-byte salt */);
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         // a 3 s, 160x90, 10 fps video and its frames, served as the retriever's frames
-        video = new File(tmp.getRoot(), "clip.mp4");
-        run(tmp.getRoot(), "ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10:duration=3",
-                "-pix_fmt", "yuv420p", video.getPath());
-        run(tmp.getRoot(), "ffmpeg", "-v", "error", "-i", video.getPath(), "f%02d.png");
+        video = Videos.ffmpeg(new File(tmp.getRoot(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10:duration=3", "-pix_fmt", "yuv420p");
+        Videos.ffmpeg(new File(tmp.getRoot(), "f%02d.png"), "-i", video.getPath());
         for (int i = 1; i <= 30; i++)
         {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), (i - 1) * 100_000L,
                     BitmapFactory.decodeFile(new File(tmp.getRoot(), String.format("f%02d.png", i)).getPath()));
         }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "90");
+        Videos.seed(video.getPath(), 160, 90, 3000);
     }
 
     private CreateGifActivity open()
@@ -122,7 +101,7 @@ public class CreateGifActivityTest
     @Test
     public void makesGifOfTheChosenRangeNextToTheVideo() throws Exception
     {
-        buyVip(app);
+        Videos.purchase();
         PluginHost.install();
         CreateGifActivity activity = open();
         // the range: both thumbs dragged inwards
@@ -168,7 +147,7 @@ public class CreateGifActivityTest
     public void cancelsARunningConversionAndWarnsOver20Seconds() throws Exception
     {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
-        buyVip(app);
+        Videos.purchase();
         PluginHost.install();
         CreateGifActivity activity = open();
         activity.findViewById(ViewIds.btn_gif).performClick();
@@ -199,7 +178,7 @@ public class CreateGifActivityTest
         assertTrue(background.isEmpty());
 
         // bought, but no plug-in on the device: the plug-in dialog leads to its store page
-        buyVip(app);
+        Videos.purchase();
         shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, null);
         idle();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("dialogPlugin"));

@@ -51,7 +51,7 @@ public class FrameExtractorActivityTest
     /** Opens the screen as the editor's frames tile does, and gives it the host's surface. */
     private File open(boolean useUriScheme) throws Exception
     {
-        File video = TestMedia.video(folder.getRoot(), "clip.mp4", 2);
+        File video = Videos.video(folder.getRoot(), "clip.mp4", 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameExtractorActivity.class)
                 .putExtra("filePath", video.getPath()).putExtra("UseUriScheme", useUriScheme);
         activity = Robolectric.buildActivity(FrameExtractorActivity.class, intent).setup().get();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.TrackBox;
@@ -27,7 +26,6 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +102,7 @@ public class RepairVideoActivityTest
         // the repair gets to its end before the main thread handles the cancel click
         queued.get(0).run();
         assertTrue(new File(dir, "broken_fixed.mp4").exists());
-        await(activity);
+        Videos.waitFor(() -> !activity.repairRunning);
         assertEquals(activity.getString(ResourceIds.repair_status_cancel), activity.statusText.getText().toString());
         assertFalse(new File(dir, "broken_fixed.mp4").exists());
         assertTrue(activity.repairButton.isEnabled());
@@ -125,40 +123,27 @@ public class RepairVideoActivityTest
     private static RepairVideoActivity repair(File broken) throws InterruptedException
     {
         RepairVideoActivity activity = start(broken);
-        await(activity);
+        Videos.waitFor(() -> !activity.repairRunning);
         return activity;
-    }
-
-    private static void await(RepairVideoActivity activity) throws InterruptedException
-    {
-        for (int i = 0; i < 6000 && activity.repairRunning; i++)
-        {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(activity.repairRunning);
     }
 
     /** A recording with the movie box written last: test pattern, with a tone when audio. */
     private static File record(File file, boolean audio, String codec, int seconds) throws Exception
     {
-        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15"));
+        List<String> command = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=160x120:rate=15"));
         if (audio)
         {
             command.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-c:a", "aac", "-ac", "2"));
         }
-        command.addAll(Arrays.asList("-t", String.valueOf(seconds), "-c:v", codec, "-pix_fmt", "yuv420p", "-bf", "0", file.getPath()));
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
-        return file;
+        command.addAll(Arrays.asList("-t", String.valueOf(seconds), "-c:v", codec, "-pix_fmt", "yuv420p", "-bf", "0"));
+        return Videos.ffmpeg(file, command.toArray(new String[0]));
     }
 
     /** Decoded frames of the first video ("v") or audio ("a") stream, 0 when there is none. */
     private static int frames(File file, String stream) throws Exception
     {
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-select_streams", stream + ":0",
-                "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", file.getPath()).start();
-        Scanner scanner = new Scanner(probe.getInputStream());
-        return scanner.hasNextInt() ? scanner.nextInt() : 0;
+        String frames = Videos.ffprobe(file.getPath(), "-count_frames", "-select_streams", stream + ":0", "-show_entries", "stream=nb_read_frames");
+        return frames.isEmpty() ? 0 : Integer.parseInt(frames);
     }
 
     /** Cuts the file where its movie box starts, as a recording stopped before it was finished. */

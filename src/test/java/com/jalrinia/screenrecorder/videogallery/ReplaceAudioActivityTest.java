@@ -62,13 +62,12 @@ public class ReplaceAudioActivityTest
     {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         // an 8 s video whose own sound lasts 3 s, and a 2.5 s AAC song in the shared storage
-        video = new File(tmp.getRoot(), "clip.mp4");
-        CreateGifActivityTest.run(tmp.getRoot(), "ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x36:rate=10:duration=8",
-                "-f", "lavfi", "-i", "sine=duration=3", "-pix_fmt", "yuv420p", "-c:a", "aac", video.getPath());
+        video = Videos.ffmpeg(new File(tmp.getRoot(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=size=64x36:rate=10:duration=8",
+                "-f", "lavfi", "-i", "sine=duration=3", "-pix_fmt", "yuv420p", "-c:a", "aac");
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
-        CreateGifActivityTest.run(music, "ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=44100:duration=2.5",
-                "-ac", "2", "-c:a", "aac", "-f", "adts", "song.aac");
+        Videos.ffmpeg(new File(music, "song.aac"), "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=44100:duration=2.5",
+                "-ac", "2", "-c:a", "aac", "-f", "adts");
         song = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Music/song.aac");
         // the storage documents provider that the picker's URI names
         ComponentName provider = new ComponentName("com.android.externalstorage", "ExternalStorageProvider");

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.jalrinia.screenrecorder.RecordService;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.TestLibraryApplication;
 import com.jalrinia.screenrecorder.ViewIds;
-import com.jalrinia.screenrecorder.preferences.EncryptedSharedPreferences;
 import com.jalrinia.screenrecorder.preferences.IabTableActivity;
 
 import org.junit.Rule;
@@ -63,15 +61,15 @@ public class VideoViewerActivityTest
     private File fill() throws Exception
     {
         File dir = folder.getRoot();
-        TestMedia.video(dir, "old.mp4", 2).setLastModified(1000000);
-        File cut = TestMedia.ffmpeg(new File(dir, "cut.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "2", "-pix_fmt", "yuv420p");
+        Videos.video(dir, "old.mp4", 2).setLastModified(1000000);
+        File cut = Videos.ffmpeg(new File(dir, "cut.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "2", "-pix_fmt", "yuv420p");
         try (RandomAccessFile file = new RandomAccessFile(cut, "rw"))
         {
             file.setLength(file.length() / 2);
         }
         cut.setLastModified(2000000);
-        TestMedia.ffmpeg(new File(dir, "anim.gif"), "-f", "lavfi", "-i", "testsrc=size=80x45:rate=5", "-t", "1").setLastModified(3000000);
-        TestMedia.video(dir, "new.mp4", 3).setLastModified(4000000);
+        Videos.ffmpeg(new File(dir, "anim.gif"), "-f", "lavfi", "-i", "testsrc=size=80x45:rate=5", "-t", "1").setLastModified(3000000);
+        Videos.video(dir, "new.mp4", 3).setLastModified(4000000);
         new File(dir, "notes.txt").createNewFile();
         return dir;
     }
@@ -86,7 +84,7 @@ public class VideoViewerActivityTest
         shadowOf(Looper.getMainLooper()).idle();
         controlBar().findViewById(ViewIds.btn_open_directory).performClick();
         activity = Robolectric.buildActivity(VideoViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestMedia.idleUntil(() -> activity.videoFiles.size() == activity.fileNames.length);
+        Videos.waitFor(() -> activity.videoFiles.size() == activity.fileNames.length);
     }
 
     private static View controlBar()
@@ -171,7 +169,7 @@ public class VideoViewerActivityTest
     public void aVideoWhoseDurationCannotBeReadKeepsTheLaterRowsInStep() throws Exception
     {
         File dir = fill();
-        TestMedia.ffmpeg(new File(dir, "unread.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "1", "-pix_fmt", "yuv420p");
+        Videos.ffmpeg(new File(dir, "unread.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "1", "-pix_fmt", "yuv420p");
         open(dir);
 
         assertEquals("unread.mp4", activity.videoFiles.get(0));
@@ -184,8 +182,8 @@ public class VideoViewerActivityTest
     public void thumbnailOpensTheFileThenTheReviewPromptOnce() throws Exception
     {
         File dir = fill();
-        TestMedia.video(dir, "more1.mp4", 1).setLastModified(100000);
-        TestMedia.video(dir, "more2.mp4", 1).setLastModified(100000);
+        Videos.video(dir, "more1.mp4", 1).setLastModified(100000);
+        Videos.video(dir, "more2.mp4", 1).setLastModified(100000);
         open(dir);
 
         row(activity.videoFiles.indexOf("anim.gif")).findViewById(ViewIds.thumbnail).performClick();
@@ -212,11 +210,9 @@ public class VideoViewerActivityTest
     public void reviewPromptIsNotShownToAPurchasedApp() throws Exception
     {
         File dir = fill();
-        TestMedia.video(dir, "more1.mp4", 1);
-        TestMedia.video(dir, "more2.mp4", 1);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "01234567");
-        new EncryptedSharedPreferences(RuntimeEnvironment.getApplication(), PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
-                .edit().putBoolean(RuntimeEnvironment.getApplication().getString(ResourceIds.pref_vip1), true).commit();
+        Videos.video(dir, "more1.mp4", 1);
+        Videos.video(dir, "more2.mp4", 1);
+        Videos.purchase();
         open(dir);
 
         row(0).findViewById(ViewIds.thumbnail).performClick();
