@@ -12,17 +12,18 @@ import android.widget.VideoView;
 /**
  * A bar with two thumbs selecting a range of a video in milliseconds. A dragged thumb seeks the
  * video to its time (while dragging, or on release only) and each move is reported to a
- * SeekBar.OnSeekBarChangeListener, with no SeekBar.
+ * SeekBar.OnSeekBarChangeListener, with no SeekBar. A subclass may draw more under the thumbs and
+ * answer the touch itself through the hooks drawMarks, startTracking, thumbMoved and stopTracking.
  */
 public class RangeSeekBar extends View {
     private final VideoView videoView;
     private final boolean seekWhileDragging;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float thumbRadius;
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final float thumbRadius;
     private int absoluteMin = 0;
     private int absoluteMax = 100;
-    private int selectedMin = 0;
-    private int selectedMax = 100;
+    protected int selectedMin = 0;
+    protected int selectedMax = 100;
     /** 0 none, 1 the left thumb, 2 the right thumb */
     private int pressedThumb = 0;
     private SeekBar.OnSeekBarChangeListener listener;
@@ -57,7 +58,7 @@ public class RangeSeekBar extends View {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (thumbRadius * 3));
     }
 
-    private float toX(int value) {
+    protected float toX(int value) {
         return thumbRadius + (getWidth() - 2 * thumbRadius) * (value - absoluteMin) / (absoluteMax - absoluteMin);
     }
 
@@ -74,6 +75,7 @@ public class RangeSeekBar extends View {
         canvas.drawLine(thumbRadius, y, getWidth() - thumbRadius, y, paint);
         paint.setColor(Color.rgb(0, 150, 136));
         canvas.drawLine(toX(selectedMin), y, toX(selectedMax), y, paint);
+        drawMarks(canvas, y);
         paint.setColor(Color.rgb(0, 77, 64));
         canvas.drawCircle(toX(selectedMin), y, thumbRadius, paint);
         canvas.drawCircle(toX(selectedMax), y, thumbRadius, paint);
@@ -84,9 +86,7 @@ public class RangeSeekBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressedThumb = Math.abs(event.getX() - toX(selectedMin)) <= Math.abs(event.getX() - toX(selectedMax)) ? 1 : 2;
-                if (listener != null) {
-                    listener.onStartTrackingTouch(null);
-                }
+                startTracking();
                 moveThumb(event.getX(), seekWhileDragging);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -96,9 +96,7 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_CANCEL:
                 moveThumb(event.getX(), true);
                 pressedThumb = 0;
-                if (listener != null) {
-                    listener.onStopTrackingTouch(null);
-                }
+                stopTracking();
                 return true;
         }
         return false;
@@ -115,11 +113,32 @@ public class RangeSeekBar extends View {
             value = selectedMax = Math.max(value, selectedMin);
         }
         invalidate();
+        thumbMoved(value, seek);
+    }
+
+    /** Draws over the track, under the thumbs, at height y. */
+    protected void drawMarks(Canvas canvas, float y) {
+    }
+
+    protected void startTracking() {
+        if (listener != null) {
+            listener.onStartTrackingTouch(null);
+        }
+    }
+
+    /** A thumb now stands at value; seek is true on release or while dragging with seekWhileDragging. */
+    protected void thumbMoved(int value, boolean seek) {
         if (seek) {
             videoView.seekTo(value);
         }
         if (listener != null) {
             listener.onProgressChanged(null, value, true);
+        }
+    }
+
+    protected void stopTracking() {
+        if (listener != null) {
+            listener.onStopTrackingTouch(null);
         }
     }
 }
