@@ -126,6 +126,7 @@ public class RecordService extends Service
 	private View magicHintView;
 	private View countdownView;
 	private View magicButtonView;
+	private View stopButtonView;
 	private View timeRecordingView;
 	private View logoView;
 	private View drawingControlBarNormal;
@@ -269,17 +270,28 @@ public class RecordService extends Service
 	private void removeOverlays()
 	{
 		removeFaceCam();
-		for (View view : new View[] { controlBarView, startHintView, notificationHintView, magicHintView, overlayView, countdownView, magicButtonView,
-				timeRecordingView, watermarkView, logoView, faceCamView, drawingView, drawingControlBarNormal, drawingControlBarFull, colorPickerContainer })
+		removeWatermark();
+		removeLogo();
+		removeCountdownView();
+		hideDrawingOverlay();
+		controlBarView = removeOverlay(controlBarView);
+		startHintView = removeOverlay(startHintView);
+		notificationHintView = removeOverlay(notificationHintView);
+		magicHintView = removeOverlay(magicHintView);
+		overlayView = removeOverlay(overlayView);
+		magicButtonView = removeOverlay(magicButtonView);
+		stopButtonView = removeOverlay(stopButtonView);
+		timeRecordingView = removeOverlay(timeRecordingView);
+	}
+
+	/** Removes an overlay if it is there; gives the new value of its field. */
+	private <T extends View> T removeOverlay(T view)
+	{
+		if (view != null)
 		{
-			if (view != null)
-			{
-				windowManager.removeView(view);
-			}
+			windowManager.removeView(view);
 		}
-		controlBarView = startHintView = notificationHintView = magicHintView = overlayView = countdownView = magicButtonView = timeRecordingView
-				= watermarkView = logoView = faceCamView = drawingControlBarNormal = drawingControlBarFull = colorPickerContainer = drawingView = null;
-		drawingEnabled = false;
+		return null;
 	}
 
 	/** Exit button: every overlay goes and the service stops. */
@@ -474,11 +486,7 @@ public class RecordService extends Service
 
 	void removeCountdownView()
 	{
-		if (countdownView != null)
-		{
-			windowManager.removeView(countdownView);
-			countdownView = null;
-		}
+		countdownView = removeOverlay(countdownView);
 	}
 
 	/** Asks for the screen capture; the consent comes back as the "start capture" command. */
@@ -569,7 +577,7 @@ public class RecordService extends Service
 		showRecordingControls();
 	}
 
-	/** What the settings add while a recording runs: stop ways, magic button, elapsed time. */
+	/** What the settings add while a recording runs: stop ways, magic button, stop button, elapsed time. */
 	private void showRecordingControls()
 	{
 		if (prefs.getBoolean(getString(ResourceIds.pref_show_touches), false))
@@ -609,6 +617,19 @@ public class RecordService extends Service
 			{
 				magicHintView = showHint(ResourceIds.hint_text_magic_button, new FadeOutClickListener(this));
 			}
+		}
+		if (prefs.getBoolean(getString(ResourceIds.pref_use_button_stop), Defaults.useButtonStopDefault))
+		{
+			stopButtonView = addOverlay(LayoutRes.stop_recording, overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+					0, Gravity.END | Gravity.CENTER_VERTICAL));
+			stopButtonView.findViewById(ViewIds.btn_recording_controls).setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					singleClickWorker("Finish by button stop");
+				}
+			});
 		}
 		if (prefs.getBoolean(getString(ResourceIds.pref_show_time_recording), false))
 		{
@@ -702,14 +723,10 @@ public class RecordService extends Service
 		stopForeground(true);
 		hideNotificationHint();
 		hideMagicHint();
-		for (View view : new View[] { overlayView, magicButtonView, timeRecordingView })
-		{
-			if (view != null)
-			{
-				windowManager.removeView(view);
-			}
-		}
-		overlayView = magicButtonView = timeRecordingView = null;
+		overlayView = removeOverlay(overlayView);
+		magicButtonView = removeOverlay(magicButtonView);
+		stopButtonView = removeOverlay(stopButtonView);
+		timeRecordingView = removeOverlay(timeRecordingView);
 		new TrackerTask((LibraryApplication) getApplication(), "tracker event", "FINISH RECORDING", reason, "",
 				(int) ((SystemClock.elapsedRealtime() - recordingStart) / 1000)).execute();
 		MediaScannerConnection.scanFile(this, new String[] { outputPath }, null, new ScanCompletedListener(this));
@@ -763,11 +780,7 @@ public class RecordService extends Service
 
 	void removeWatermark()
 	{
-		if (watermarkView != null)
-		{
-			windowManager.removeView(watermarkView);
-			watermarkView = null;
-		}
+		watermarkView = removeOverlay(watermarkView);
 	}
 
 	void refreshWatermark()
@@ -809,11 +822,7 @@ public class RecordService extends Service
 
 	void removeLogo()
 	{
-		if (logoView != null)
-		{
-			windowManager.removeView(logoView);
-			logoView = null;
-		}
+		logoView = removeOverlay(logoView);
 	}
 
 	void refreshLogo()
@@ -851,11 +860,7 @@ public class RecordService extends Service
 			faceCamera.close();
 			faceCamera = null;
 		}
-		if (faceCamView != null)
-		{
-			windowManager.removeView(faceCamView);
-			faceCamView = null;
-		}
+		faceCamView = removeOverlay(faceCamView);
 	}
 
 	void showDrawingOverlay()
@@ -873,14 +878,9 @@ public class RecordService extends Service
 	void hideDrawingOverlay()
 	{
 		hideDrawingControlBar();
-		for (View view : new View[] { drawingView, drawingControlBarNormal, colorPickerContainer })
-		{
-			if (view != null)
-			{
-				windowManager.removeView(view);
-			}
-		}
-		drawingControlBarNormal = colorPickerContainer = drawingView = null;
+		drawingView = removeOverlay(drawingView);
+		drawingControlBarNormal = removeOverlay(drawingControlBarNormal);
+		colorPickerContainer = removeOverlay(colorPickerContainer);
 		colorPicker = null;
 		drawingEnabled = false;
 	}
@@ -904,11 +904,7 @@ public class RecordService extends Service
 
 	void hideDrawingControlBar()
 	{
-		if (drawingControlBarFull != null)
-		{
-			windowManager.removeView(drawingControlBarFull);
-			drawingControlBarFull = null;
-		}
+		drawingControlBarFull = removeOverlay(drawingControlBarFull);
 	}
 
 	void erasePrevious()

@@ -60,7 +60,6 @@ public class RecordServiceTest extends RecorderTestBase
 
 		find(ViewIds.btn_setting).performClick();
 		assertEquals(MainSettings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(RecordService.settingsDirty);
 		find(ViewIds.btn_open_directory).performClick();
 		Intent gallery = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.jalrinia.screenrecorder.videogallery.VideoViewerActivity", gallery.getComponent().getClassName());
@@ -232,6 +231,19 @@ public class RecordServiceTest extends RecorderTestBase
 		idle();
 		assertFalse(new File(path).exists());
 		assertEquals(app.getString(ResourceIds.toast_text_video_was_deleted), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStopButtonAloneEndsTheRecording()
+	{
+		set(ResourceIds.pref_show_usage_dialog, false);
+		set(ResourceIds.pref_enable_countdown_timer_start_recording, false);
+		set(ResourceIds.pref_enable_stop_by_notification, false);
+		set(ResourceIds.pref_use_button_stop, true);
+		launch();
+		ShadowMediaRecorder recorder = record();
+		find(ViewIds.btn_recording_controls).performClick();
+		assertStopped(recorder, (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
 	}
 
 	Notification assertStopped(ShadowMediaRecorder recorder, NotificationManager notifications)

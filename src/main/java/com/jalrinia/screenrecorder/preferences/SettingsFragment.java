@@ -585,8 +585,8 @@ DirectorySelectedCallback {
     }
     if (key.equals(this.getString(ResourceIds.pref_prefrencescreen_stop_options))) {
       PreferenceScreen preferenceScreen = (PreferenceScreen)this.findPreference(key);
-      // The stop-options flag follows four switches; the shake switch does not count toward it.
-      if (!this.stopByNotificationPref.isChecked() && !this.useButtonStopPref.isChecked() && !this.timeLimitEnablePref.isChecked() && !this.stopOnScreenOffPref.isChecked()) {
+      // The stop-options flag follows the five stop switches.
+      if (!this.stopByNotificationPref.isChecked() && !this.useButtonStopPref.isChecked() && !this.timeLimitEnablePref.isChecked() && !this.stopOnScreenOffPref.isChecked() && !this.stopOnShakePref.isChecked()) {
         this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_use_stop_options), false).commit();
       } else {
         this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_use_stop_options), true).commit();

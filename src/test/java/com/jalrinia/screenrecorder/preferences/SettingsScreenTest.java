@@ -324,6 +324,9 @@ public class SettingsScreenTest {
     assertEquals(s(toast_can_not_uncheck_checkbox), ShadowToast.getTextOfLatestToast());
     assertEquals(true, get(pref_stop_on_screen_off));
     assertEquals("Screen off", stopScreen.getSummary());
+    click(pref_stop_on_shake);
+    click(pref_stop_on_screen_off);
+    assertEquals("Shake", stopScreen.getSummary());
   }
 
   @Test
