@@ -15,7 +15,8 @@ import android.widget.VideoView;
  * SeekBar.OnSeekBarChangeListener, with no SeekBar. A subclass may draw more under the thumbs and
  * answer the touch itself through the hooks drawMarks, startTracking, thumbMoved and stopTracking.
  */
-public class RangeSeekBar extends View {
+public class RangeSeekBar extends View
+{
     private final VideoView videoView;
     private final boolean seekWhileDragging;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,47 +29,56 @@ public class RangeSeekBar extends View {
     private int pressedThumb = 0;
     private SeekBar.OnSeekBarChangeListener listener;
 
-    public RangeSeekBar(Context context, VideoView videoView, boolean seekWhileDragging) {
+    public RangeSeekBar(Context context, VideoView videoView, boolean seekWhileDragging)
+    {
         super(context);
         this.videoView = videoView;
         this.seekWhileDragging = seekWhileDragging;
         thumbRadius = 12 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setRangeValues(int min, int max) {
+    public void setRangeValues(int min, int max)
+    {
         absoluteMin = selectedMin = min;
         absoluteMax = selectedMax = max;
         invalidate();
     }
 
-    public Integer getSelectedMinValue() {
+    public Integer getSelectedMinValue()
+    {
         return selectedMin;
     }
 
-    public Integer getSelectedMaxValue() {
+    public Integer getSelectedMaxValue()
+    {
         return selectedMax;
     }
 
-    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
+    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener)
+    {
         this.listener = listener;
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (thumbRadius * 3));
     }
 
-    protected float toX(int value) {
+    protected float toX(int value)
+    {
         return thumbRadius + (getWidth() - 2 * thumbRadius) * (value - absoluteMin) / (absoluteMax - absoluteMin);
     }
 
-    private int toValue(float x) {
+    private int toValue(float x)
+    {
         float fraction = (x - thumbRadius) / Math.max(1, getWidth() - 2 * thumbRadius);
         return absoluteMin + Math.round(Math.min(1, Math.max(0, fraction)) * (absoluteMax - absoluteMin));
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas)
+    {
         float y = getHeight() / 2f;
         paint.setStrokeWidth(thumbRadius / 3);
         paint.setColor(Color.GRAY);
@@ -82,8 +92,10 @@ public class RangeSeekBar extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        switch (event.getAction())
+        {
             case MotionEvent.ACTION_DOWN:
                 pressedThumb = Math.abs(event.getX() - toX(selectedMin)) <= Math.abs(event.getX() - toX(selectedMax)) ? 1 : 2;
                 startTracking();
@@ -102,14 +114,19 @@ public class RangeSeekBar extends View {
         return false;
     }
 
-    private void moveThumb(float x, boolean seek) {
-        if (pressedThumb == 0) {
+    private void moveThumb(float x, boolean seek)
+    {
+        if (pressedThumb == 0)
+        {
             return;
         }
         int value = toValue(x);
-        if (pressedThumb == 1) {
+        if (pressedThumb == 1)
+        {
             value = selectedMin = Math.min(value, selectedMax);
-        } else {
+        }
+        else
+        {
             value = selectedMax = Math.max(value, selectedMin);
         }
         invalidate();
@@ -117,27 +134,35 @@ public class RangeSeekBar extends View {
     }
 
     /** Draws over the track, under the thumbs, at height y. */
-    protected void drawMarks(Canvas canvas, float y) {
+    protected void drawMarks(Canvas canvas, float y)
+    {
     }
 
-    protected void startTracking() {
-        if (listener != null) {
+    protected void startTracking()
+    {
+        if (listener != null)
+        {
             listener.onStartTrackingTouch(null);
         }
     }
 
     /** A thumb now stands at value; seek is true on release or while dragging with seekWhileDragging. */
-    protected void thumbMoved(int value, boolean seek) {
-        if (seek) {
+    protected void thumbMoved(int value, boolean seek)
+    {
+        if (seek)
+        {
             videoView.seekTo(value);
         }
-        if (listener != null) {
+        if (listener != null)
+        {
             listener.onProgressChanged(null, value, true);
         }
     }
 
-    protected void stopTracking() {
-        if (listener != null) {
+    protected void stopTracking()
+    {
+        if (listener != null)
+        {
             listener.onStopTrackingTouch(null);
         }
     }

@@ -29,8 +29,7 @@ import java.util.Locale;
  * to the video's length (TrimAudioTask), plays it with the muted video, and writes the video with
  * it (AddAudioTask).
  */
-public class ReplaceAudioActivity extends Activity
-{
+public class ReplaceAudioActivity extends Activity {
     private static final int PICK_AUDIO_REQUEST_CODE = 1;
 
     boolean audioReady = false;
@@ -61,8 +60,7 @@ public class ReplaceAudioActivity extends Activity
     SeekBar.OnSeekBarChangeListener trimSeekListener = new SeekListener(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_add_audio);
         filePath = getIntent().getStringExtra("file path trim");
@@ -83,15 +81,13 @@ public class ReplaceAudioActivity extends Activity
         videoView.setVideoURI(Uri.fromFile(new File(filePath)));
 
         ActionBar actionBar = getActionBar();
-        if (actionBar != null)
-        {
+        if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(ResourceIds.activity_title_replace_audio);
         }
     }
 
-    void openAudioPicker()
-    {
+    void openAudioPicker() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("audio/*");
@@ -102,17 +98,14 @@ public class ReplaceAudioActivity extends Activity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        if (requestCode == PICK_AUDIO_REQUEST_CODE && resultCode == RESULT_OK && data != null)
-        {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == PICK_AUDIO_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             audioUri = data.getData();
             new TrimAudioDialog(this, audioUri, duration, false, 0, 0, false).show(getFragmentManager().beginTransaction(), "TrimAudio");
         }
     }
 
-    void trimAudio(int start, int stop, boolean repeat)
-    {
+    void trimAudio(int start, int stop, boolean repeat) {
         startMs = start;
         endMs = stop;
         replaceMode = repeat;
@@ -120,18 +113,15 @@ public class ReplaceAudioActivity extends Activity
     }
 
     /** The new audio is ready: it plays from now on in step with the muted video. */
-    void onAudioReady(String path)
-    {
+    void onAudioReady(String path) {
         pausePlayback();
         audioPath = path;
         audioReady = true;
-        if (newAudioPlayer != null)
-        {
+        if (newAudioPlayer != null) {
             newAudioPlayer.release();
         }
         newAudioPlayer = MediaPlayer.create(this, Uri.fromFile(new File(path)));
-        if (audioPlayer != null)
-        {
+        if (audioPlayer != null) {
             audioPlayer.setVolume(0.0f, 0.0f);
         }
         seekBar.setOnSeekBarChangeListener(audioSeekListener);
@@ -141,55 +131,45 @@ public class ReplaceAudioActivity extends Activity
     }
 
     /** Minutes and seconds, e.g. 125400 ms gives "02:05". */
-    String formatTime(int timeMs)
-    {
+    String formatTime(int timeMs) {
         int totalSeconds = timeMs / 1000;
         return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
-    void pausePlayback()
-    {
-        if (videoView.isPlaying())
-        {
+    void pausePlayback() {
+        if (videoView.isPlaying()) {
             videoView.pause();
         }
-        if (newAudioPlayer != null && newAudioPlayer.isPlaying())
-        {
+        if (newAudioPlayer != null && newAudioPlayer.isPlaying()) {
             newAudioPlayer.pause();
         }
     }
 
-    void updatePlayButton()
-    {
+    void updatePlayButton() {
         playButton.setImageResource(videoView.isPlaying() ? Drawables.ic_pause_audio : Drawables.ic_play_audio);
     }
 
     /** The seek bar shows the position in per mille of the video's length. */
-    void updateSeekProgress()
-    {
+    void updateSeekProgress() {
         int position = videoView.getCurrentPosition();
         seekBar.setProgress((int) ((long) position * 1000 / duration));
         startText.setText(formatTime(position));
     }
 
-    void setRefreshNeeded(boolean refresh)
-    {
+    void setRefreshNeeded(boolean refresh) {
         setResult(RESULT_OK, new Intent().putExtra("refresh", refresh));
     }
 
     @Override
-    protected void onPause()
-    {
+    protected void onPause() {
         pausePlayback();
         super.onPause();
     }
 
     @Override
-    protected void onDestroy()
-    {
+    protected void onDestroy() {
         progressHandler.removeMessages(2);
-        if (newAudioPlayer != null)
-        {
+        if (newAudioPlayer != null) {
             newAudioPlayer.release();
             newAudioPlayer = null;
         }
@@ -197,10 +177,8 @@ public class ReplaceAudioActivity extends Activity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
