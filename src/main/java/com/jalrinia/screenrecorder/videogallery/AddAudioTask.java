@@ -62,10 +62,11 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Void> {
 			Movie currentVideo = MovieCreator.build(videoPath);
 			
 			// Every non-sound track of the video is kept, so all of its original audio is dropped.
+			// Each goes in an AppendTrack, which drops its edit list (isoparser rewrites edits in the wrong timescale).
 			List<Track> tracks = new ArrayList<>();
 			for(Track track : currentVideo.getTracks())
 				if(!"soun".equals(track.getHandler()))
-					tracks.add(track);
+					tracks.add(new AppendTrack(track));
 						
 			List<Track> audioTracks = new LinkedList<>();
 			Movie extraAudio = MovieCreator.build(audioPath);

@@ -156,7 +156,7 @@ public class FrameExtractorActivity extends Activity implements TextureView.Surf
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
         if (capturePending) {
             capturePending = false;
-            saveFrame(textureView.getBitmap());
+            saveFrame(textureView.getBitmap(player.getVideoWidth(), player.getVideoHeight()));
         }
     }
 

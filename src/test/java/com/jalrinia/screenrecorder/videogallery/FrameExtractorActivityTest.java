@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -55,6 +56,9 @@ public class FrameExtractorActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameExtractorActivity.class)
                 .putExtra("filePath", video.getPath()).putExtra("UseUriScheme", useUriScheme);
         activity = Robolectric.buildActivity(FrameExtractorActivity.class, intent).setup().get();
+        // the player's video size (the shadow has no setter for it)
+        ReflectionHelpers.setField(shadowOf(activity.player), "videoWidth", 160);
+        ReflectionHelpers.setField(shadowOf(activity.player), "videoHeight", 90);
         shadowOf(Looper.getMainLooper()).idle();
         TextureView view = activity.findViewById(ViewIds.textureview_hana);
         surface = new SurfaceTexture(0);
@@ -89,12 +93,12 @@ public class FrameExtractorActivityTest
         String[] names = frames.list();
         assertEquals(2, names.length);
         assertEquals(2, activity.scrollView.getChildCount());
-        TextureView view = activity.findViewById(ViewIds.textureview_hana);
         BitmapFactory.Options png = new BitmapFactory.Options();
         png.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(frames, names[0]).getPath(), png);
         assertEquals("image/png", png.outMimeType);
-        assertEquals(view.getWidth(), png.outWidth);
+        assertEquals(160, png.outWidth);  // the video's size, not the view's
+        assertEquals(90, png.outHeight);
     }
 
     @Test

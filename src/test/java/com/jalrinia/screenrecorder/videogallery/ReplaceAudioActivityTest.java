@@ -61,9 +61,9 @@ public class ReplaceAudioActivityTest
     public void setUp() throws Exception
     {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        // an 8 s video whose own sound lasts 3 s, and a 2.5 s AAC song in the shared storage
+        // an 8 s video (libx264 with B-frames, so its video track has an edit list) whose own sound lasts 3 s, and a 2.5 s AAC song in the shared storage
         video = Videos.ffmpeg(new File(tmp.getRoot(), "clip.mp4"), "-f", "lavfi", "-i", "testsrc=size=64x36:rate=10:duration=8",
-                "-f", "lavfi", "-i", "sine=duration=3", "-pix_fmt", "yuv420p", "-c:a", "aac");
+                "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac");
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
         Videos.ffmpeg(new File(music, "song.aac"), "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=44100:duration=2.5",
@@ -192,6 +192,7 @@ public class ReplaceAudioActivityTest
         Map<String, Long> tracks = trackMillis(written[0].getPath());
         assertEquals(tracks.toString(), 2, tracks.size());
         assertEquals(8000, (long) tracks.get("vide"));
+        assertEquals(8, Videos.probe(written[0].getPath(), "stream=duration"), 0.1);  // as a player that honours edit lists sees it
         assertTrue(tracks.toString(), tracks.get("soun") > 7900);
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
