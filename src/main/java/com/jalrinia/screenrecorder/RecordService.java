@@ -278,6 +278,12 @@ public class RecordService extends Service
 		startHintView = removeOverlay(startHintView);
 		notificationHintView = removeOverlay(notificationHintView);
 		magicHintView = removeOverlay(magicHintView);
+		removeRecordingControls();
+	}
+
+	/** The dimmed overlay, magic and stop buttons and elapsed time that a recording shows. */
+	private void removeRecordingControls()
+	{
 		overlayView = removeOverlay(overlayView);
 		magicButtonView = removeOverlay(magicButtonView);
 		stopButtonView = removeOverlay(stopButtonView);
@@ -723,10 +729,7 @@ public class RecordService extends Service
 		stopForeground(true);
 		hideNotificationHint();
 		hideMagicHint();
-		overlayView = removeOverlay(overlayView);
-		magicButtonView = removeOverlay(magicButtonView);
-		stopButtonView = removeOverlay(stopButtonView);
-		timeRecordingView = removeOverlay(timeRecordingView);
+		removeRecordingControls();
 		new TrackerTask((LibraryApplication) getApplication(), "tracker event", "FINISH RECORDING", reason, "",
 				(int) ((SystemClock.elapsedRealtime() - recordingStart) / 1000)).execute();
 		MediaScannerConnection.scanFile(this, new String[] { outputPath }, null, new ScanCompletedListener(this));
