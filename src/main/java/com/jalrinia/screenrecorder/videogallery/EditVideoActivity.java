@@ -434,17 +434,12 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
             if (exporter.runCommand(ss, outputFile) == 0) {
                 return false;
             }
-            // Delete the part files
-            File segFile = new File(outputDir);
-            if (segFile.isDirectory()) {
-                for (final File child : segFile.listFiles()) {
-                    // Everything in outputDir except the result is removed, since the result may
-                    // live in the same folder.
-                    if (!child.getAbsolutePath().equals(outputFile)) {
-                        child.delete();
-                    }
-                }
+            // Delete the part files and the list, and nothing else: outputDir falls back to the
+            // storage root, and the result may live in the same folder.
+            for (int i = 0; i < size; i++) {
+                new File(outputDir, "Part" + i + ".mp4").delete();
             }
+            new File(outputDir, "input.txt").delete();
         } else {
             // For one part, export it directly
             if (exporter.runCommandWithArgs(filePath, outputFile, st[0], et[0]) == 0) {

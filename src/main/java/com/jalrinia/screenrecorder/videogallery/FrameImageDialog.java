@@ -22,10 +22,17 @@ import java.util.Arrays;
  * Shows one frame image with share, delete and close actions.
  */
 public class FrameImageDialog extends DialogFragment {  
-	final FrameExtractorActivity activity;
+	FrameExtractorActivity activity;
 	String fileName;
 	String filePath;
 	int selectedIndex;
+	
+	/**
+	 * For the system, which re-creates the dialog with this constructor; onCreateDialog then takes
+	 * the frame from the arguments.
+	 */
+	public FrameImageDialog() {
+	}
 	
 	public FrameImageDialog(FrameExtractorActivity a, String s) {
 		activity = a;
@@ -44,10 +51,21 @@ public class FrameImageDialog extends DialogFragment {
         		selectedIndex = j;
         	}
         }        
+        Bundle args = new Bundle();
+        args.putString("fileName", fileName);
+        args.putString("filePath", filePath);
+        args.putInt("selectedIndex", selectedIndex);
+        setArguments(args);
 	}
 	
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)  {
+        if (activity == null) {
+            activity = (FrameExtractorActivity) getActivity();
+            fileName = getArguments().getString("fileName");
+            filePath = getArguments().getString("filePath");
+            selectedIndex = getArguments().getInt("selectedIndex");
+        }
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogView = inflater.inflate(LayoutRes.image_show_frame_extractor, null);
     	ImageView imageShow = (ImageView) dialogView.findViewById(ViewIds.imageshow);

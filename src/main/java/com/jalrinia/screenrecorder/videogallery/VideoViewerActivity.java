@@ -51,16 +51,18 @@ public class VideoViewerActivity extends Activity  {
     BroadcastReceiver exitReceiver = new ExitReceiver(this);
 
    /**
-    * Returns names only, not paths; a missing directory yields an empty array rather than null, so
-    * callers can test length.
+    * Returns names only, not paths; a missing or unreadable directory, or a path that is no
+    * directory, yields an empty array rather than null, so callers can test length.
     */
    private String[] listVideoFiles(File videoDirectory) {
         List s = new ArrayList();
         if (videoDirectory.exists()) {
             FilenameFilter videoFileFilter = new VideoFileFilter(this);
             String[] savedList = videoDirectory.list(videoFileFilter);
-            for (String c : savedList) {
-                s.add(c);
+            if (savedList != null) {
+                for (String c : savedList) {
+                    s.add(c);
+                }
             }
         }
         return (String[]) s.toArray(new String[0]);

@@ -151,6 +151,24 @@ public class EditVideoActivityTest
     }
 
     @Test
+    public void cutOutPartsInTheStorageRootLeavesItsOtherFiles() throws Exception
+    {
+        Videos.purchase();
+        PluginHost.install();
+        String path = Videos.make("cut.mp4", 320, 240, 3);
+        File root = Environment.getExternalStorageDirectory();
+        // the plug-in folder cannot be made (a broken link holds its name), so the parts go to the storage root
+        Files.createSymbolicLink(new File(root, ".AzPlugin").toPath(), new File(root, "gone/.AzPlugin").toPath());
+        EditVideoActivity activity = open(path);
+        activity.findViewById(ViewIds.layout_menu_delete).performClick();
+        choose(activity, 0.4, 0.6);
+        activity.findViewById(ViewIds.btn_select).performClick();
+        assertEquals(2.4, export(activity, ViewIds.btn_ok), 1.0);
+        assertTrue(new File(path).exists());
+        assertFalse(new File(root, "Part0.mp4").exists());
+    }
+
+    @Test
     public void toolsMenuOpensTheToolsAndTakesTheirRefresh() throws Exception
     {
         String path = Videos.make("clip.mp4", 320, 240, 1);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,7 @@ public class FrameExtractorActivityTest
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<FrameExtractorActivity> controller;
     private FrameExtractorActivity activity;
     private SurfaceTexture surface;
 
@@ -55,7 +57,8 @@ public class FrameExtractorActivityTest
         File video = Videos.video(folder.getRoot(), "clip.mp4", 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameExtractorActivity.class)
                 .putExtra("filePath", video.getPath()).putExtra("UseUriScheme", useUriScheme);
-        activity = Robolectric.buildActivity(FrameExtractorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FrameExtractorActivity.class, intent).setup();
+        activity = controller.get();
         // the player's video size (the shadow has no setter for it)
         ReflectionHelpers.setField(shadowOf(activity.player), "videoWidth", 160);
         ReflectionHelpers.setField(shadowOf(activity.player), "videoHeight", 90);
@@ -128,6 +131,24 @@ public class FrameExtractorActivityTest
         assertEquals(1, activity.scrollView.getChildCount());
         assertFalse(shown.getName().equals(activity.scrollView.getChildAt(0).getTag()));
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void frameDialogComesBackWhenTheScreenIsRecreated() throws Exception
+    {
+        File frames = open(false);
+        capture(500);
+        String name = (String) activity.scrollView.getChildAt(0).getTag();
+        activity.scrollView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog window = (AlertDialog) ((FrameImageDialog) activity.getFragmentManager().findFragmentByTag("Image")).getDialog();
+        assertEquals(name, ((TextView) window.findViewById(ViewIds.text_nameimage)).getText().toString());
+        window.findViewById(ViewIds.delete_layout).performClick();
+        assertFalse(new File(frames, name).exists());
+        assertEquals(0, activity.scrollView.getChildCount());
     }
 
     @Test

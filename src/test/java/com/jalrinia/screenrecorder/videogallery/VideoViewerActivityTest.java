@@ -179,6 +179,14 @@ public class VideoViewerActivityTest
     }
 
     @Test
+    public void anOutputPathThatIsAFileGivesAnEmptyList() throws Exception
+    {
+        open(folder.newFile("recordings"));
+        assertEquals(0, activity.fileNames.length);
+        assertEquals(0, activity.videoFiles.size());
+    }
+
+    @Test
     public void thumbnailOpensTheFileThenTheReviewPromptOnce() throws Exception
     {
         File dir = fill();
