@@ -33,6 +33,7 @@ import com.jalrinia.screenrecorder.helper.RecordingFiles;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -418,15 +419,21 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 		    retriever.setDataSource(folderPath + "/" + newFileName);
-		    // Long.parseLong throws NumberFormatException, an IllegalArgumentException, if the
-		    // metadata is missing; the row then shows no duration.
+		    // Long.parseLong throws NumberFormatException if the metadata is missing, and
+		    // setDataSource a RuntimeException if the platform cannot read the file; the row then
+		    // shows no duration.
 		    long durationNew = Long.parseLong(
 			    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		    durations.add(RecordingFiles.formatDuration(durationNew));
 		    
-		} catch (IllegalArgumentException e) {
+		} catch (RuntimeException e) {
 		    e.printStackTrace();
 		    durations.add("");
+		}
+		try {
+		    retriever.release();
+		} catch (IOException e) {
+		    e.printStackTrace();
 		}
 	    } else {
 		durations.add(activity.getString(

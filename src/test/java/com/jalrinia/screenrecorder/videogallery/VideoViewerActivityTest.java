@@ -33,10 +33,12 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -170,12 +172,17 @@ public class VideoViewerActivityTest
     {
         File dir = fill();
         Videos.ffmpeg(new File(dir, "unread.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "1", "-pix_fmt", "yuv420p");
+        // one the platform cannot open (its movie box still marks it playable)
+        File unopened = Videos.ffmpeg(new File(dir, "unopened.mp4"), "-f", "lavfi", "-i", "testsrc=size=160x90:rate=10", "-t", "1");
+        unopened.setLastModified(5000000);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unopened.getPath()), new RuntimeException("setDataSource failed"));
         open(dir);
 
-        assertEquals("unread.mp4", activity.videoFiles.get(0));
+        assertEquals("[unread.mp4, unopened.mp4]", activity.videoFiles.subList(0, 2).toString());
         assertEquals("", text(0, ViewIds.tv_duration));
-        assertEquals("00:03", text(1, ViewIds.tv_duration));
-        assertEquals("00:02", text(4, ViewIds.tv_duration));
+        assertEquals("", text(1, ViewIds.tv_duration));
+        assertEquals("00:03", text(2, ViewIds.tv_duration));
+        assertEquals("00:02", text(5, ViewIds.tv_duration));
     }
 
     @Test
