@@ -38,6 +38,7 @@ import com.jalrinia.screenrecorder.helper.RecordingFiles;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Crop screen for a recorded video. Reads the source dimensions, shows the video with a draggable
@@ -209,6 +210,11 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         String heightStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String widthStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String durationStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Assumes the retriever returns a height, width and duration. A null value makes parseInt
         // or parseLong throw, and onCreate fails with it. The duration is cut down to whole
         // seconds.

@@ -171,9 +171,12 @@ class ClipExporter {
 			try {
 				FileOutputStream fos = new FileOutputStream(EditVideoActivity.outputPath);
 				FileChannel fc = fos.getChannel();
-				out.writeContainer(fc);
-				fc.close();
-				fos.close();
+				try {
+					out.writeContainer(fc);
+				} finally {
+					fc.close();
+					fos.close();
+				}
 				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -200,10 +203,13 @@ class ClipExporter {
 					ParcelFileDescriptor outParcel = context.getContentResolver().openFileDescriptor(newFile.a(), "w");
 					FileOutputStream fos = new FileOutputStream(outParcel.getFileDescriptor());
 					FileChannel fc = fos.getChannel(); 
-					out.writeContainer(fc);
-					fc.close();
-					fos.close();
-					outParcel.closeWithError("error");
+					try {
+						out.writeContainer(fc);
+					} finally {
+						fc.close();
+						fos.close();
+						outParcel.close();
+					}
 					return true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

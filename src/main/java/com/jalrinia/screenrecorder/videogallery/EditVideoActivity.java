@@ -610,6 +610,11 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         videoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         videoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         durationMs = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         fileLength = new File(filePath).length();
 
         final String defaultPath = getBaseContext().getResources().getString(R.string.pref_output_dir_internal_storage);

@@ -35,8 +35,8 @@ class ExportAndCopyTask extends AsyncTask<Void, Void, Void> {
 				// Switches the dialog text to the copying message before the copy starts.
 				publishProgress((Void[]) null);  // updateProgress
 				success = RecordingFiles.exportRecording(context, activity.outputFile, EditVideoActivity.outputPath, EditVideoActivity.useUri, true);
-				// The internal copy is deleted whatever the export result was.
-				new File(activity.outputFile).delete();  // delete clip from internal storage
+				// The internal copy is deleted only once the export has succeeded.
+				if (success) new File(activity.outputFile).delete();  // delete clip from internal storage
 			} else {
 				success = true;  // successful cut and internal storage
 			}

@@ -39,6 +39,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 	    // The existence check uses a plain File path even in Document Uri mode, so there it tests
 	    // the folderPath location and not the document tree.
 	    if (!checkFile.exists()) {
+		boolean renamed = false;
 		
 		// rename on secondary storage
 		if (adapter.useDocumentUri) {
@@ -55,7 +56,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 				(String)adapter.fileNames.get(adapter.selectedPosition));
 			
 			// A document that is not found is skipped without a message.
-			if (oldDocument != null) oldDocument.c(value);
+			if (oldDocument != null) renamed = oldDocument.c(value);
 			
 		    }
 
@@ -65,12 +66,13 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 		    File fileOld = new File(adapter.folderPath, (String)adapter.fileNames.get(adapter.selectedPosition));
 		    File fileNew = new File(adapter.folderPath, value);
 	
-		    fileOld.renameTo(fileNew);
+		    renamed = fileOld.renameTo(fileNew);
 		}
-		// The list entry and row are updated whatever the rename calls return, so the shown name
-		// changes even if the rename on disk did not happen.
-		adapter.fileNames.set(adapter.selectedPosition, value);
-		adapter.c(adapter.selectedPosition);
+		// The list entry and row are updated only when the rename on disk happened.
+		if (renamed) {
+		    adapter.fileNames.set(adapter.selectedPosition, value);
+		    adapter.c(adapter.selectedPosition);
+		}
 
 	    } else {
 		Toast.makeText(adapter.activity, ResourceIds.toast_name_exists, 

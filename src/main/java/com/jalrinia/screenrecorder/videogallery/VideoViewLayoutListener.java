@@ -38,7 +38,7 @@ class VideoViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 			// waits for a later layout pass.
 			if (oldWidthDimension == newWidthDimension
 					&& oldHeightDimension == newHeightDimension){
-				if (activity.videoWidth > newHeight || activity.videoHeight > newWidth) {
+				if (activity.videoWidth > newWidth || activity.videoHeight > newHeight) {
 					return;
 				}
 			}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.jalrinia.azplugin.FfmpegPluginService;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -80,6 +82,23 @@ public class ActivityCropVideoTest
         assertTrue(activity.iabHelper.getServiceInfo().contains("time="));
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
+    }
+
+    @Test
+    public void turningTheScreenCentresTheCropLimitsOnTheVideoAgain() throws Exception
+    {
+        // a 500x300 video fits the container both ways, so its view keeps its size when the screen turns
+        ActivityController<ActivityCropVideo> controller = Robolectric.buildActivity(ActivityCropVideo.class,
+                new Intent().putExtra("file path trim", Videos.make("small.mp4", 500, 300, 1))).setup();
+        ActivityCropVideo activity = controller.get();
+        Videos.showVideo(activity.videoView, 500, 300);
+        assertEquals(70, activity.cropLeft);  // in the 640x577 container
+        RuntimeEnvironment.setQualifiers("w800dp-h640dp");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        shadowOf(getMainLooper()).idle();
+        // the container is now 800x417
+        assertEquals("150,58,650,358", activity.cropLeft + "," + activity.cropTop + "," + activity.cropRight + "," + activity.cropBottom);
+        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.frame_overlay)).getChildCount());
     }
 
     @Test
