@@ -116,6 +116,7 @@ public class UsageActivity extends Activity implements RecorderCallback, ScreenR
 			i.putExtra( "command", "start recording after usage" );
 			i.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			startService( i );
+			recordingStarted = true;
 		}
 	}
 }

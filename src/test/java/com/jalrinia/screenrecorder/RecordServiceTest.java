@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +291,34 @@ public class RecordServiceTest extends RecorderTestBase
 		assertTrue(prefs.getBoolean(app.getString(ResourceIds.pref_screen_rotation_not_again), false));
 		consent(Activity.RESULT_OK);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service().mediaRecorder).getState());
+	}
+
+	@Test
+	public void overlayAndRotationNoticesAnswerTheirScreenAfterARotationOrARestart()
+	{
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<MainSettings> settings = Robolectric.buildActivity(MainSettings.class, launch).setup();
+		idle();
+		settings.recreate();
+		idle();
+		assertSame(settings.get(), ReflectionHelpers.getField(settings.get().getFragmentManager().findFragmentByTag("overlay warning"), "owner"));
+		Bundle state = new Bundle();
+		settings.saveInstanceState(state);
+		Robolectric.buildActivity(MainSettings.class, launch).setup(state);
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNotNull(find(ViewIds.btn_record));
+
+		Intent rotation = new Intent(app, UsageActivity.class).putExtra("rotation notice", true);
+		ActivityController<UsageActivity> usage = Robolectric.buildActivity(UsageActivity.class, rotation).setup();
+		idle();
+		usage.saveInstanceState(state = new Bundle());
+		usage = Robolectric.buildActivity(UsageActivity.class, rotation).setup(state);
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(usage.get().isFinishing());
 	}
 
 	@Test

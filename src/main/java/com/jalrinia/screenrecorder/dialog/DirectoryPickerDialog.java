@@ -28,18 +28,25 @@ public class DirectoryPickerDialog extends DialogFragment {
      * list is shared with the adapter.
      */
     List entries;
-    private final Context context;
     ArrayAdapter adapter;
     DirectorySelectedCallback callback;
     File currentDirectory;
 
     /**
-     * A missing initial directory falls back to the external storage root.
+     * Used when the system re-creates the dialog: it starts at the external storage root and
+     * reports to its target fragment.
+     */
+    public DirectoryPickerDialog() {
+        this(null, null, Environment.getExternalStorageDirectory());
+    }
+
+    /**
+     * A missing initial directory falls back to the external storage root. The context is not
+     * kept: the dialog is built on the activity it is shown in.
      */
     public DirectoryPickerDialog(Context context, DirectorySelectedCallback callback,
                                  File initialDirectory) {
         this.callback = callback;
-        this.context = context;
         if (!initialDirectory.exists()) {
             initialDirectory = Environment.getExternalStorageDirectory();
         }
@@ -106,21 +113,24 @@ public class DirectoryPickerDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (callback == null) {
+            callback = (DirectorySelectedCallback) getTargetFragment();
+        }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Uses the constructor context rather than getActivity(), so the dialog can be built from
-        // that context.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The current activity, not the constructor's: this retained dialog is rebuilt after a
+        // rotation.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(currentDirectory.getPath());
 
         builder.setPositiveButton(getString(ResourceIds.select_directory), new SelectDirectoryClickListener(this));
 
-        ListView list = new ListView(context);
+        ListView list = new ListView(getActivity());
         // Binds the live entries list; navigateTo mutates it and the item listener calls
         // notifyDataSetChanged.
-        adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, entries);
+        adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, entries);
         list.setAdapter(adapter);
         list.setOnItemClickListener(itemClickListener);
 

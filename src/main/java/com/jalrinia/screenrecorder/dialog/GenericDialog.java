@@ -13,10 +13,9 @@ import android.os.Bundle;
 public class GenericDialog extends DialogFragment {
 
     /**
-     * Static, so it is shared by all instances. The newest newInstance call decides the behaviour
-     * for every open GenericDialog.
+     * Each dialog's own choice, kept in its arguments so that a re-created dialog has it too.
      */
-    private static boolean finishActivityOnCancel;
+    private boolean finishActivityOnCancel;
 
     /**
      * The "task" value controls the buttons: "got it" shows only the positive button, "neutral"
@@ -26,8 +25,8 @@ public class GenericDialog extends DialogFragment {
                                             int neutral, int icon, String task,
                                             boolean finishActivityOnCancel) {
         GenericDialog dialog = new GenericDialog();
-        GenericDialog.finishActivityOnCancel = finishActivityOnCancel;
         Bundle args = new Bundle();
+        args.putBoolean("finish on cancel", finishActivityOnCancel);
         args.putInt("title", title);
         args.putInt("suggestion", suggestion);
         args.putInt("positive", positive);
@@ -64,6 +63,7 @@ public class GenericDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        finishActivityOnCancel = getArguments().getBoolean("finish on cancel");
     }
 
     @Override

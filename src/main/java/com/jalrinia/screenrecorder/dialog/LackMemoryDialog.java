@@ -22,16 +22,27 @@ public class LackMemoryDialog extends DialogFragment {
     private int storageType;
 
     /**
+     * Used when the system re-creates the dialog; the values come back from its arguments.
+     */
+    public LackMemoryDialog() {
+    }
+
+    /**
      * storageType 0 selects the internal-storage message; any other value selects external.
      */
     public LackMemoryDialog(int availableMb, int requiredMb, int storageType) {
-        this.availableMb = availableMb;
-        this.requiredMb = requiredMb;
-        this.storageType = storageType;
+        Bundle args = new Bundle();
+        args.putInt("available", availableMb);
+        args.putInt("required", requiredMb);
+        args.putInt("storage type", storageType);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        availableMb = getArguments().getInt("available");
+        requiredMb = getArguments().getInt("required");
+        storageType = getArguments().getInt("storage type");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View layout = inflater.inflate(LayoutRes.dialog_warning_lack_memory, null);
 

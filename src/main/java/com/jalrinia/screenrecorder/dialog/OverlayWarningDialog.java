@@ -22,9 +22,21 @@ public class OverlayWarningDialog extends DialogFragment {
 	
 	
 	com.jalrinia.screenrecorder.helper.RecorderCallback owner;
+	/** Used when the system re-creates the dialog; onAttach gives it its owner. */
+	public OverlayWarningDialog(){
+		super();
+	}
+
 	public OverlayWarningDialog(com.jalrinia.screenrecorder.helper.RecorderCallback owner){
 		super();
 		this.owner = owner;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The retained dialog answers the activity it is attached to now, also after a rotation.
+		owner = (com.jalrinia.screenrecorder.helper.RecorderCallback) activity;
 	}
 	
 	final void savePreference(){
@@ -42,6 +54,16 @@ public class OverlayWarningDialog extends DialogFragment {
 		if (activity != null && activity instanceof OverlayWarningCallback){
 			((OverlayWarningCallback)activity).onOverlayWarningCancelled();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Without its dismiss message the hidden dialog does not remove this retained fragment
+		// on rotation, so the warning is shown again on the new activity.
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -17,11 +17,25 @@ public class PluginDialogFragment extends DialogFragment {
 
 	com.jalrinia.screenrecorder.helper.RecorderCallback owner;
 
+	/** Used when the system re-creates the dialog; the type comes back from its arguments. */
+	public PluginDialogFragment() {
+		super();
+	}
+
 	public PluginDialogFragment(com.jalrinia.screenrecorder.helper.RecorderCallback owner, int type) {
 		super();
 		this.owner = owner;
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The retained dialog answers the activity it is attached to now.
+		owner = (com.jalrinia.screenrecorder.helper.RecorderCallback) activity;
 	}
 
 	@Override
@@ -40,6 +54,7 @@ public class PluginDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// Retain this fragment across configuration changes.
 		setRetainInstance(true);
+		type = getArguments().getInt("type");
 	}
 
 	@Override

@@ -22,9 +22,21 @@ public class ScreenRotationDialog extends DialogFragment {
 	
 	
 	com.jalrinia.screenrecorder.helper.RecorderCallback owner;
+	/** Used when the system re-creates the dialog; onAttach gives it its owner. */
+	public ScreenRotationDialog(){
+		super();
+	}
+
 	public ScreenRotationDialog(com.jalrinia.screenrecorder.helper.RecorderCallback owner){
 		super();
 		this.owner = owner;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The retained dialog answers the activity it is attached to now.
+		owner = (com.jalrinia.screenrecorder.helper.RecorderCallback) activity;
 	}
 	
 	final void savePreference(){

@@ -28,11 +28,19 @@ public class StorageChoiceDialog extends DialogFragment {
     Boolean internalStorage = true;
 
     /**
+     * Used when the system re-creates the dialog; the setting comes back from its arguments.
+     */
+    public StorageChoiceDialog() {
+    }
+
+    /**
      * Preselects the radio button that matches the current setting. A null argument throws when
-     * onCreateDialog unboxes it.
+     * it is unboxed into the arguments.
      */
     public StorageChoiceDialog(Boolean internalStorage) {
-        this.internalStorage = internalStorage;
+        Bundle args = new Bundle();
+        args.putBoolean("internal", internalStorage);
+        setArguments(args);
     }
 
     @Override
@@ -49,9 +57,10 @@ public class StorageChoiceDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the instance and its constructor arguments across rotation. A non-default
-        // constructor alone would not be restored.
+        // Keeps the instance across rotation; its arguments also bring the setting back when
+        // the system re-creates it.
         setRetainInstance(true);
+        internalStorage = getArguments().getBoolean("internal");
     }
 
     @Override

@@ -25,28 +25,26 @@ public class FfmpegClient {
 
     private ServiceConnection connection;
     /**
-     * Static, so it is shared by every client and is never reset to false by disconnect or by a
-     * lost binding.
+     * True while this client's service is connected; reset by disconnect and by a lost binding.
      */
-    public static boolean connected = false;
+    public boolean connected = false;
 
     public FfmpegClient(Context context) {
         this.context = context;
     }
 
     /**
-     * Unbinds only when a binding was made and the service has connected; the client cannot be
+     * Unbinds after connect, whether or not the service has connected yet; the client cannot be
      * reused afterwards because the context is cleared.
      */
     public void disconnect() {
         if (connection != null && context != null) {
-            if (service != null) {
-                context.unbindService(connection);
-            }
+            context.unbindService(connection);
         }
         context = null;
         connection = null;
         service = null;
+        connected = false;
     }
 
     /**

@@ -24,7 +24,7 @@ class FfmpegConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder service) {
         owner.service = FfmpegServiceStub.toInterface(service);
         // Set before the listener runs so that calls made from onConnected see a connected client.
-        FfmpegClient.connected = true;
+        owner.connected = true;
         owner.reportVersionCode();
         owner.listener.onConnected();
     }
@@ -34,7 +34,7 @@ class FfmpegConnection implements ServiceConnection {
      */
     @Override
     public void onServiceDisconnected(ComponentName className) {
-        // Only the service reference is cleared; the static connected flag stays true.
         owner.service = null;
+        owner.connected = false;
     }
 }

@@ -84,9 +84,8 @@ class FontNameReader {
                                 int len = readUnsignedShortAt(buf, 6 + record + 8);
                                 int off = readUnsignedShortAt(buf, 6 + record + 10);
                                 offset = off + contentOffset;
-                                // Entries that fall outside the table are skipped, and so is an
-                                // entry that ends exactly at the last byte.
-                                if (offset < 0 || offset + len >= buf.length) {
+                                // Entries that fall outside the table are skipped.
+                                if (offset < 0 || offset + len > buf.length) {
                                     continue;
                                 }
                                 // The bytes are decoded with the platform default charset.

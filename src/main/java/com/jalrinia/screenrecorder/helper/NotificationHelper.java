@@ -30,8 +30,9 @@ public class NotificationHelper {
 			viewResult.setDataAndType(Uri.fromFile(outputFile), "image/gif");
 		}
 		// Tapping the notification opens the result file with a viewer for MP4 video or GIF.
+		viewResult.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent resultPending = PendingIntent.getActivity(context, 1,
-				viewResult, Intent.FLAG_ACTIVITY_NEW_TASK);
+				viewResult, 0);
 		mBuilder.setContentIntent(resultPending);
 		mBuilder.setPriority(Notification.PRIORITY_MAX);
 	    mBuilder.setSound(Uri.parse(""));

@@ -96,7 +96,8 @@ public class RecordingFiles {
 
     /**
      * Copies a finished recording, either into the user's chosen document tree or to a plain file
-     * path. Returns false on I/O failure or when no tree URI is stored.
+     * path. Returns false on I/O failure, when no tree URI is stored or when the tree refuses the
+     * file.
      */
     public static boolean exportRecording(Context context, String sourceFilename, String targetFilename, boolean useDocumentUri, boolean isMp4) {
         try {
@@ -119,6 +120,11 @@ public class RecordingFiles {
                 // The name drops the last four characters, i.e. the extension, because the MIME
                 // type lets the provider add its own extension.
                 DocumentFile file = pickedDir.createFile(isMp4 ? "video/mp4" : "image/gif", simpleFilename.substring(0, simpleFilename.length() - 4));
+                // null when the provider refuses the file or the tree permission is gone
+                if (file == null) {
+                    inStream.close();
+                    return false;
+                }
                 ParcelFileDescriptor output = context.getContentResolver().openFileDescriptor(file.getUri(), "rw");
 
                 FileOutputStream outStream = new FileOutputStream(output.getFileDescriptor());
@@ -132,7 +138,7 @@ public class RecordingFiles {
                 out.close();
                 outStream.close();
 
-                output.closeWithError("error");
+                output.close();
             } else {
                 FileInputStream inStream = new FileInputStream(sourceFilename);
                 in = inStream.getChannel();

@@ -8,15 +8,15 @@ import android.provider.Settings;
  */
 public class ShowTouchesSettings {
     public static void enableShowTouches(Context context) {
-        // When the setting is absent it is treated as already enabled, so nothing is written.
-        boolean enabled = Settings.System.getInt(context.getContentResolver(), "show_touches", 1) != 0;
+        // An absent setting is off, as the system's default is.
+        boolean enabled = Settings.System.getInt(context.getContentResolver(), "show_touches", 0) != 0;
         if (!enabled) {
             Settings.System.putInt(context.getContentResolver(), "show_touches", 1);
         }
     }
 
     public static void disableShowTouches(Context context) {
-        boolean enabled = Settings.System.getInt(context.getContentResolver(), "show_touches", 1) != 0;
+        boolean enabled = Settings.System.getInt(context.getContentResolver(), "show_touches", 0) != 0;
         if (enabled) {
             Settings.System.putInt(context.getContentResolver(), "show_touches", 0);
         }

@@ -221,8 +221,9 @@ DirectorySelectedCallback {
   }
 
   final void showFileDialog() {
-    new DirectoryPickerDialog(this.getActivity(), this, new File(Environment.getExternalStorageDirectory().getAbsolutePath()))
-        .show(this.getFragmentManager(), "file_dialog");
+    DialogFragment dialogFragment = new DirectoryPickerDialog(this.getActivity(), this, new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
+    dialogFragment.setTargetFragment(this, 0);
+    dialogFragment.show(this.getFragmentManager(), "file_dialog");
   }
 
   final void showStorageDialog() {
@@ -840,12 +841,11 @@ DirectorySelectedCallback {
   @Override
   public void onDirectorySelected(File file) {
     this.outputDirectory = file.getAbsolutePath();
-    // The internal-storage flag is written even when the fragment is detached or the folder is not
-    // writable.
-    this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
     // The picker callback can arrive after the fragment is detached, when getString and
     // getActivity would fail.
     if (this.isAdded()) {
+      // The internal-storage flag is written even when the folder is not writable.
+      this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
       if (file.canWrite()) {
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
         this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
@@ -1054,9 +1054,10 @@ DirectorySelectedCallback {
       }
       catch (CameraAccessException e) {
         e.printStackTrace();
+        // not cached: the camera may be free on the next try
+        return false;
       }
-      // If no front lens is found, or the camera cannot be accessed, false is cached and the
-      // facecam switch is turned back off.
+      // If no front lens is found, false is cached and the facecam switch is turned back off.
       this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_front_camera_available), false).commit();
       result = false;
     }

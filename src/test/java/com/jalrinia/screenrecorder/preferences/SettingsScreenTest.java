@@ -2,12 +2,14 @@ package com.jalrinia.screenrecorder.preferences;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.*;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.*;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -44,10 +47,24 @@ public class SettingsScreenTest {
   private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
   private MainSettings activity;
 
-  private void launch() {
+  private ActivityController<MainSettings> launch() {
+    return start(null);
+  }
+
+  /** Starts the screen from the launcher, or again from the state the system kept of it. */
+  private ActivityController<MainSettings> start(Bundle state) {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    activity = Robolectric.buildActivity(MainSettings.class, launch).setup().get();
+    ActivityController<MainSettings> controller = Robolectric.buildActivity(MainSettings.class, launch);
+    controller = state == null ? controller.setup() : controller.setup(state);
+    activity = controller.get();
     idle();
+    return controller;
+  }
+
+  private ActivityController<MainSettings> restart(ActivityController<MainSettings> controller) {
+    Bundle state = new Bundle();
+    controller.saveInstanceState(state);
+    return start(state);
   }
 
   private static void idle() {
@@ -159,6 +176,31 @@ public class SettingsScreenTest {
     assertEquals(movies.getPath(), get(pref_output_directory));
   }
 
+  @Test
+  public void folderPickerFollowsARotationAndARestart() {
+    File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+    movies.mkdirs();
+    ActivityController<MainSettings> controller = launch();
+    click(pref_output_directory);
+    controller.recreate();
+    idle();
+    DialogFragment picker = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("file_dialog");
+    assertSame(controller.get(), shadowOf((AlertDialog) picker.getDialog()).getView().getContext());
+    restart(controller);
+    tapFolder("Movies");
+    ok();
+    assertEquals(movies.getPath(), get(pref_output_directory));
+  }
+
+  @Test
+  public void aFolderPickedOnceTheScreenIsGoneIsIgnored() {
+    ActivityController<MainSettings> controller = launch();
+    SettingsFragment settings = MainSettings.settingsFragment;
+    controller.pause().stop().destroy();
+    settings.onDirectorySelected(Environment.getExternalStorageDirectory());
+    assertNull(get(pref_output_dir_internal_storage));
+  }
+
   /** A device with an SD card: the app's folder on it is the second external files folder. */
   @Implements(className = "android.app.ContextImpl")
   public static class ShadowSdCard extends ShadowContextImpl {
@@ -210,6 +252,19 @@ public class SettingsScreenTest {
     assertEquals("1", get(pref_recording_engine));
     assertEquals(Environment.getExternalStorageDirectory().getPath(), get(pref_output_directory));
     assertEquals(s(toast_output_dir_changed), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  @Config(shadows = ShadowSdCard.class)
+  public void storageChoiceComesBackAfterARestart() {
+    ShadowSdCard.card = RuntimeEnvironment.getTempDirectory().create("card").toFile();
+    prefs.edit().putBoolean(s(pref_output_dir_internal_storage), false).commit();
+    ActivityController<MainSettings> controller = launch();
+    click(pref_output_directory);
+    restart(controller);
+    assertEquals(ViewIds.external_storage, ((RadioGroup) shadowOf(dialog()).getView()).getCheckedRadioButtonId());
+    ok();
+    assertNotNull(view(ViewIds.checkbox_i_read_it));
   }
 
   @Test
@@ -393,6 +448,13 @@ public class SettingsScreenTest {
     assertEquals(1, Settings.System.getInt(app.getContentResolver(), "show_touches", -1));
     click(pref_show_touches);
     assertEquals(0, Settings.System.getInt(app.getContentResolver(), "show_touches", -1));
+  }
+
+  @Test
+  public void showTouchesIsTurnedOnWhereTheSettingWasNeverWritten() {
+    launch();
+    click(pref_show_touches);
+    assertEquals(1, Settings.System.getInt(app.getContentResolver(), "show_touches", -1));
   }
 
   @Test

@@ -1,24 +1,30 @@
 package com.jalrinia.screenrecorder.videogallery;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.jalrinia.azplugin.FfmpegPluginService;
 import com.jalrinia.azplugin.PluginHost;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
+import com.jalrinia.screenrecorder.helper.FfmpegClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -97,6 +103,53 @@ public class ActivityCropVideoTest
         shadowOf(getMainLooper()).idle();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("lackmemory"));
         assertFalse(ActivityCropVideo.cropInProgress);
+    }
+
+    /** The screen started again from the state the system kept of it. */
+    static ActivityCropVideo restart(ActivityController<ActivityCropVideo> crop)
+    {
+        Bundle state = new Bundle();
+        crop.saveInstanceState(state);
+        ActivityCropVideo restored = Robolectric.buildActivity(ActivityCropVideo.class, crop.getIntent()).setup(state).get();
+        shadowOf(getMainLooper()).idle();
+        return restored;
+    }
+
+    @Test
+    public void pluginAndSpaceNoticesComeBackAfterARestart() throws Exception
+    {
+        Intent intent = new Intent().putExtra("file path trim", Videos.make("wide.mp4", 800, 450, 1));
+        ActivityCropVideo restored = restart(Robolectric.buildActivity(ActivityCropVideo.class, intent).setup());
+        for (Fragment plugin : restored.getFragmentManager().getFragments())
+        {
+            assertEquals(restored.getString(ResourceIds.dialog_az_plugin_title),
+                    shadowOf((AlertDialog) ((DialogFragment) plugin).getDialog()).getTitle().toString());
+        }
+
+        PluginHost.install();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
+        ActivityController<ActivityCropVideo> crop = Robolectric.buildActivity(ActivityCropVideo.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        Videos.showVideo(crop.get().videoView, 800, 450);
+        crop.get().findViewById(ViewIds.btn_cropvideo).performClick();
+        shadowOf(getMainLooper()).idle();
+        String message = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.text_warning_lack_memory_msg)).getText().toString();
+        DialogFragment lack = (DialogFragment) restart(crop).getFragmentManager().findFragmentByTag("lackmemory");
+        assertEquals(message, ((TextView) lack.getDialog().findViewById(ViewIds.text_warning_lack_memory_msg)).getText().toString());
+    }
+
+    @Test
+    public void aNewPluginClientIsNotConnectedAndUnbindsBeforeItConnects()
+    {
+        PluginHost.install();
+        Context app = RuntimeEnvironment.getApplication();
+        new FfmpegClient(app).connect(() -> { });
+        shadowOf(getMainLooper()).idle();
+        FfmpegClient client = new FfmpegClient(app);
+        assertEquals(0, client.runEncode("in.mp4", "out.mp4", 160, 90, 0, 0, 6));
+        client.connect(() -> { });
+        client.disconnect();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.TrackBox;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
+import com.jalrinia.screenrecorder.helper.RecordingFiles;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +41,20 @@ public class RepairVideoActivityTest
 {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void treeExportCopiesTheFileAndReportsOneTheTreeRefuses() throws Exception
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        File tree = folder.newFolder("tree");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(ResourceIds.pref_output_directory_uri),
+                FolderDocumentsProvider.treeOf(tree).toString()).commit();
+        File clip = Videos.video(folder.getRoot(), "clip.mp4", 1);
+        assertTrue(RecordingFiles.exportRecording(app, clip.getPath(), "/any/clip.mp4", true, true));
+        assertEquals(clip.length(), new File(tree, "clip.mp4").length());
+        // the tree has a clip.mp4 now, so its provider refuses to create another
+        assertFalse(RecordingFiles.exportRecording(app, clip.getPath(), "/any/clip.mp4", true, true));
+    }
 
     @Test
     public void cutRecordingIsRebuiltFromReference() throws Exception
