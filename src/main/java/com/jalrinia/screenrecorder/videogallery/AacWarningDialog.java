@@ -29,6 +29,10 @@ public class AacWarningDialog extends DialogFragment {
 
     Context context;
 
+    /** For the system, which re-creates the dialog; onCreateDialog takes the new activity. */
+    public AacWarningDialog() {
+    }
+
     public AacWarningDialog(Context context) {
         this.context = context;
     }
@@ -64,6 +68,8 @@ public class AacWarningDialog extends DialogFragment {
     @SuppressLint("InflateParams")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The current activity: a retained or re-created dialog outlives the one it was made for.
+        context = getActivity();
         // Use the Builder class for convenient dialog construction
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogLayout = inflater.inflate(LayoutRes.dialog_aac_audio, null);

@@ -93,8 +93,11 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Void> {
 				FileOutputStream fos = new FileOutputStream(outputDirectory + "/" + fileName);
 				FileChannel fc = fos.getChannel();
 				
-				mergedVideo.writeContainer(fc);
-				fos.close();
+				try {
+					mergedVideo.writeContainer(fc);
+				} finally {
+					fos.close();
+				}
 				return true;				
 			}else{
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -109,17 +112,12 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Void> {
 					// supplies the extension.
 					targetDocument = targetDocument.createFile("video/mp4", fileName.substring(0, fileName.length() - 4));
 
-					FileOutputStream fos;
-					FileChannel fc;
-					try {
-						ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(targetDocument.getUri(), "w");
-				    	fos = new FileOutputStream(pfd.getFileDescriptor());
-				    	fc = fos.getChannel();
+					// The stream and the descriptor close, in that order, after the write or its failure.
+					try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(targetDocument.getUri(), "w");
+					     FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
+				    	FileChannel fc = fos.getChannel();
 				    	
 				    	mergedVideo.writeContainer(fc);
-				    	fc.close();
-				    	fos.close();				    	
-						pfd.closeWithError("error");
 						return true;						
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -166,8 +164,8 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Void> {
 		if(success){
 			((ReplaceAudioActivity)context).setRefreshNeeded(true);
 			
-			// In document-tree mode this path is the video's directory, not where the file was
-			// written.
+			// In document-tree mode the video's directory is the tree's folder (the gallery lists
+			// the chosen tree's path), so this names the document written there too.
 			NotificationHelper.showResultNotification(
 					context, 
 					outputDirectory + "/" + fileName, 

@@ -103,8 +103,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     }
 
     /**
-     * Returns true even when the URI preference has no value, although nothing is written in that
-     * case.
+     * Returns false when the URI preference has no value, since nothing can be written then.
      */
     final boolean saveGif(final ProgressCallback callback, final String sourceFilePath, final String outputPath, boolean useUri, final Bundle parameters) {
         if (useUri) {
@@ -123,12 +122,10 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
                 // Takes the last four characters off the file name, which for a ".gif" name leaves
                 // the bare name to go with the MIME type.
                 android.support.a.d.a_2 file = dFile.a("image/gif", name.substring(0, name.length() - 4));
-                try {
-                    ParcelFileDescriptor desc = getContentResolver().openFileDescriptor(file.a(), "w");
-                    FileOutputStream out = new FileOutputStream(desc.getFileDescriptor());
+                // The stream and the descriptor close, in that order, also when encoding fails.
+                try (ParcelFileDescriptor desc = getContentResolver().openFileDescriptor(file.a(), "w");
+                     FileOutputStream out = new FileOutputStream(desc.getFileDescriptor())) {
                     out.write(encodeGif(callback, sourceFilePath, parameters));
-                    out.close();
-                    desc.closeWithError("error");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     return false;
@@ -136,14 +133,13 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
                     e.printStackTrace();
                     return false;
                 }
+            } else {
+                return false;
             }
 
         } else {
-            try {
-                FileOutputStream out = new FileOutputStream(outputPath);
-
+            try (FileOutputStream out = new FileOutputStream(outputPath)) {
                 out.write(encodeGif(callback, sourceFilePath, parameters));
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -181,16 +177,19 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         encoder.setDelay(interval);
         encoder.start(os);
         // frame times are in microseconds
-        for (long t = start * 1000L + interval * 1000; t <= end * 1000L; t += interval * 1000) {
-            Bitmap frame = retriever.getFrameAtTime(t, MediaMetadataRetriever.OPTION_CLOSEST);
-            // A frame that cannot be read is skipped, but it still counts toward progress.
-            if (frame != null) {
-                encoder.addFrame(frame);
-            }
-            callback.onProgress(++count * 100 / progressCount);
+        try {
+            for (long t = start * 1000L + interval * 1000; t <= end * 1000L; t += interval * 1000) {
+                Bitmap frame = retriever.getFrameAtTime(t, MediaMetadataRetriever.OPTION_CLOSEST);
+                // A frame that cannot be read is skipped, but it still counts toward progress.
+                if (frame != null) {
+                    encoder.addFrame(frame);
+                }
+                callback.onProgress(++count * 100 / progressCount);
 
+            }
+        } finally {
+            retriever.release();
         }
-        retriever.release();
         encoder.finish();
         return os.toByteArray();
     }
@@ -382,7 +381,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
             aspectRatio = Float.valueOf(widthStr) / Float.valueOf(heightStr);
             videoWidth = Integer.parseInt(widthStr);
             videoHeight = Integer.parseInt(heightStr);
-        } catch (IllegalArgumentException ex) {
+            retriever.release();
+        } catch (IllegalArgumentException | IOException ex) {
             ex.printStackTrace();
             finish();
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
@@ -17,9 +18,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrinia.screenrecorder.Drawables;
 import com.jalrinia.screenrecorder.LayoutRes;
+import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
 
@@ -53,6 +56,14 @@ public class TrimAudioDialog extends DialogFragment {
     View.OnClickListener okClickListener;
     Runnable positionUpdater;
 
+    /**
+     * For the system, which re-creates the dialog after the app's process was gone; the picked
+     * audio went with the process, so such a dialog has no player and closes (onCreate).
+     */
+    public TrimAudioDialog() {
+        this.handler = new Handler();
+    }
+
     public TrimAudioDialog(Context dialogContext, Uri uri, int videoDuration, boolean hasRange, int rangeStart, int rangeEnd, boolean repeat) {
         this.started = false;
         this.handler = new Handler();
@@ -84,6 +95,10 @@ public class TrimAudioDialog extends DialogFragment {
         // Flag 3 asks for read and write persistable access, so the uri stays readable later.
         this.context.getContentResolver().takePersistableUriPermission(this.uri, 3);
         this.player = MediaPlayer.create(this.context, this.uri);
+        // Audio the player cannot open gives no player; show() then reports it instead.
+        if (this.player == null) {
+            return;
+        }
         // Seeks to rangeStart even when hasRange is false, using the argument rather than the
         // field.
         this.player.seekTo(rangeStart);
@@ -160,6 +175,19 @@ public class TrimAudioDialog extends DialogFragment {
         super.onCreate(savedState);
         // Retained, so the player and range survive a configuration change.
         setRetainInstance(true);
+        // Re-created by the system with no audio (see the no-argument constructor): it closes.
+        if (this.player == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    public int show(FragmentTransaction transaction, String tag) {
+        if (this.player == null) {
+            Toast.makeText(this.context, ResourceIds.toast_add_audio_error, Toast.LENGTH_LONG).show();
+            return -1;
+        }
+        return super.show(transaction, tag);
     }
 
     @SuppressLint("InflateParams")
@@ -206,6 +234,21 @@ public class TrimAudioDialog extends DialogFragment {
             this.player.release();
             this.player = null;
         }
+    }
+
+    public void onDestroyView() {
+        // Without clearing the dismiss message, the dialog dismissed with the old view on rotation
+        // would release the retained player in onDismiss.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    public void onDestroy() {
+        // The player goes with the fragment when the activity ends while the dialog is shown.
+        onDismiss(getDialog());
+        super.onDestroy();
     }
 
     public void onPause() {

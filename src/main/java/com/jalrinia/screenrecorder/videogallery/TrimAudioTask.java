@@ -132,15 +132,12 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 	private File copyRawToCache(InputStream input, int r) {
 		int eof;
 		File f;
-		try{
-			f = new File(context.getExternalCacheDir(), r + ".aac");
-			OutputStream output = new FileOutputStream(f);
+		f = new File(context.getExternalCacheDir(), r + ".aac");
+		try (input; OutputStream output = new FileOutputStream(f)) {
 			byte b[] = new byte[1024];
 			while ((eof = input.read(b)) > 0) {
 				output.write(b, 0, eof);
 			}
-			output.close();
-			input.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 			f = null;
@@ -210,6 +207,9 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
                 			ff = copyRawToCache(input, 5);
                 			if(ff != null) {
                 				silentTrack5 = new AACTrackImpl(new FileDataSourceImpl(ff));
+                			} else {
+                				// without the silence the audio would end short
+                				return false;
                 			}
                 		}
             		}
@@ -224,6 +224,9 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
             				ff = copyRawToCache(fin1, 1);
                 			if(ff != null) {
                 				silentTrack1 = new AACTrackImpl(new FileDataSourceImpl(ff));
+                			} else {
+                				// without the silence the audio would end short
+                				return false;
                 			}
                 		}	
                 	}
@@ -248,9 +251,11 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
         	
         	// A time-based name keeps each run from overwriting earlier output.
         	outputFileName = System.currentTimeMillis() + ".aac";
-			FileOutputStream fos = new FileOutputStream(new File(context.getExternalCacheDir().getAbsolutePath(), outputFileName));
-            mp4file.writeContainer(fos.getChannel());
-            fos.close();
+			try (FileOutputStream fos = new FileOutputStream(new File(context.getExternalCacheDir().getAbsolutePath(), outputFileName))) {
+				mp4file.writeContainer(fos.getChannel());
+			}
+			// Closes the files the pieces read from.
+			audioMod.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			buildFile = false;

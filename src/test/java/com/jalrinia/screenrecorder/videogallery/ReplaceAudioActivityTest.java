@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,12 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,7 @@ public class ReplaceAudioActivityTest
     private final List<Runnable> background = new ArrayList<>();
     private File video;
     private Uri song;
+    private ActivityController<ReplaceAudioActivity> controller;
 
     @Before
     public void setUp() throws Exception
@@ -79,7 +84,8 @@ public class ReplaceAudioActivityTest
     private ReplaceAudioActivity open() throws Exception
     {
         Intent intent = new Intent(app, ReplaceAudioActivity.class).putExtra("file path trim", video.getPath()).putExtra("UseUri", false);
-        ReplaceAudioActivity activity = Robolectric.buildActivity(ReplaceAudioActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReplaceAudioActivity.class, intent).setup();
+        ReplaceAudioActivity activity = controller.get();
         // the VideoView hands on its prepared player
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(video.getPath());
@@ -196,5 +202,49 @@ public class ReplaceAudioActivityTest
         assertTrue(tracks.toString(), tracks.get("soun") > 7900);
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
+    }
+
+    @Test
+    public void trimDialogPlaysAfterRotationAndRefusesAudioThePlayerCannotOpen() throws Exception
+    {
+        ReplaceAudioActivity activity = open();
+        pickSong(activity);
+        controller.recreate();
+        idle();
+        TrimAudioDialog dialog = (TrimAudioDialog) controller.get().getFragmentManager().findFragmentByTag("TrimAudio");
+        dialog.getDialog().findViewById(ViewIds.btn_play).performClick();
+        assertTrue(dialog.isPlaying());
+
+        dialog.dismiss();
+        idle();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, song), new IOException("not audio"));
+        assertNull(pickSong(controller.get()));
+        assertEquals(app.getString(ResourceIds.toast_add_audio_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialogsComeBackAfterTheProcessWasGone() throws Exception
+    {
+        ReplaceAudioActivity activity = open();
+        activity.findViewById(ViewIds.btn_add_music).performClick();
+        ReplaceAudioActivity restored = restartProcess();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(restored).getNextStartedActivityForResult().intent.getAction());
+
+        // the trim dialog's audio went with the process, so it closes
+        pickSong(restored);
+        assertNull(restartProcess().getFragmentManager().findFragmentByTag("TrimAudio"));
+    }
+
+    /** The screen as the system re-creates it from its saved state after the process was gone. */
+    private ReplaceAudioActivity restartProcess()
+    {
+        idle();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        controller = Robolectric.buildActivity(ReplaceAudioActivity.class, controller.get().getIntent()).setup(state);
+        idle();
+        return controller.get();
     }
 }
