@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.jalrinia.screenrecorder.Drawables;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.videogallery.VideoGalleryAdapter;
+import com.jalrinia.screenrecorder.videogallery.VideoViewerActivity;
 
 /**
  * Asks the user to confirm deleting the gallery item at the given position. The adapter performs
@@ -19,12 +20,21 @@ public class DeleteConfirmDialog extends DialogFragment {
     int position;
 
     /**
+     * Used when the system re-creates the dialog; the position comes back from its arguments.
+     */
+    public DeleteConfirmDialog() {
+    }
+
+    /**
      * The position must still be valid in the adapter when the dialog is built and when it is
      * confirmed.
      */
     public DeleteConfirmDialog(int position, VideoGalleryAdapter videos) {
         this.videos = videos;
-        this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("file name", videos.getFileName(position));
+        setArguments(args);
     }
 
     @Override
@@ -40,18 +50,20 @@ public class DeleteConfirmDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps the position and adapter, which are not stored in
-        // arguments.
         setRetainInstance(true);
+        position = getArguments().getInt("position");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The list of the gallery it is shown in, also after a rotation or a restart, when that
+        // list may still be loading: the wording goes by the name kept in the arguments.
+        videos = ((VideoViewerActivity) getActivity()).videoAdapter;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The comparison ignores case, so "CLIP.GIF" gets the GIF wording. Any other extension
         // gets the video wording.
-        String fileName = videos.getFileName(position).toLowerCase();
+        String fileName = getArguments().getString("file name").toLowerCase();
         if (fileName.endsWith(".gif")) {
             builder.setTitle(ResourceIds.dialog_delete_gif_title)
                     .setMessage(ResourceIds.dialog_delete_gif_message);

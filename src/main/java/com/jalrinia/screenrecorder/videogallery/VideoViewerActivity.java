@@ -44,7 +44,7 @@ public class VideoViewerActivity extends Activity  {
     RecyclerView videoRecyclerView;
     String outputDirectory;
     List videoFiles = new ArrayList();
-    VideoGalleryAdapter videoAdapter;
+    public VideoGalleryAdapter videoAdapter;
     private android.support.v7.widget.az layoutManager;
     static boolean backPressed = false;
     final Handler uiHandler = new UiHandler(this);

@@ -2,10 +2,12 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
@@ -58,6 +61,7 @@ public class VideoViewerActivityTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     private VideoViewerActivity activity;
+    private ActivityController<VideoViewerActivity> controller;
 
     /** A recordings folder, newest first: new.mp4 (3 s), anim.gif, cut.mp4 (no movie box), old.mp4 (2 s); and a text file. */
     private File fill() throws Exception
@@ -85,7 +89,19 @@ public class VideoViewerActivityTest
         app.startService(new Intent(app, RecordService.class));
         shadowOf(Looper.getMainLooper()).idle();
         controlBar().findViewById(ViewIds.btn_open_directory).performClick();
-        activity = Robolectric.buildActivity(VideoViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        show(Robolectric.buildActivity(VideoViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup(), null);
+    }
+
+    /** Shows the gallery of this controller, or its new one from the kept state, and waits for every row. */
+    private void show(ActivityController<VideoViewerActivity> gallery, Bundle state) throws InterruptedException
+    {
+        if (state != null)
+        {
+            gallery.saveInstanceState(state);
+            gallery = Robolectric.buildActivity(VideoViewerActivity.class, gallery.getIntent()).setup(state);
+        }
+        controller = gallery;
+        activity = gallery.get();
         Videos.waitFor(() -> activity.videoFiles.size() == activity.fileNames.length);
     }
 
@@ -274,6 +290,24 @@ public class VideoViewerActivityTest
         yes((AlertDialog) ShadowDialog.getLatestDialog());
         assertFalse(new File(dir, "cut.mp4").exists());
         assertEquals("00:02", text(1, ViewIds.tv_duration));
+    }
+
+    @Test
+    public void theDeleteQuestionAnswersTheGalleryOfARotationOrARestart() throws Exception
+    {
+        File dir = fill();
+        open(dir);
+        more(1, ViewIds.menu_delete);
+        show(controller.recreate(), null);
+        yes((AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("DialogDelete")).getDialog());
+        assertFalse(new File(dir, "anim.gif").exists());
+        assertEquals("[new.mp4, cut.mp4, old.mp4]", activity.videoFiles.toString());
+
+        more(2, ViewIds.menu_delete);
+        show(controller, new Bundle());
+        yes((AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("DialogDelete")).getDialog());
+        assertFalse(new File(dir, "old.mp4").exists());
+        assertEquals("[new.mp4, cut.mp4]", activity.videoFiles.toString());
     }
 
     @Test
