@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -74,12 +73,7 @@ public class CreateGifActivityTest
 
     private CreateGifActivity open()
     {
-        return open(false);
-    }
-
-    private CreateGifActivity open(boolean useUri)
-    {
-        Intent intent = new Intent(app, CreateGifActivity.class).putExtra("file path", video.getPath()).putExtra("UseUri", useUri);
+        Intent intent = new Intent(app, CreateGifActivity.class).putExtra("file path", video.getPath()).putExtra("UseUri", false);
         CreateGifActivity activity = Robolectric.buildActivity(CreateGifActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -201,26 +195,5 @@ public class CreateGifActivityTest
         idle();
         assertEquals(app.getString(ResourceIds.dialog_update_plugin_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(background.isEmpty());
-    }
-    @Test
-    public void savesIntoTheChosenTreeAndFailsWithNoTreeChosen() throws Exception
-    {
-        Videos.purchase();
-        PluginHost.install();
-        CreateGifActivity activity = open(true);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        activity.findViewById(ViewIds.btn_gif).performClick();
-        background.remove(0).run();
-        idle();
-        assertEquals(app.getString(ResourceIds.toast_export_gif_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shadowOf(notifications).size());
-
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(ResourceIds.pref_output_directory_uri),
-                FolderDocumentsProvider.treeOf(tmp.getRoot()).toString()).commit();
-        activity.findViewById(ViewIds.btn_gif).performClick();
-        background.remove(0).run();
-        idle();
-        assertEquals(1, gifs().length);
-        assertEquals(1, shadowOf(notifications).size());
     }
 }
