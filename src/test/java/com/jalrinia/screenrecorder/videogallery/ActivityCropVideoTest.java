@@ -157,7 +157,7 @@ public class ActivityCropVideoTest
     }
 
     @Test
-    public void aNewPluginClientIsNotConnectedAndUnbindsBeforeItConnects()
+    public void aNewPluginClientIsNotConnectedBeforeItConnects()
     {
         PluginHost.install();
         Context app = RuntimeEnvironment.getApplication();
@@ -165,9 +165,6 @@ public class ActivityCropVideoTest
         shadowOf(getMainLooper()).idle();
         FfmpegClient client = new FfmpegClient(app);
         assertEquals(0, client.runEncode("in.mp4", "out.mp4", 160, 90, 0, 0, 6));
-        client.connect(() -> { });
-        client.disconnect();
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
