@@ -20,17 +20,17 @@ public class DeleteConfirmDialog extends DialogFragment {
     int position;
 
     /**
-     * Used when the system re-creates the dialog; the position comes back from its arguments.
+     * Used when the system re-creates the dialog; the position and file name come back from its
+     * arguments.
      */
     public DeleteConfirmDialog() {
     }
 
     /**
-     * The position must still be valid in the adapter when the dialog is built and when it is
-     * confirmed.
+     * The position must still be valid in the adapter when the dialog is made and when it is
+     * confirmed; the adapter itself is taken from the gallery in onCreateDialog.
      */
     public DeleteConfirmDialog(int position, VideoGalleryAdapter videos) {
-        this.videos = videos;
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("file name", videos.getFileName(position));
