@@ -9,9 +9,9 @@ import android.animation.AnimatorListenerAdapter;
  */
 class OverlayFadeListener extends AnimatorListenerAdapter {
 	
-	final ControlClickListener2 parent;
+	final ControlBarClickListener parent;
 	
-	OverlayFadeListener(final ControlClickListener2 parent){
+	OverlayFadeListener(final ControlBarClickListener parent){
 		this.parent = parent;
 	}
 	

@@ -175,16 +175,16 @@ public class RecordService extends Service
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		register(new ExitAppReceiver(this), "exit app");
 		register(new RotationReceiver(this), Intent.ACTION_CONFIGURATION_CHANGED);
-		register(new RestartReceiver(this), "show watermark");
-		register(new PauseReceiver(this), "remove watermark");
-		register(new MuteReceiver(this), "update watermark");
-		register(new SaveReceiver(this), "show logo");
-		register(new ShowControlsReceiver(this), "remove logo");
-		register(new ScreenOffReceiver(this), "update logo");
-		register(new RecordActionReceiver(this), "stop facecam");
-		register(new StopReceiver(this), "show facecam", "change effect");
-		register(new StopAllReceiver(this), "resize facecam", "change type");
-		register(new ExitStopReceiver(this), "change ratio");
+		register(new ShowWatermarkReceiver(this), "show watermark");
+		register(new RemoveWatermarkReceiver(this), "remove watermark");
+		register(new UpdateWatermarkReceiver(this), "update watermark");
+		register(new ShowLogoReceiver(this), "show logo");
+		register(new RemoveLogoReceiver(this), "remove logo");
+		register(new UpdateLogoReceiver(this), "update logo");
+		register(new StopFaceCamReceiver(this), "stop facecam");
+		register(new ShowFaceCamReceiver(this), "show facecam", "change effect");
+		register(new ResizeFaceCamReceiver(this), "resize facecam", "change type");
+		register(new FaceCamRatioReceiver(this), "change ratio");
 		register(new AlphaReceiver(this), "change alpha");
 		if (!isListResolutionDone())
 		{
@@ -321,14 +321,14 @@ public class RecordService extends Service
 				return;
 			}
 			controlBarView = addOverlay(LayoutRes.control_bar, overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, Gravity.END | Gravity.CENTER_VERTICAL));
-			ControlClickListener2 listener = new ControlClickListener2(this);
+			ControlBarClickListener listener = new ControlBarClickListener(this);
 			for (int id : new int[] { ViewIds.btn_record, ViewIds.btn_setting, ViewIds.btn_open_directory, ViewIds.btn_exit })
 			{
 				controlBarView.findViewById(id).setOnClickListener(listener);
 			}
 			if (prefs.getBoolean(getString(ResourceIds.pref_show_hint_start), true))
 			{
-				startHintView = showHint(ResourceIds.hint_text_start_recording, new ControlClickListener(this));
+				startHintView = showHint(ResourceIds.hint_text_start_recording, new StartHintClickListener(this));
 			}
 		}
 		controlBarView.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class RecordService extends Service
 							PendingIntent.getService(this, 0, stop, PendingIntent.FLAG_UPDATE_CURRENT)).build());
 			if (prefs.getBoolean(getString(ResourceIds.pref_show_hint_notification), true))
 			{
-				notificationHintView = showHint(ResourceIds.hint_text_for_notification, new ToggleClickListener(this));
+				notificationHintView = showHint(ResourceIds.hint_text_for_notification, new NotificationHintClickListener(this));
 			}
 		}
 		if (prefs.getBoolean(getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired))
@@ -649,7 +649,7 @@ public class RecordService extends Service
 		if (prefs.getBoolean(getString(ResourceIds.pref_stop_on_shake), false))
 		{
 			shakeDetector = new ShakeDetector();
-			shakeDetector.setListener(new ProgressListener(this));
+			shakeDetector.setListener(new ShakeStopListener(this));
 			SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensorManager.registerListener(shakeDetector, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 		}
@@ -874,7 +874,7 @@ public class RecordService extends Service
 		windowManager.addView(drawingView, overlayParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, Gravity.CENTER));
 		drawingControlBarNormal = addOverlay(LayoutRes.draw_controlbar_normal, overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				0, Gravity.TOP | Gravity.START));
-		drawingControlBarNormal.findViewById(ViewIds.btn_show_drawing_controlbar).setOnClickListener(new ControlClickListener2(this));
+		drawingControlBarNormal.findViewById(ViewIds.btn_show_drawing_controlbar).setOnClickListener(new ControlBarClickListener(this));
 		drawingEnabled = true;
 	}
 
@@ -892,7 +892,7 @@ public class RecordService extends Service
 	{
 		drawingControlBarFull = addOverlay(LayoutRes.draw_controlbar_full, overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				0, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		ControlClickListener2 listener = new ControlClickListener2(this);
+		ControlBarClickListener listener = new ControlBarClickListener(this);
 		for (int id : new int[] { ViewIds.btn_erase_previous, ViewIds.btn_clear_all, ViewIds.btn_exit_drawing, ViewIds.color })
 		{
 			drawingControlBarFull.findViewById(id).setOnClickListener(listener);

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Mute broadcast refreshes the watermark view.
+ * The "show facecam" and "change effect" broadcasts only refresh the face camera view.
  */
-class MuteReceiver extends BroadcastReceiver 
+class ShowFaceCamReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	MuteReceiver( RecordService aService )
+	ShowFaceCamReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class MuteReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.refreshWatermark();
+		service.refreshFaceCam();
 	}
 }

@@ -5,11 +5,11 @@ import com.jalrinia.screenrecorder.helper.ShakeListener;
 /**
  * Passes shake events to the service.
  */
-class ProgressListener implements ShakeListener
+class ShakeStopListener implements ShakeListener
 {
 	final RecordService service;
 
-	ProgressListener( RecordService aService )
+	ShakeStopListener( RecordService aService )
 	{
 		service = aService;
 	}

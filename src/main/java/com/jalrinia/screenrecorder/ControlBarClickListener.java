@@ -6,14 +6,14 @@ import android.widget.Toast;
 /**
  * Listening to controlbar buttons click.
  */
-class ControlClickListener2 implements View.OnClickListener{
+class ControlBarClickListener implements View.OnClickListener{
 	
 	/**
 	 * Shared with the listener's helpers; this class reads and writes fields on it directly.
 	 */
 	final RecordService service;
 	
-	ControlClickListener2(final RecordService service){
+	ControlBarClickListener(final RecordService service){
 		this.service = service;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click dismisses the notification hint.
  */
-class ToggleClickListener implements View.OnClickListener
+class NotificationHintClickListener implements View.OnClickListener
 {
 	final RecordService service;
 
-	ToggleClickListener( RecordService aService )
+	NotificationHintClickListener( RecordService aService )
 	{
 		service = aService;
 	}

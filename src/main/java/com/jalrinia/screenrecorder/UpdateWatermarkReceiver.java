@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stop-all broadcast refreshes the face camera view.
+ * The "update watermark" broadcast refreshes the watermark view.
  */
-class StopAllReceiver extends BroadcastReceiver 
+class UpdateWatermarkReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	StopAllReceiver( RecordService aService )
+	UpdateWatermarkReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class StopAllReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.refreshFaceCam();
+		service.refreshWatermark();
 	}
 }

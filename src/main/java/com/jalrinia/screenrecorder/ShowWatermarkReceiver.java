@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Save broadcast adds the logo overlay.
+ * Adds the watermark only when none is shown, so repeated broadcasts do not stack views.
  */
-class SaveReceiver extends BroadcastReceiver 
+class ShowWatermarkReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	SaveReceiver( RecordService aService )
+	ShowWatermarkReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,9 @@ class SaveReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.addLogo();
+		if( service.watermarkView == null )
+		{
+			service.addWatermark();
+		}
 	}
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Pause broadcast removes the watermark.
+ * The "update logo" broadcast refreshes the logo.
  */
-class PauseReceiver extends BroadcastReceiver 
+class UpdateLogoReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	PauseReceiver( RecordService aService )
+	UpdateLogoReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class PauseReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.removeWatermark();
+		service.refreshLogo();
 	}
 }

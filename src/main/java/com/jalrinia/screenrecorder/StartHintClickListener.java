@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click dismisses the start hint.
  */
-class ControlClickListener implements View.OnClickListener
+class StartHintClickListener implements View.OnClickListener
 {
 	final RecordService service;
 
-	ControlClickListener( RecordService aService )
+	StartHintClickListener( RecordService aService )
 	{
 		service = aService;
 	}

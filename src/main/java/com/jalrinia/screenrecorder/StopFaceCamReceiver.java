@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Any broadcast it receives removes the face camera overlay, whatever the intent holds.
  */
-class RecordActionReceiver extends BroadcastReceiver{
+class StopFaceCamReceiver extends BroadcastReceiver{
 	
 	
 	final RecordService service;
-	RecordActionReceiver(RecordService service){
+	StopFaceCamReceiver(RecordService service){
 		this.service = service;
 	}
 	

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stop broadcast only refreshes the face camera view.
+ * The "remove logo" broadcast removes the logo overlay.
  */
-class StopReceiver extends BroadcastReceiver 
+class RemoveLogoReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	StopReceiver( RecordService aService )
+	RemoveLogoReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class StopReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.refreshFaceCam();
+		service.removeLogo();
 	}
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Show-controls broadcast removes the logo overlay.
+ * The "change ratio" broadcast refreshes the face camera view.
  */
-class ShowControlsReceiver extends BroadcastReceiver 
+class FaceCamRatioReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	ShowControlsReceiver( RecordService aService )
+	FaceCamRatioReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class ShowControlsReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.removeLogo();
+		service.refreshFaceCam();
 	}
 }

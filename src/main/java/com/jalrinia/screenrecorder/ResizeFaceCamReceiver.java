@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Adds the watermark only when none is shown, so repeated broadcasts do not stack views.
+ * The "resize facecam" and "change type" broadcasts refresh the face camera view.
  */
-class RestartReceiver extends BroadcastReceiver 
+class ResizeFaceCamReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	RestartReceiver( RecordService aService )
+	ResizeFaceCamReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,9 +19,6 @@ class RestartReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		if( service.watermarkView == null )
-		{
-			service.addWatermark();
-		}
+		service.refreshFaceCam();
 	}
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Screen-off broadcast refreshes the logo.
+ * The "show logo" broadcast adds the logo overlay.
  */
-class ScreenOffReceiver extends BroadcastReceiver 
+class ShowLogoReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	ScreenOffReceiver( RecordService aService )
+	ShowLogoReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class ScreenOffReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.refreshLogo();
+		service.addLogo();
 	}
 }

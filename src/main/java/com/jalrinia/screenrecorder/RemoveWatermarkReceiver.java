@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Exit-stop broadcast refreshes the face camera view.
+ * The "remove watermark" broadcast removes the watermark.
  */
-class ExitStopReceiver extends BroadcastReceiver 
+class RemoveWatermarkReceiver extends BroadcastReceiver 
 {
 	final RecordService service;
 
-	ExitStopReceiver( RecordService aService )
+	RemoveWatermarkReceiver( RecordService aService )
 	{
 		service = aService;
 	}
@@ -19,6 +19,6 @@ class ExitStopReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		service.refreshFaceCam();
+		service.removeWatermark();
 	}
 }
