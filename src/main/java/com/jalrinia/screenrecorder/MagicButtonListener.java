@@ -3,7 +3,7 @@ package com.jalrinia.screenrecorder;
 import android.view.View;
 
 /**
- * A second tap within 300 ms counts as a double click; a single tap runs projectionCallback after
+ * A second tap within 300 ms counts as a double click; a single tap runs singleTapTimeout after
  * the delay.
  */
 class MagicButtonListener implements View.OnClickListener
@@ -18,21 +18,21 @@ class MagicButtonListener implements View.OnClickListener
 	@Override
 	public void onClick( View v ) 
 	{
-		service.pendingFrames++;
-		if( service.pendingFrames == 1 )
+		service.magicButtonTaps++;
+		if( service.magicButtonTaps == 1 )
 		{
-			service.handler.postDelayed( service.projectionCallback, 300 );
+			service.handler.postDelayed( service.singleTapTimeout, 300 );
 		}
-		else if( service.pendingFrames == 2 )
+		else if( service.magicButtonTaps == 2 )
 		{	
 			// double click
-			service.handler.removeCallbacks( service.projectionCallback );
+			service.handler.removeCallbacks( service.singleTapTimeout );
 			// The pending single-click callback is removed first so only the double-click action
 			// runs.
-			service.singleClickWorker( "Finish by magic button" );
+			service.finishRecording( "Finish by magic button" );
 			// The counter resets only on a double click, so the delayed callback must reset it for
 			// single clicks.
-			service.pendingFrames = 0;
+			service.magicButtonTaps = 0;
 		}			
 	}
 }

@@ -87,14 +87,14 @@ public class RecordService extends Service
 
 	WindowManager windowManager;
 	Handler handler;
-	int pendingFrames;
+	int magicButtonTaps;
 	// Single tap on the magic button: only ends the wait for a second tap.
-	Runnable projectionCallback = new Runnable()
+	Runnable singleTapTimeout = new Runnable()
 	{
 		@Override
 		public void run()
 		{
-			pendingFrames = 0;
+			magicButtonTaps = 0;
 		}
 	};
 	boolean stopRequested;
@@ -144,7 +144,7 @@ public class RecordService extends Service
 		@Override
 		public void run()
 		{
-			singleClickWorker("Finish by time limit");
+			finishRecording("Finish by time limit");
 		}
 	};
 	private final Runnable timeTicker = new Runnable()
@@ -228,7 +228,7 @@ public class RecordService extends Service
 		}
 		else if (command.equals("stop recording"))
 		{
-			singleClickWorker("Finish by notification");
+			finishRecording("Finish by notification");
 		}
 		else if (command.equals("delete recording"))
 		{
@@ -242,7 +242,7 @@ public class RecordService extends Service
 	@Override
 	public void onDestroy()
 	{
-		singleClickWorker("Finish by exit");
+		finishRecording("Finish by exit");
 		removeOverlays();
 		for (BroadcastReceiver receiver : receivers)
 		{
@@ -515,7 +515,7 @@ public class RecordService extends Service
 			@Override
 			public void onStop()
 			{
-				singleClickWorker("Finish by system");
+				finishRecording("Finish by system");
 			}
 		}, handler);
 		String[] size = prefs.getString(getString(ResourceIds.pref_resolution), prefs.getString(getString(ResourceIds.pref_default_resolution), "1280x720")).split("x");
@@ -633,7 +633,7 @@ public class RecordService extends Service
 				@Override
 				public void onClick(View view)
 				{
-					singleClickWorker("Finish by button stop");
+					finishRecording("Finish by button stop");
 				}
 			});
 		}
@@ -660,7 +660,7 @@ public class RecordService extends Service
 				@Override
 				public void onReceive(Context context, Intent intent)
 				{
-					singleClickWorker("Finish by screen off");
+					finishRecording("Finish by screen off");
 				}
 			};
 			registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -673,11 +673,11 @@ public class RecordService extends Service
 
 	void onShake(int count)
 	{
-		singleClickWorker("Finish by shake");
+		finishRecording("Finish by shake");
 	}
 
 	/** Ends the recording (the reason is the analytics label), scans the file and brings the bar back. */
-	void singleClickWorker(String reason)
+	void finishRecording(String reason)
 	{
 		if (!recording)
 		{
