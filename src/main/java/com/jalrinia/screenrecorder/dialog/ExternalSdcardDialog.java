@@ -66,7 +66,7 @@ public class ExternalSdcardDialog extends DialogFragment {
 	    	
 	    	.setIcon(com.jalrinia.screenrecorder.Drawables.icon_launcher)
 	    	.setPositiveButton(com.jalrinia.screenrecorder.ResourceIds.dialog_sdcard_tutorial_positive, new ExternalSdcardClickListener(this))
-			.setNeutralButton(com.jalrinia.screenrecorder.ResourceIds.dialog_sdcard_tutorial_neutral, new WidthSeekListener(this));
+			.setNeutralButton(com.jalrinia.screenrecorder.ResourceIds.dialog_sdcard_tutorial_neutral, new SdcardTutorialCloseListener(this));
 	    
 	    
 	  	    		  

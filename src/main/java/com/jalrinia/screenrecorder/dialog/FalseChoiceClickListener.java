@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Reports false to the callback, then dismisses the dialog.
  */
 class FalseChoiceClickListener implements DialogInterface.OnClickListener {
-    final BooleanChoiceCallback callback;
+    final EncoderChangedDialog callback;
 
-    FalseChoiceClickListener(BooleanChoiceCallback callback) {
+    FalseChoiceClickListener(EncoderChangedDialog callback) {
         this.callback = callback;
     }
 

@@ -88,8 +88,8 @@ public class PluginDialogFragment extends DialogFragment {
 
 		builder.setMessage(msg);
 		builder.setIcon(com.jalrinia.screenrecorder.Drawables.ic_az_plugin);
-		builder.setPositiveButton(com.jalrinia.screenrecorder.ResourceIds.dialog_az_plugin_positive, new ActionClickListener(this));
-		builder.setNeutralButton(com.jalrinia.screenrecorder.ResourceIds.dialog_az_plugin_neutral, new SecondActionClickListener(this));
+		builder.setPositiveButton(com.jalrinia.screenrecorder.ResourceIds.dialog_az_plugin_positive, new PluginPositiveListener(this));
+		builder.setNeutralButton(com.jalrinia.screenrecorder.ResourceIds.dialog_az_plugin_neutral, new PluginNeutralListener(this));
 
 		Dialog dl = builder.create();
 		// Only the buttons or back close it; outside taps are ignored.

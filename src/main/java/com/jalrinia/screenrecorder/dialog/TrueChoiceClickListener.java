@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Reports true to the callback, then dismisses the dialog.
  */
 class TrueChoiceClickListener implements DialogInterface.OnClickListener {
-    final BooleanChoiceCallback callback;
+    final EncoderChangedDialog callback;
 
-    TrueChoiceClickListener(BooleanChoiceCallback callback) {
+    TrueChoiceClickListener(EncoderChangedDialog callback) {
         this.callback = callback;
     }
 

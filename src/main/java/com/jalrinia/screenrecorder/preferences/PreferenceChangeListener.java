@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jalrinia.screenrecorder.ResourceIds;
-import com.jalrinia.screenrecorder.dialog.BooleanChoiceCallback;
+import com.jalrinia.screenrecorder.dialog.EncoderChangedDialog;
 import com.jalrinia.screenrecorder.dialog.TutorialDialog;
 import com.jalrinia.screenrecorder.helper.StoragePaths;
 
@@ -71,18 +71,18 @@ class PreferenceChangeListener implements Preference.OnPreferenceChangeListener
                         }
                         else
                         {
-                            DialogFragment emcc = new BooleanChoiceCallback();
-                            emcc.setTargetFragment(settings, 12346);
-                            emcc.show(settings.getFragmentManager(), "encoder");
+                            DialogFragment encoderDialog = new EncoderChangedDialog();
+                            encoderDialog.setTargetFragment(settings, 12346);
+                            encoderDialog.show(settings.getFragmentManager(), "encoder");
                             handled = false;
                         }
                     }
                     else
                     {
-                        DialogFragment emcc = new BooleanChoiceCallback();
+                        DialogFragment encoderDialog = new EncoderChangedDialog();
 
-                        emcc.setTargetFragment(settings, 12346);
-                        emcc.show(settings.getFragmentManager(), "encoder");
+                        encoderDialog.setTargetFragment(settings, 12346);
+                        encoderDialog.show(settings.getFragmentManager(), "encoder");
                         handled = false;
                     }
                 }

@@ -14,7 +14,7 @@ import com.jalrinia.screenrecorder.ResourceIds;
  * Asks whether the output folder may move back to internal storage for the chosen recording
  * engine. The answer goes to the target fragment as extra "result" with its request code (12346).
  */
-public class BooleanChoiceCallback extends DialogFragment {
+public class EncoderChangedDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

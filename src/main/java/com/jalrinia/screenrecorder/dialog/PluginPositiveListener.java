@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Starts the owner's action through the onDialogPositive callback.
  */
-class ActionClickListener implements DialogInterface.OnClickListener {
-    final PluginDialogFragment callbacks;
+class PluginPositiveListener implements DialogInterface.OnClickListener {
+    final PluginDialogFragment dialog;
 
-    ActionClickListener(PluginDialogFragment callbacks) {
-        this.callbacks = callbacks;
+    PluginPositiveListener(PluginDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callbacks.owner.onDialogPositive();
+        this.dialog.owner.onDialogPositive();
         dialog.dismiss();
     }
 }

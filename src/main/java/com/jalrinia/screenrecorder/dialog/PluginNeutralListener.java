@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Runs the owner's onDialogNeutral callback, then closes the dialog.
  */
-class SecondActionClickListener implements DialogInterface.OnClickListener {
-    final PluginDialogFragment callbacks;
+class PluginNeutralListener implements DialogInterface.OnClickListener {
+    final PluginDialogFragment dialog;
 
-    SecondActionClickListener(PluginDialogFragment callbacks) {
-        this.callbacks = callbacks;
+    PluginNeutralListener(PluginDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callbacks.owner.onDialogNeutral();
+        this.dialog.owner.onDialogNeutral();
         dialog.dismiss();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Neutral button of the SD card tutorial: sends no result, only dismisses.
  */
-class WidthSeekListener implements DialogInterface.OnClickListener {
+class SdcardTutorialCloseListener implements DialogInterface.OnClickListener {
     final ExternalSdcardDialog dialog;
 
-    WidthSeekListener(ExternalSdcardDialog dialog) {
+    SdcardTutorialCloseListener(ExternalSdcardDialog dialog) {
         this.dialog = dialog;
     }
 
