@@ -18,7 +18,7 @@ import java.util.List;
  * com.jalrinia.azplugin.action.FFMPEG): a bound service answering the app's transactions by running
  * the machine's ffmpeg on the given files. Cut (5: input, output, start and end seconds), concat
  * (6: list file, output) and crop (1 and 4: input, output, width, height, x, y, quality as CRF) give
- * a Bundle with "result" 1 on success and 0 on failure; the version name (7) is the running job's
+ * a Bundle with "result" 1 on success and 0 on failure; the progress line (7) is the running job's
  * latest progress line ("time=HH:MM:SS").
  */
 public class FfmpegPluginService extends Service
@@ -84,19 +84,19 @@ public class FfmpegPluginService extends Service
         }
 
         @Override
-        public String getVersionName()
+        public String getProgressLine()
         {
             return progressLine;
         }
 
         @Override
-        public Bundle getVideoInfo(String list, String out)
+        public Bundle concatVideos(String list, String out)
         {
             return run("-f", "concat", "-safe", "0", "-i", list, "-c", "copy", out);
         }
 
         @Override
-        public Bundle startEncoding(String in, String out, int width, int height, int x, int y, int quality)
+        public Bundle cropVideo(String in, String out, int width, int height, int x, int y, int quality)
         {
             return crop(in, out, width, height, x, y, quality);
         }
@@ -108,15 +108,15 @@ public class FfmpegPluginService extends Service
         }
 
         @Override
-        public Bundle getRecordingInfo(String in, String out, String start, String end)
+        public Bundle cutVideo(String in, String out, String start, String end)
         {
             return run("-ss", start, "-to", end, "-i", in, "-c", "copy", out);
         }
 
         @Override
-        public void setCommand(int command)
+        public void setAppVersionCode(int versionCode)
         {
-            appVersion = command;
+            appVersion = versionCode;
         }
     }
 }

@@ -12,19 +12,19 @@ public interface FfmpegService extends IInterface
 {
 	public int getVersion() throws RemoteException;
 	
-	public String getVersionName() throws RemoteException;
+	public String getProgressLine() throws RemoteException;
 
-	public Bundle getVideoInfo( String in, String out ) throws RemoteException;
+	public Bundle concatVideos( String listFile, String outputFile ) throws RemoteException;
 
 	/**
-	 * Both start methods take identical arguments and differ only in the transaction code the
+	 * Both crop methods take identical arguments and differ only in the transaction code the
 	 * proxy sends.
 	 */
-	public Bundle startEncoding( String workDir, String mp4, int screenW, int screenH, int videoBps, int videoFps, int orientation ) throws RemoteException;
+	public Bundle cropVideo( String input, String output, int width, int height, int x, int y, int quality ) throws RemoteException;
 
-	public Bundle startSession( String workDir, String mp4, int screenW, int screenH, int videoBps, int videoFps, int orientation ) throws RemoteException;
+	public Bundle startSession( String input, String output, int width, int height, int x, int y, int quality ) throws RemoteException;
 	
-	public Bundle getRecordingInfo( String workDir, String videoFile, String audioFile, String outputFile ) throws RemoteException;
+	public Bundle cutVideo( String input, String output, String start, String end ) throws RemoteException;
 	
-	public void setCommand( int aSendCommand ) throws RemoteException;
+	public void setAppVersionCode( int versionCode ) throws RemoteException;
 }

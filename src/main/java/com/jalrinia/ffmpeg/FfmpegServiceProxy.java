@@ -52,7 +52,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public Bundle getVideoInfo( String in, String out ) throws RemoteException 
+	public Bundle concatVideos( String listFile, String outputFile ) throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -60,8 +60,8 @@ class FfmpegServiceProxy implements FfmpegService
 		try
 		{
 			data.writeInterfaceToken("com.jalrinia.azplugin.IAzFFmpegService");
-			data.writeString( in );
-			data.writeString( out );
+			data.writeString( listFile );
+			data.writeString( outputFile );
 			binder.transact(6, data, reply, 0);
 			reply.readException();
 			
@@ -81,7 +81,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public Bundle startEncoding( String workDir, String mp4, int screenW, int screenH, int videoBps, int videoFps, int orientation ) throws RemoteException 
+	public Bundle cropVideo( String input, String output, int width, int height, int x, int y, int quality ) throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -90,13 +90,13 @@ class FfmpegServiceProxy implements FfmpegService
 		{
 			data.writeInterfaceToken("com.jalrinia.azplugin.IAzFFmpegService");
 			// Write order here must match the remote reader: two strings, then five ints.
-			data.writeString( workDir );
-			data.writeString( mp4 );
-			data.writeInt( screenW );
-			data.writeInt( screenH );
-			data.writeInt( videoBps );
-			data.writeInt( videoFps );
-			data.writeInt( orientation );
+			data.writeString( input );
+			data.writeString( output );
+			data.writeInt( width );
+			data.writeInt( height );
+			data.writeInt( x );
+			data.writeInt( y );
+			data.writeInt( quality );
 			
 			binder.transact(1, data, reply, 0);
 			reply.readException();
@@ -116,7 +116,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public Bundle startSession( String workDir, String mp4, int screenW, int screenH, int videoBps, int videoFps, int orientation ) throws RemoteException 
+	public Bundle startSession( String input, String output, int width, int height, int x, int y, int quality ) throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -124,13 +124,13 @@ class FfmpegServiceProxy implements FfmpegService
 		try
 		{
 			data.writeInterfaceToken("com.jalrinia.azplugin.IAzFFmpegService");
-			data.writeString( workDir );
-			data.writeString( mp4 );
-			data.writeInt( screenW );
-			data.writeInt( screenH );
-			data.writeInt( videoBps );
-			data.writeInt( videoFps );
-			data.writeInt( orientation );
+			data.writeString( input );
+			data.writeString( output );
+			data.writeInt( width );
+			data.writeInt( height );
+			data.writeInt( x );
+			data.writeInt( y );
+			data.writeInt( quality );
 			
 			binder.transact(4, data, reply, 0);
 			reply.readException();
@@ -150,7 +150,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public Bundle getRecordingInfo( String workDir, String videoFile, String audioFile, String outputFile ) throws RemoteException 
+	public Bundle cutVideo( String input, String output, String start, String end ) throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -158,10 +158,10 @@ class FfmpegServiceProxy implements FfmpegService
 		try
 		{
 			data.writeInterfaceToken("com.jalrinia.azplugin.IAzFFmpegService");
-			data.writeString( workDir );
-			data.writeString( videoFile );
-			data.writeString( audioFile );
-			data.writeString( outputFile );
+			data.writeString( input );
+			data.writeString( output );
+			data.writeString( start );
+			data.writeString( end );
 			
 			binder.transact(5, data, reply, 0);
 			reply.readException();
@@ -181,7 +181,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public void setCommand( int aSendCommand ) throws RemoteException 
+	public void setAppVersionCode( int versionCode ) throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -189,7 +189,7 @@ class FfmpegServiceProxy implements FfmpegService
 		try
 		{
 			data.writeInterfaceToken("com.jalrinia.azplugin.IAzFFmpegService");
-			data.writeInt( aSendCommand );
+			data.writeInt( versionCode );
 			// No result follows, so the reply is only checked for an exception.
 			binder.transact(3, data, reply, 0);
 			reply.readException();
@@ -202,7 +202,7 @@ class FfmpegServiceProxy implements FfmpegService
 	}
 
 	@Override
-	public String getVersionName() throws RemoteException 
+	public String getProgressLine() throws RemoteException 
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();

@@ -60,8 +60,8 @@ public abstract class FfmpegServiceStub extends Binder implements FfmpegService
 			case 1:
 			case 4:
 				String in = data.readString(), out = data.readString();
-				int a = data.readInt(), b = data.readInt(), c = data.readInt(), d = data.readInt(), e = data.readInt();
-				result = code == 1 ? startEncoding(in, out, a, b, c, d, e) : startSession(in, out, a, b, c, d, e);
+				int width = data.readInt(), height = data.readInt(), x = data.readInt(), y = data.readInt(), quality = data.readInt();
+				result = code == 1 ? cropVideo(in, out, width, height, x, y, quality) : startSession(in, out, width, height, x, y, quality);
 				break;
 			case 2:
 				int version = getVersion();
@@ -69,19 +69,19 @@ public abstract class FfmpegServiceStub extends Binder implements FfmpegService
 				reply.writeInt(version);
 				return true;
 			case 3:
-				setCommand(data.readInt());
+				setAppVersionCode(data.readInt());
 				reply.writeNoException();
 				return true;
 			case 5:
-				result = getRecordingInfo(data.readString(), data.readString(), data.readString(), data.readString());
+				result = cutVideo(data.readString(), data.readString(), data.readString(), data.readString());
 				break;
 			case 6:
-				result = getVideoInfo(data.readString(), data.readString());
+				result = concatVideos(data.readString(), data.readString());
 				break;
 			case 7:
-				String name = getVersionName();
+				String progress = getProgressLine();
 				reply.writeNoException();
-				reply.writeString(name);
+				reply.writeString(progress);
 				return true;
 		}
 		reply.writeNoException();

@@ -70,14 +70,14 @@ public class FfmpegClient {
             // Falls back to 34 when no version code has been stored.
             int version = PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(ResourceIds.pref_app_version_code), 34);
             try {
-                service.setCommand(version);
+                service.setAppVersionCode(version);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public int runEncode(String inFileName, String outFileName, int resX, int resY, int bitrate, int framerate, int hwacceleration) {
+    public int runEncode(String input, String output, int width, int height, int x, int y, int quality) {
         // Only this method checks the connected flag; the other service calls throw
         // NullPointerException if the service is not bound.
         if (!connected) {
@@ -86,7 +86,7 @@ public class FfmpegClient {
             try {
                 // A RemoteException is reported as a result of 0, the same value returned when not
                 // connected.
-                return service.startEncoding(inFileName, outFileName, resX, resY, bitrate, framerate, hwacceleration).getInt("result");
+                return service.cropVideo(input, output, width, height, x, y, quality).getInt("result");
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return 0;
@@ -94,27 +94,27 @@ public class FfmpegClient {
         }
     }
 
-    public int runCommandWithArgs(String in_width, String in_height, String in_pix_fmt, String fullFilePath) {
+    public int cutVideo(String input, String output, String start, String end) {
         try {
-            return service.getRecordingInfo(in_width, in_height, in_pix_fmt, fullFilePath).getInt("result");
+            return service.cutVideo(input, output, start, end).getInt("result");
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
         }
     }
 
-    public int runCommand(String command, String description) {
+    public int concatVideos(String listFile, String output) {
         try {
-            return service.getVideoInfo(command, description).getInt("result");
+            return service.concatVideos(listFile, output).getInt("result");
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
         }
     }
 
-    public int runTranscode(String inFileName, String outFileName, int resX, int resY, int bitrate, int framerate, int hwacceleration) {
+    public int runTranscode(String input, String output, int width, int height, int x, int y, int quality) {
         try {
-            return service.startSession(inFileName, outFileName, resX, resY, bitrate, framerate, hwacceleration).getInt("result");
+            return service.startSession(input, output, width, height, x, y, quality).getInt("result");
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -132,7 +132,7 @@ public class FfmpegClient {
 
     public String getServiceInfo() {
         try {
-			return service.getVersionName();
+			return service.getProgressLine();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return "";

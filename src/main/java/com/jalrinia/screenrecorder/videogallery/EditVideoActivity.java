@@ -424,14 +424,14 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
             // For multiple parts, split into different files
             for (int i = 0; i < size; i++) {
                 String fullPath = outputDir + "/" + "Part" + i + ".mp4";
-                if (exporter.runCommandWithArgs(filePath, fullPath, st[i], et[i]) == 0) {
+                if (exporter.cutVideo(filePath, fullPath, st[i], et[i]) == 0) {
                     return false;
                 }
             }
             // Concatenate them
             writeConcatList(outputDir, "input.txt", size);
             String ss = outputDir + "/" + "input.txt";
-            if (exporter.runCommand(ss, outputFile) == 0) {
+            if (exporter.concatVideos(ss, outputFile) == 0) {
                 return false;
             }
             // Delete the part files and the list, and nothing else: outputDir falls back to the
@@ -442,7 +442,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
             new File(outputDir, "input.txt").delete();
         } else {
             // For one part, export it directly
-            if (exporter.runCommandWithArgs(filePath, outputFile, st[0], et[0]) == 0) {
+            if (exporter.cutVideo(filePath, outputFile, st[0], et[0]) == 0) {
                 return false;
             }
         }
