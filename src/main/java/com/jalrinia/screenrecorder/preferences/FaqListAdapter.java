@@ -41,9 +41,9 @@ class FaqListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public long getChildId(int arg0, int arg1)
+    public long getChildId(int groupPosition, int childPosition)
     {
-        return arg1;
+        return childPosition;
     }
 
     @Override
@@ -104,7 +104,7 @@ class FaqListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean arg1, View view, ViewGroup parent)
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
     {
         final String headerTitle = (String) getGroup(groupPosition);
 
@@ -128,7 +128,7 @@ class FaqListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1)
+    public boolean isChildSelectable(int groupPosition, int childPosition)
     {
         return false;
     }

@@ -136,8 +136,8 @@ DirectorySelectedCallback {
     }
     // The tutorial dialog is shown before the folder picker until the user ticks "not again". Its
     // result, code 12347, opens the picker from onTutorialResult.
-    Boolean bl = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), false);
-    if (!bl.booleanValue()) {
+    Boolean tutorialNotAgain = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), false);
+    if (!tutorialNotAgain.booleanValue()) {
       DialogFragment dialogFragment = new ExternalSdcardDialog();
       dialogFragment.setTargetFragment(this, 12347);
       dialogFragment.show(this.getFragmentManager(), "tutorial");
@@ -181,8 +181,8 @@ DirectorySelectedCallback {
     if (intent == null) {
       return;
     }
-    Boolean bl = Boolean.valueOf(intent.getBooleanExtra("result", false));
-    if (!bl.booleanValue()) {
+    Boolean answer = Boolean.valueOf(intent.getBooleanExtra("result", false));
+    if (!answer.booleanValue()) {
       // If the sdcard warning is declined, the previous directory and storage flag are restored.
       // Nothing is stored when the warning is accepted.
       this.outputDirectory = this.lastOutputDirectory;
@@ -192,8 +192,8 @@ DirectorySelectedCallback {
       return;
     }
     // The warning is shown again until the dialog reports it was read.
-    bl = Boolean.valueOf(intent.getBooleanExtra("readWarning", false));
-    if (!bl.booleanValue()) {
+    answer = Boolean.valueOf(intent.getBooleanExtra("readWarning", false));
+    if (!answer.booleanValue()) {
       this.showSdcardWarning();
     }
   }
@@ -202,8 +202,8 @@ DirectorySelectedCallback {
     if (intent == null) {
       return;
     }
-    Boolean bl = intent.getBooleanExtra("notAgain", false);
-    this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), bl.booleanValue()).commit();
+    Boolean notAgain = intent.getBooleanExtra("notAgain", false);
+    this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), notAgain.booleanValue()).commit();
     intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
     this.startActivityForResult(intent, 12345);
   }
@@ -228,8 +228,8 @@ DirectorySelectedCallback {
 
   final void showStorageDialog() {
     // Internal storage is assumed when the flag has never been stored.
-    Boolean bl = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true);
-    DialogFragment dialogFragment = new StorageChoiceDialog(bl);
+    Boolean internalStorage = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true);
+    DialogFragment dialogFragment = new StorageChoiceDialog(internalStorage);
     dialogFragment.setTargetFragment(this, 888);
     dialogFragment.show(this.getFragmentManager().beginTransaction(), "Storage");
   }
@@ -241,39 +241,39 @@ DirectorySelectedCallback {
     this.startActivityForResult(intent, 100100);
   }
 
-  private void setCameraOptionsEnabled(boolean bl) {
+  private void setCameraOptionsEnabled(boolean enabled) {
     ListPreference cameraTypePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_type));
     ListPreference facecamSizePref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_facecam_size));
     SeekBarCameraAlphaPreference seekBarCameraAlphaPreference = (SeekBarCameraAlphaPreference)this.findPreference(this.getString(ResourceIds.pref_facecam_alpha));
-    SwitchPreference switchPreference = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_move_camera_while_recording));
+    SwitchPreference moveWhileRecordingPref = (SwitchPreference)this.findPreference(this.getString(ResourceIds.pref_move_camera_while_recording));
     ListPreference cameraRatioPref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_ratio));
     ListPreference cameraEffectPref = (ListPreference)this.findPreference(this.getString(ResourceIds.pref_camera_effect));
-    cameraTypePref.setEnabled(bl);
-    cameraRatioPref.setEnabled(bl);
-    facecamSizePref.setEnabled(bl);
-    seekBarCameraAlphaPreference.setEnabled(bl);
-    switchPreference.setEnabled(bl);
-    cameraEffectPref.setEnabled(bl);
+    cameraTypePref.setEnabled(enabled);
+    cameraRatioPref.setEnabled(enabled);
+    facecamSizePref.setEnabled(enabled);
+    seekBarCameraAlphaPreference.setEnabled(enabled);
+    moveWhileRecordingPref.setEnabled(enabled);
+    cameraEffectPref.setEnabled(enabled);
   }
 
-  private void setWatermarkOptionsEnabled(boolean bl) {
-    EditTextPreference editTextPreference = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text));
+  private void setWatermarkOptionsEnabled(boolean enabled) {
+    EditTextPreference textPref = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text));
     FontPreference fontPreference = (FontPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_font));
-    ColorPickerPreference colorPickerPreference = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_color));
-    ColorPickerPreference colorPickerPreference2 = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_bg_color));
-    EditTextPreference editTextPreference2 = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_size));
-    editTextPreference.setEnabled(bl);
-    fontPreference.setEnabled(bl);
-    colorPickerPreference.setEnabled(bl);
-    colorPickerPreference2.setEnabled(bl);
-    editTextPreference2.setEnabled(bl);
+    ColorPickerPreference textColorPref = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_color));
+    ColorPickerPreference backgroundColorPref = (ColorPickerPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_bg_color));
+    EditTextPreference textSizePref = (EditTextPreference)this.findPreference(this.getString(ResourceIds.pref_watermark_text_size));
+    textPref.setEnabled(enabled);
+    fontPreference.setEnabled(enabled);
+    textColorPref.setEnabled(enabled);
+    backgroundColorPref.setEnabled(enabled);
+    textSizePref.setEnabled(enabled);
   }
 
-  private void setLogoOptionsEnabled(boolean bl) {
+  private void setLogoOptionsEnabled(boolean enabled) {
     Preference preference = this.findPreference(this.getString(ResourceIds.pref_logo_image_path));
     SeekbarDialogPreference seekbarDialogPreference = (SeekbarDialogPreference)this.findPreference(this.getString(ResourceIds.pref_logo_size));
-    preference.setEnabled(bl);
-    seekbarDialogPreference.setEnabled(bl);
+    preference.setEnabled(enabled);
+    seekbarDialogPreference.setEnabled(enabled);
   }
 
   private void removeSamsungDebloatPref() {
@@ -293,14 +293,14 @@ DirectorySelectedCallback {
   }
 
   private void updateWatermarkAndLogoEnabled() {
-    boolean bl = this.enableWatermarkPref.isChecked();
-    if (bl) {
+    boolean checked = this.enableWatermarkPref.isChecked();
+    if (checked) {
       this.setWatermarkOptionsEnabled(true);
     } else {
       this.setWatermarkOptionsEnabled(false);
     }
-    bl = this.enableLogoPref.isChecked();
-    if (bl) {
+    checked = this.enableLogoPref.isChecked();
+    if (checked) {
       this.setLogoOptionsEnabled(true);
       return;
     }
@@ -344,16 +344,16 @@ DirectorySelectedCallback {
       if (listPreference == null) {
         // The position list is created in code, like the countdown field, because it is removed
         // while the time display is off.
-        ListPreference listPreference2 = new ListPreference(this.getActivity());
-        listPreference2.setKey(this.getString(ResourceIds.pref_time_recording_pos));
-        listPreference2.setTitle(this.getString(ResourceIds.position_time_recording_title));
-        listPreference2.setIcon(Drawables.ic_time_rec_pos);
-        listPreference2.setEntries(ArrayRes.position_time_recording_entries);
-        listPreference2.setEntryValues(ArrayRes.position_time_recording_values);
-        listPreference2.setValue(value);
-        listPreference2.setSummary(listPreference2.getEntry());
-        listPreference2.setOrder(2);
-        preferenceCategory.addPreference(listPreference2);
+        ListPreference positionPref = new ListPreference(this.getActivity());
+        positionPref.setKey(this.getString(ResourceIds.pref_time_recording_pos));
+        positionPref.setTitle(this.getString(ResourceIds.position_time_recording_title));
+        positionPref.setIcon(Drawables.ic_time_rec_pos);
+        positionPref.setEntries(ArrayRes.position_time_recording_entries);
+        positionPref.setEntryValues(ArrayRes.position_time_recording_values);
+        positionPref.setValue(value);
+        positionPref.setSummary(positionPref.getEntry());
+        positionPref.setOrder(2);
+        preferenceCategory.addPreference(positionPref);
       }
     } else if (listPreference != null) {
       preferenceCategory.removePreference(listPreference);
@@ -384,8 +384,8 @@ DirectorySelectedCallback {
   private void initWatermarkFont() {
     // "undefined" marks that no font has been chosen. It is stored again when no font is found, so
     // the scan runs again next time.
-    boolean bl = this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font), "undefined").equals("undefined");
-    if (bl) {
+    boolean noFontChosen = this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font), "undefined").equals("undefined");
+    if (noFontChosen) {
       android.support.a.e.l entryPair = FontScanner.findFirstFont();
       if (entryPair == null) {
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), "undefined").commit();
@@ -1025,8 +1025,8 @@ DirectorySelectedCallback {
   }
 
   private void showEffectDialogIfNeeded() {
-    boolean bl = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean(this.getString(ResourceIds.pref_effect_not_show_again), false);
-    if (bl) {
+    boolean notShowAgain = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean(this.getString(ResourceIds.pref_effect_not_show_again), false);
+    if (notShowAgain) {
       return;
     }
     EffectWarningDialog effectWarningDialog = new EffectWarningDialog();
