@@ -254,7 +254,7 @@ public class RecordService extends Service
 	private WindowManager.LayoutParams overlayParams(int width, int height, int flags, int gravity)
 	{
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
-				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | flags, PixelFormat.TRANSLUCENT);
 		params.gravity = gravity;
 		return params;
@@ -315,7 +315,7 @@ public class RecordService extends Service
 		}
 		if (controlBarView == null)
 		{
-			if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))
+			if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
 			{
 				startActivity(new Intent(this, MiuiPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.camera2.CameraAccessException;
@@ -22,6 +23,7 @@ import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 import android.provider.DocumentsContract;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -108,7 +110,7 @@ DirectorySelectedCallback {
       this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
       this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
       this.recordingEnginePref.setValue("1");
-      Toast.makeText(this.getActivity(), ResourceIds.toast_output_dir_changed, 1).show();
+      Toast.makeText(this.getActivity(), ResourceIds.toast_output_dir_changed, Toast.LENGTH_LONG).show();
     }
   }
 
@@ -143,19 +145,19 @@ DirectorySelectedCallback {
       dialogFragment.show(this.getFragmentManager(), "tutorial");
       return;
     }
-    intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+    intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
     // Request code 12345 sends the picked tree back to onTreeUriPicked.
-    this.startActivityForResult(intent, 12345);
+    this.startActivityForResult(intent, outputDirRequestCode);
   }
 
   private void onTreeUriPicked(int requestCode, int resultCode, Intent intent) {
-    if (resultCode != -1) {
+    if (resultCode != Activity.RESULT_OK) {
       return;
     }
     Uri uri = intent.getData();
     // Keeps only the read (1) and write (2) grant bits, the only flags
     // takePersistableUriPermission accepts; other bits on the result intent are dropped.
-    int flags = intent.getFlags() & 3;
+    int flags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     this.getActivity().getContentResolver().takePersistableUriPermission(uri, flags);
     // The picker returns a tree URI, so it is turned into the document URI of the tree's root
     // before its name and path are looked up.
@@ -174,7 +176,7 @@ DirectorySelectedCallback {
       this.refreshSummary(this.getString(ResourceIds.pref_output_directory));
       return;
     }
-    Toast.makeText(this.getActivity(), "Cannot select this directory", 1).show();
+    Toast.makeText(this.getActivity(), "Cannot select this directory", Toast.LENGTH_LONG).show();
   }
 
   private void onSdcardResult(int requestCode, int resultCode, Intent intent) {
@@ -204,14 +206,14 @@ DirectorySelectedCallback {
     }
     Boolean notAgain = intent.getBooleanExtra("notAgain", false);
     this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_sdcard_tutorial_not_again), notAgain.booleanValue()).commit();
-    intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-    this.startActivityForResult(intent, 12345);
+    intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+    this.startActivityForResult(intent, outputDirRequestCode);
   }
 
   private void onLogoImagePicked(int requestCode, int resultCode, Intent intent) {
     Uri uri = intent.getData();
     // Read and write (1 | 2) are persisted so the logo URI stays usable after the app restarts.
-    this.getActivity().getContentResolver().takePersistableUriPermission(uri, 3);
+    this.getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_logo_image_path), UriUtils.getFilePath(this.getActivity(), uri)).commit();
     this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_logo_url), uri.toString()).commit();
     this.refreshSummary(this.getString(ResourceIds.pref_logo_image_path));
@@ -235,9 +237,9 @@ DirectorySelectedCallback {
   }
 
   final void openLogoImagePicker() {
-    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT", null);
+    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT, null);
     intent.setType("image/*");
-    intent.addCategory("android.intent.category.OPENABLE");
+    intent.addCategory(Intent.CATEGORY_OPENABLE);
     this.startActivityForResult(intent, 100100);
   }
 
@@ -323,7 +325,7 @@ DirectorySelectedCallback {
         editTextPreference.setTitle(this.getString(ResourceIds.pref_countdown_timer_value_title));
         editTextPreference.setText(value);
         editTextPreference.setDialogTitle(ResourceIds.pref_countdown_timer_value_dialog_title);
-        editTextPreference.getEditText().setInputType(2);
+        editTextPreference.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         editTextPreference.setIcon(Drawables.ic_settings_hourglass);
         editTextPreference.setOrder(5);
         // The input filter limits what can be typed into the countdown value field.
@@ -372,7 +374,7 @@ DirectorySelectedCallback {
   }
 
   final void openPackageDisablerMarket() {
-    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.packagedisabler")));
+    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.packagedisabler")));
   }
 
   private void showSdcardWarning() {
@@ -708,7 +710,7 @@ DirectorySelectedCallback {
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // Only RESULT_OK (-1) results reach the handlers below, so a cancelled picker or dialog leaves
     // every stored setting unchanged.
-    if (resultCode != -1) {
+    if (resultCode != Activity.RESULT_OK) {
       return;
     }
     switch (requestCode) {
@@ -720,7 +722,7 @@ DirectorySelectedCallback {
       onTutorialResult(requestCode, resultCode, intent);
       return;
     }
-	case 12345: {
+	case outputDirRequestCode: {
       onTreeUriPicked(requestCode, resultCode, intent);
       return;
     }
@@ -1041,12 +1043,12 @@ DirectorySelectedCallback {
     if (this.sharedPrefs.contains(this.getString(ResourceIds.pref_front_camera_available))) {
       result = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_front_camera_available), Defaults.vipOnly);
     } else {
-      CameraManager cameraManager = (CameraManager)this.getActivity().getSystemService("camera");
+      CameraManager cameraManager = (CameraManager)this.getActivity().getSystemService(Context.CAMERA_SERVICE);
       try {
         String[] cameraIds = cameraManager.getCameraIdList();
         for (String cameraId : cameraIds) {
           // LENS_FACING 0 is the front-facing lens
-          if (cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING).intValue() == 0) {
+          if (cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING).intValue() == CameraCharacteristics.LENS_FACING_FRONT) {
             this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_front_camera_available), true).commit();
             return true;
           }
