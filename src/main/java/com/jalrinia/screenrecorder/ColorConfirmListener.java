@@ -2,7 +2,6 @@ package com.jalrinia.screenrecorder;
 
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Saves the chosen color, applies it to the drawing and swatch, then closes the picker.
@@ -29,7 +28,7 @@ class ColorConfirmListener implements View.OnClickListener
 			}
 			if( service.drawingControlBarFull != null )
 			{
-				(((ImageView) (service.drawingControlBarFull).findViewById( ViewIds.color ))).setBackgroundColor( service.colorPicker.getColor() );
+				service.drawingControlBarFull.findViewById( ViewIds.color ).setBackgroundColor( service.colorPicker.getColor() );
 			}
 			service.windowManager.removeView( service.colorPickerContainer );
 			// Nulling the fields makes a repeat click skip the guard.

@@ -47,9 +47,8 @@ public class OpenOutputFileActivity extends Activity
 			// A missing "file path" extra makes new File throw, so callers must supply it.
 			String filePath = intent.getStringExtra( "file path" );
 			Uri recordedUri = Uri.fromFile(new File(filePath));
-			Uri videoUri = recordedUri;
 			Intent videoIntent = new Intent( Intent.ACTION_VIEW, recordedUri );
-			videoIntent.setDataAndType(videoUri, "video/mp4" );
+			videoIntent.setDataAndType(recordedUri, "video/mp4" );
 
 			startActivityForResult( videoIntent, 99 );
 		}

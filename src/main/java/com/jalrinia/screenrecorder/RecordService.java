@@ -224,7 +224,7 @@ public class RecordService extends Service
 		}
 		else if (command.equals("start capture"))
 		{
-			beginRecording(intent.getIntExtra("result code", 0), (Intent) intent.getParcelableExtra("result data"));
+			beginRecording(intent.getIntExtra("result code", 0), intent.getParcelableExtra("result data"));
 		}
 		else if (command.equals("stop recording"))
 		{

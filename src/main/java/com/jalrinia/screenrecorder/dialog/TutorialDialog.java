@@ -123,8 +123,7 @@ public class TutorialDialog extends DialogFragment {
 		if (!isFeatureInfo) {
 			builder.setNeutralButton(com.jalrinia.screenrecorder.ResourceIds.iab_neutral_button_cancel, new TutorialCancelListener(this));
 		}
-		Dialog dl = builder.create();
-		return  dl;
+		return builder.create();
 		
 	}
 	

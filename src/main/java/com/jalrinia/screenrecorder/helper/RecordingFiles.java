@@ -35,7 +35,7 @@ public class RecordingFiles {
      */
     public static long getAvailableMegabytes() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long bytesAvailable = (long) stat.getAvailableBytes();
+        long bytesAvailable = stat.getAvailableBytes();
         return bytesAvailable / (1024 * 1024);
     }
 
@@ -47,7 +47,7 @@ public class RecordingFiles {
         String path = StoragePaths.getSecondaryStoragePath(context);
         if (path != null && path.length() > 0) {
             StatFs stat = new StatFs(path);
-            long bytesAvailable = (long) stat.getAvailableBytes();
+            long bytesAvailable = stat.getAvailableBytes();
             return bytesAvailable / (1024 * 1024);
         } else {
             return -1;

@@ -105,7 +105,7 @@ DirectorySelectedCallback {
     }
     // A missing "result" extra counts as true, so the directory resets to the primary storage root
     // and the engine is set to "1".
-    if (Boolean.valueOf(intent.getBooleanExtra("result", true)).booleanValue()) {
+    if (intent.getBooleanExtra("result", true)) {
       this.outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
       this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_output_dir_internal_storage), true).commit();
       this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_output_directory), this.outputDirectory).commit();
@@ -118,7 +118,7 @@ DirectorySelectedCallback {
     if (intent == null) {
       return;
     }
-    if (Boolean.valueOf(intent.getBooleanExtra("internal", true)).booleanValue()) {
+    if (intent.getBooleanExtra("internal", true)) {
       this.showFileDialog();
       return;
     }
