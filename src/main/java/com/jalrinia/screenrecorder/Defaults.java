@@ -20,12 +20,12 @@ public interface Defaults
 
 	public static final Boolean showTouches = false;
 	public static final Boolean hideStatusBar = false;
-	public static final Boolean countdownEnabled = false;
+	public static final Boolean rateDialogNotAgainDefault = false;
 	public static final Boolean rootMode = false;
-	public static final Boolean vipOnly = false;
+	public static final Boolean frontCameraAvailableDefault = false;
 	public static final Boolean notifyOnStop = true;
 	public static final Boolean autoRotate = true;
-	public static final Boolean dialogEnabled = true;
+	public static final Boolean useStopOptionsDefault = true;
 	public static final Boolean trialExpired = false;
 
 	/**

@@ -595,7 +595,7 @@ DirectorySelectedCallback {
         this.sharedPrefs.edit().putBoolean(this.getString(ResourceIds.pref_use_stop_options), true).commit();
       }
       String summary;
-      if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.dialogEnabled)) {
+      if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.useStopOptionsDefault)) {
         boolean nothingAdded;
         if (this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_enable_stop_by_notification), Defaults.stopByNotificationDefault)) {
           summary = "" + this.getString(ResourceIds.preferencescreen_stop_options_add_notification);
@@ -893,7 +893,7 @@ DirectorySelectedCallback {
       } else if (key.equals(this.getString(ResourceIds.pref_dont_show_rate_dialog_again))) {
         Preference preference = this.findPreference(this.getString(ResourceIds.pref_rate_az_recorder));
         // Once the user opts out of the rating prompt, the rate entry is disabled.
-        if (preference != null && sharedPreferences.getBoolean(key, Defaults.countdownEnabled.booleanValue())) {
+        if (preference != null && sharedPreferences.getBoolean(key, Defaults.rateDialogNotAgainDefault.booleanValue())) {
           preference.setEnabled(false);
         }
       } else {
@@ -1010,7 +1010,7 @@ DirectorySelectedCallback {
             } else {
               if (key.equals(this.getString(ResourceIds.pref_use_magic_button))) {
                 SwitchPreference switchPreference = (SwitchPreference)this.findPreference(key);
-                boolean useStopOptions = sharedPreferences.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.dialogEnabled);
+                boolean useStopOptions = sharedPreferences.getBoolean(this.getString(ResourceIds.pref_use_stop_options), Defaults.useStopOptionsDefault);
                 // keep at least one way to stop recording
                 if (!switchPreference.isChecked() && !useStopOptions) {
                   this.stopByNotificationPref.setChecked(true);
@@ -1041,7 +1041,7 @@ DirectorySelectedCallback {
     // Once found, the camera result is cached in preferences, so the camera list is queried only
     // the first time.
     if (this.sharedPrefs.contains(this.getString(ResourceIds.pref_front_camera_available))) {
-      result = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_front_camera_available), Defaults.vipOnly);
+      result = this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_front_camera_available), Defaults.frontCameraAvailableDefault);
     } else {
       CameraManager cameraManager = (CameraManager)this.getActivity().getSystemService(Context.CAMERA_SERVICE);
       try {
