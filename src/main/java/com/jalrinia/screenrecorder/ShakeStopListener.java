@@ -15,8 +15,8 @@ class ShakeStopListener implements ShakeListener
 	}
 
 	@Override
-	public void onShake(int force) 
+	public void onShake(int count) 
 	{
-		service.onShake( force );
+		service.onShake( count );
 	}
 }
