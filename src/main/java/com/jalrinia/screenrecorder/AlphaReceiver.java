@@ -15,7 +15,7 @@ class AlphaReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent){
 		// A missing extra gives 0.5, half transparency.
-		Float alpha = intent.getFloatExtra("alpha level", 0.5f);
+		float alpha = intent.getFloatExtra("alpha level", 0.5f);
 		// No face camera view means there is nothing to adjust, so the broadcast is ignored.
 		if (service.faceCamView != null)
 				service.faceCamView.setAlpha(alpha);
