@@ -85,7 +85,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     int lastOrientation;
     private long fileSizeMb;
     int previewFlag;
-    View.OnClickListener cropClickListener = new PlayPauseClickListener2(this);
+    View.OnClickListener cropClickListener = new CropClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
     View.OnTouchListener touchListener = new CropTouchListener(this);
 

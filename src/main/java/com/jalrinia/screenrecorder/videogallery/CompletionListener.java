@@ -3,9 +3,9 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.media.MediaPlayer;
 
 class CompletionListener implements MediaPlayer.OnCompletionListener {
-    final VideoPreparedListener2 preparedListener;
+    final PlayerSetupListener preparedListener;
 
-    CompletionListener(VideoPreparedListener2 preparedListener) {
+    CompletionListener(PlayerSetupListener preparedListener) {
         this.preparedListener = preparedListener;
     }
 

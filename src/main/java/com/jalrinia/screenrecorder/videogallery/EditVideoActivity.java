@@ -632,7 +632,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         videoView.setMediaController(mediaController);
         mediaController.setAnchorView(videoView);
         mediaController.setMediaPlayer(videoView);
-        videoView.setOnPreparedListener(new VideoPreparedListener(EditVideoActivity.this));
+        videoView.setOnPreparedListener(new RestorePositionListener(EditVideoActivity.this));
         videoView.setVideoPath(filePath);
 
         editMode = 0;
@@ -848,7 +848,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         }
         useUri = getIntent().getBooleanExtra("UseUri", false);
         inputFileName = new File(filePath).getName();
-        handler = new PlaybackHandler(EditVideoActivity.this);
+        handler = new RangeIndicatorHandler(EditVideoActivity.this);
         // Tags identify the menu entry for the click listener
         trimMenu.setTag(1);
         deleteMenu.setTag(2);
@@ -887,7 +887,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
 
     View.OnClickListener selectClickListener = new CutButtonListener(this);
 
-    View.OnClickListener okClickListener = new ConfigurationReceiver(this);
+    View.OnClickListener okClickListener = new ExportPartsButtonListener(this);
 
     View.OnClickListener backClickListener = new UndoCutButtonListener(this);
 

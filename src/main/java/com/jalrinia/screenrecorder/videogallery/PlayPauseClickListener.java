@@ -23,7 +23,7 @@ class PlayPauseClickListener implements View.OnClickListener {
                 this.activity.newAudioPlayer.seekTo(t);
                 this.activity.newAudioPlayer.start();
                 this.activity.audioPlayer.start();
-                // Starts the seek bar tick loop in PlaybackHandler2.
+                // Starts the seek bar tick loop in SeekProgressHandler.
                 this.activity.progressHandler.sendEmptyMessage(2);
             }
             this.activity.updatePlayButton();

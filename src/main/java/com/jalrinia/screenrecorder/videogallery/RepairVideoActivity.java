@@ -99,7 +99,7 @@ public class RepairVideoActivity extends Activity {
                 + " " + new File(videoPath).getName());
         repairButton.setOnClickListener(new RepairWarningListener(this));
         // The reference button retries with the next reference; it is enabled after a failed export.
-        referenceButton.setOnClickListener(new StartRepairListener(this));
+        referenceButton.setOnClickListener(new NextReferenceListener(this));
         referenceButton.setEnabled(false);
     }
 

@@ -48,7 +48,7 @@ public class ReplaceAudioActivity extends Activity {
     MediaPlayer audioPlayer;
     MediaPlayer newAudioPlayer;
     VideoView videoView;
-    Handler progressHandler = new PlaybackHandler2(this);
+    Handler progressHandler = new SeekProgressHandler(this);
     boolean trackingTouch = false;
     boolean seekPending = false;
     TextView startText;
@@ -77,7 +77,7 @@ public class ReplaceAudioActivity extends Activity {
         findViewById(ViewIds.btn_done).setOnClickListener(new ReplaceAudioClickListener(this));
 
         videoView = (VideoView) findViewById(ViewIds.video_view);
-        videoView.setOnPreparedListener(new VideoPreparedListener2(this));
+        videoView.setOnPreparedListener(new PlayerSetupListener(this));
         videoView.setVideoURI(Uri.fromFile(new File(filePath)));
 
         ActionBar actionBar = getActionBar();

@@ -9,10 +9,10 @@ import com.jalrinia.screenrecorder.helper.RecordingFiles;
  * The OK button of cut mode: turns the chosen parts into the segments to keep, then exports them
  * the way ExportButtonListener exports the trimmed range.
  */
-class ConfigurationReceiver implements View.OnClickListener {
+class ExportPartsButtonListener implements View.OnClickListener {
     final EditVideoActivity activity;
 
-    ConfigurationReceiver(EditVideoActivity activity) {
+    ExportPartsButtonListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

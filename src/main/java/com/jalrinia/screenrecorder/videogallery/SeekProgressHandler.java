@@ -3,10 +3,10 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.os.Handler;
 import android.os.Message;
 
-class PlaybackHandler2 extends Handler {
+class SeekProgressHandler extends Handler {
     final ReplaceAudioActivity activity;
 
-    PlaybackHandler2(ReplaceAudioActivity activity) {
+    SeekProgressHandler(ReplaceAudioActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.view.View;
 
-class PlayPauseClickListener2 implements View.OnClickListener {
+class CropClickListener implements View.OnClickListener {
 	final ActivityCropVideo activity;
 
-	PlayPauseClickListener2(ActivityCropVideo activity) {
+	CropClickListener(ActivityCropVideo activity) {
 		this.activity = activity;
 	}
 

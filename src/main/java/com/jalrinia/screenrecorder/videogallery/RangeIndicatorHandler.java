@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the activity weakly so pending delayed messages don't keep a destroyed editor alive.
  */
-class PlaybackHandler extends Handler {
+class RangeIndicatorHandler extends Handler {
     private final WeakReference activityRef;
 
-    public PlaybackHandler(EditVideoActivity activity) {
+    public RangeIndicatorHandler(EditVideoActivity activity) {
         activityRef = new WeakReference(activity);
     }
 

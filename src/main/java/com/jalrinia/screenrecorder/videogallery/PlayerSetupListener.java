@@ -2,10 +2,10 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.media.MediaPlayer;
 
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class PlayerSetupListener implements MediaPlayer.OnPreparedListener {
     final ReplaceAudioActivity activity;
 
-    VideoPreparedListener2(ReplaceAudioActivity activity) {
+    PlayerSetupListener(ReplaceAudioActivity activity) {
         this.activity = activity;
     }
 

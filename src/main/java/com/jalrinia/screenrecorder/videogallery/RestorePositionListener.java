@@ -2,11 +2,11 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.media.MediaPlayer;
 
-class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+class RestorePositionListener implements MediaPlayer.OnPreparedListener {
 
     final EditVideoActivity activity;
 
-    VideoPreparedListener(EditVideoActivity activity) {
+    RestorePositionListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

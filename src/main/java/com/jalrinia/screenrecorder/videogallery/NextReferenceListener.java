@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hands the start-repair button click to the activity.
  */
-class StartRepairListener implements View.OnClickListener {
+class NextReferenceListener implements View.OnClickListener {
 	final RepairVideoActivity activity;
 	
-	StartRepairListener(RepairVideoActivity activity) {
+	NextReferenceListener(RepairVideoActivity activity) {
 		this.activity = activity;
 	}
 	
