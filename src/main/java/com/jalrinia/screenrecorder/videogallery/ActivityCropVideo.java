@@ -68,8 +68,8 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
 
     ProgressDialog progressDialog;
     Point[] cropPoints = new Point[4];
-    FfmpegClient iabHelper;
-    boolean iabPending = false;
+    FfmpegClient pluginClient;
+    boolean connectionRequested = false;
     MediaController mediaController;
     SharedPreferences prefs;
     int defaultQuality = 35;
@@ -81,7 +81,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     String outputPath;
     boolean refreshResult;
     boolean isInitialized = false;
-    boolean pendingDialog = false;
+    boolean pluginReady = false;
     int lastOrientation;
     private long fileSizeMb;
     int previewFlag;
@@ -123,7 +123,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         cropButton.setOnClickListener(cropClickListener);
 
         if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-            initIab();
+            connectPlugin();
 
         } else {
             showPluginDialog(2);
@@ -178,11 +178,11 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         new CropProgressTask(this, this, durationSeconds).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void initIab() {
+    private void connectPlugin() {
         isInitialized = false;
-        iabHelper = new FfmpegClient(this);
-        iabHelper.connect(this);
-        iabPending = true;
+        pluginClient = new FfmpegClient(this);
+        pluginClient.connect(this);
+        connectionRequested = true;
     }
 
 
@@ -248,10 +248,10 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     public void onConnected() {
         // Crop work only becomes available once the service version is 2 or higher. Older versions
         // get dialog type 0 instead.
-        if (iabHelper.getServiceVersion() < 2) {
+        if (pluginClient.getServiceVersion() < 2) {
             showPluginDialog(0);
         } else {
-            pendingDialog = true;
+            pluginReady = true;
         }
     }
 
@@ -327,9 +327,9 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (iabHelper != null) {
-            iabHelper.disconnect();
-            iabHelper = null;
+        if (pluginClient != null) {
+            pluginClient.disconnect();
+            pluginClient = null;
         }
         // Clears the saved layout sizes to 0, so the next crop screen measures its views fresh.
         prefs.edit().putInt("widthLayoutVideoView", 0).commit();

@@ -29,9 +29,9 @@ class ConvertClickListener implements View.OnClickListener {
             activity.showIabDialog();
             return;
         }
-        if (!activity.exportStarted) {
+        if (!activity.pluginReady) {
             // connecting or too old a plug-in: update it; none installed: install it
-            activity.showPluginDialog(activity.iabPending ? 0 : 3);
+            activity.showPluginDialog(activity.connectionRequested ? 0 : 3);
             return;
         }
         activity.updateDurationLabel();

@@ -53,12 +53,12 @@ import java.io.IOException;
 public class CreateGifActivity extends Activity implements RecorderCallback, ConnectionListener {
 
     Boolean useUri;
-    FfmpegClient iabHelper;
+    FfmpegClient pluginClient;
     TextView previewText;
     int startTime = 0;
     String filePath;
     VideoView videoView;
-    boolean exportStarted = false;
+    boolean pluginReady = false;
     float aspectRatio = 1.7777777F;//default assumption 16:9
     int videoDuration;
     SeekBar fpsSeekBar, sizeSeekBar, unusedSeekBar, loopSeekBar;
@@ -75,7 +75,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     private boolean pluginInstalled = false;
     int endTime;
     private int dialogType = 0;
-    boolean iabPending = false;
+    boolean connectionRequested = false;
 
     View.OnClickListener convertClickListener = new ConvertClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
@@ -196,11 +196,11 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     /**
      * Blocks export until onConnected confirms a service version of 1 or higher.
      */
-    final void initIabHelper() {
-        exportStarted = false;
-        iabHelper = new FfmpegClient(this);
-        iabHelper.connect(this);
-        iabPending = true;
+    final void connectPlugin() {
+        pluginReady = false;
+        pluginClient = new FfmpegClient(this);
+        pluginClient.connect(this);
+        connectionRequested = true;
     }
     private void finishWithResult() {
         // Playback is stopped before the result goes back to the caller.
@@ -262,10 +262,10 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
     @Override
     public void onConnected() {
-        if (iabHelper.getServiceVersion() < 1) {
+        if (pluginClient.getServiceVersion() < 1) {
             showPluginDialog(0);
         } else {
-            exportStarted = true;
+            pluginReady = true;
         }
     }
 
@@ -311,7 +311,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
                 // Otherwise the menu is rebuilt and the plugin dialog is offered.
                 if (RecordingFiles.isVipEnabled(this)) {
                     if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-                        initIabHelper();
+                        connectPlugin();
                     } else {
                         invalidateOptionsMenu();
                         showPluginDialog(3);
@@ -417,7 +417,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         // The plugin is only checked and connected for VIP users.
         if (RecordingFiles.isVipEnabled(this)) {
             if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-                initIabHelper();
+                connectPlugin();
             } else {
                 showPluginDialog(3);
             }
@@ -450,9 +450,9 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     protected void onDestroy() {
 
         super.onDestroy();
-        if (iabHelper != null) {
-            iabHelper.disconnect();
-            iabHelper = null;
+        if (pluginClient != null) {
+            pluginClient.disconnect();
+            pluginClient = null;
         }
     }
 

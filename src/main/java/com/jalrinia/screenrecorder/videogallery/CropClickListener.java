@@ -11,10 +11,10 @@ class CropClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With iabPending set, a click once the plugin has connected with version 2 or more
-		// (pendingDialog) starts cropping, an earlier click shows dialog 0; otherwise dialog 2.
-		if (activity.iabPending) {
-			if (!activity.pendingDialog) {
+		// With connectionRequested set, a click once the plugin has connected with version 2 or more
+		// (pluginReady) starts cropping, an earlier click shows dialog 0; otherwise dialog 2.
+		if (activity.connectionRequested) {
+			if (!activity.pluginReady) {
 				activity.showPluginDialog(0);
 			} else
 				activity.startCropping();

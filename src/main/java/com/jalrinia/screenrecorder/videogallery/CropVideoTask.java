@@ -46,7 +46,7 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 		// cropping
 		int requestedBitrate = activity.defaultQuality;
 
-		int result = activity.iabHelper
+		int result = activity.pluginClient
 				.runEncode(activity.filePath, tempOutputPath, activity.previewWidth,
 						activity.previewHeight, activity.lastOrientation, activity.previewFlag,
 						requestedBitrate);

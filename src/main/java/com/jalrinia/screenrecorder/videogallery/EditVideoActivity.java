@@ -115,7 +115,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     private boolean refreshFlag = false;
     private boolean refreshIconFlag = false;
     public Handler handler;
-    boolean editorReady = false; // true once the connection to the editor plugin is set up
+    boolean connectionRequested = false; // true once the connection to the editor plugin is set up
     float ratio = 0;
     static SharedPreferences prefs;
     int currentMenu = 1;
@@ -124,7 +124,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     // store position when pause video
     int playPosition = 1;
     // set when the connected plugin service is recent enough
-    boolean pendingSelect = false;
+    boolean pluginReady = false;
     static Boolean useUri;
     private int dialogAction = 0;
     boolean useInternalStorage;
@@ -511,7 +511,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         if (exporter.getServiceVersion() < 1) {
             showPluginDialog(0);
         } else {
-            pendingSelect = true;
+            pluginReady = true;
         }
     }
 
@@ -758,13 +758,13 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     /**
-     * editorReady is set as soon as the connection is requested, before onConnected runs.
+     * connectionRequested is set as soon as the connection is requested, before onConnected runs.
      */
     private void initEditor() {
-        pendingSelect = false;
+        pluginReady = false;
         exporter = new FfmpegClient(this);
         exporter.connect(this);
-        editorReady = true;
+        connectionRequested = true;
     }
 
     /**

@@ -24,8 +24,8 @@ class ExportButtonListener implements View.OnClickListener {
             // Length in the seek bar's units, given to the capacity checks before any task starts.
             float total = activity.segmentEnds[0] - activity.segmentStarts[0];
             activity.segmentCount = 1;
-            if (activity.editorReady) {
-                if (!activity.pendingSelect) {
+            if (activity.connectionRequested) {
+                if (!activity.pluginReady) {
                     activity.showPluginDialog(0);
                 } else if (activity.canStartSelectActivity(total)) {
                     ExportAndCopyTask copyTask = new ExportAndCopyTask(activity, activity);

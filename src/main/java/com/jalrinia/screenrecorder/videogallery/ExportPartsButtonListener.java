@@ -27,8 +27,8 @@ class ExportPartsButtonListener implements View.OnClickListener {
         for (int i = 0; i < activity.segmentCount; i++) {
             total += activity.segmentEnds[i] - activity.segmentStarts[i];
         }
-        if (activity.editorReady) {
-            if (!activity.pendingSelect) {
+        if (activity.connectionRequested) {
+            if (!activity.pluginReady) {
                 activity.showPluginDialog(0);
             } else if (activity.canStartSelectActivity(total)) {
                 new ExportAndCopyTask(activity, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -84,7 +84,7 @@ public class ActivityCropVideoTest
         assertTrue(activity.outputPath.matches(".*/wide_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
         assertEquals(400, Videos.probe(activity.outputPath, "stream=width"), 0);
         assertEquals(300, Videos.probe(activity.outputPath, "stream=height"), 0);
-        assertTrue(activity.iabHelper.getServiceInfo().contains("time="));
+        assertTrue(activity.pluginClient.getServiceInfo().contains("time="));
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
     }
@@ -177,7 +177,7 @@ public class ActivityCropVideoTest
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("file path trim", path)).setup().get();
         shadowOf(getMainLooper()).idle();
-        assertTrue(editor.pendingSelect);
+        assertTrue(editor.pluginReady);
         assertEquals(34, plugin.appVersion);
 
         ActivityCropVideo crop = open(path);

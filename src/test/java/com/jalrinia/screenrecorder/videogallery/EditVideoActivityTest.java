@@ -113,7 +113,7 @@ public class EditVideoActivityTest
                 PluginHost.install();
             }
             activity = open(path);
-            assertEquals(plugin, activity.pendingSelect);
+            assertEquals(plugin, activity.pluginReady);
             choose(activity, 0.25, 0.75);
             assertEquals(2.0, export(activity, ViewIds.btn_video_edit_trim), 1.0);
         }
