@@ -72,19 +72,19 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     boolean connectionRequested = false;
     MediaController mediaController;
     SharedPreferences prefs;
-    int defaultQuality = 35;
+    int videoQuality = 35;
     private SeekBar qualitySeekBar;
     boolean useInternalStorage;
-    private boolean isPaid = false;
-    int previewWidth;
-    int previewHeight;
+    private boolean useDocumentUri = false;
+    int cropWidth;
+    int cropHeight;
     String outputPath;
     boolean refreshResult;
-    boolean isInitialized = false;
+    boolean controlsShown = false;
     boolean pluginReady = false;
-    int lastOrientation;
+    int cropX;
     private long fileSizeMb;
-    int previewFlag;
+    int cropY;
     View.OnClickListener cropClickListener = new CropClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
     View.OnTouchListener touchListener = new CropTouchListener(this);
@@ -129,7 +129,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
             showPluginDialog(2);
         }
 
-        isPaid = StoragePaths.isSecondaryStorageSelected(this);
+        useDocumentUri = StoragePaths.isSecondaryStorageSelected(this);
     }
 
     final void showPluginDialog(int dialogType) {
@@ -143,13 +143,13 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         dialog.show(getFragmentManager(), "lackmemory");
     }
 
-    final boolean hasFileAccess(String filePath, String fileName) {
-        return RecordingFiles.exportRecording(getApplicationContext(), filePath, fileName, isPaid, true);
+    final boolean copyToOutput(String sourcePath, String targetPath) {
+        return RecordingFiles.exportRecording(getApplicationContext(), sourcePath, targetPath, useDocumentUri, true);
     }
 
     final void startCropping() {
         //memory check
-        long requiredMb = (long) ((previewWidth * previewHeight * fileSizeMb / (videoHeight * videoWidth) / 4.0) + 50);
+        long requiredMb = (long) ((cropWidth * cropHeight * fileSizeMb / (videoHeight * videoWidth) / 4.0) + 50);
 
         // The internal storage check always runs. The secondary storage check runs as well when
         // output does not go to internal storage.
@@ -179,7 +179,7 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     }
 
     private void connectPlugin() {
-        isInitialized = false;
+        controlsShown = false;
         pluginClient = new FfmpegClient(this);
         pluginClient.connect(this);
         connectionRequested = true;

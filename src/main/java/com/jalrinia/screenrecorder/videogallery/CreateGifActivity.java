@@ -147,8 +147,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         }
         return true;
     }
-    final boolean hasFileAccess(String filePath, String fileName) {
-        return RecordingFiles.exportRecording(getApplicationContext(), filePath, fileName, useUri, false);
+    final boolean copyToOutput(String sourcePath, String targetPath) {
+        return RecordingFiles.exportRecording(getApplicationContext(), sourcePath, targetPath, useUri, false);
     }
 
 

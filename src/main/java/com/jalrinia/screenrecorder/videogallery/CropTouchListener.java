@@ -38,8 +38,8 @@ class CropTouchListener implements View.OnTouchListener {
 		// both picks the corner.
 		case MotionEvent.ACTION_DOWN:
 			// check top left corner
-			int cornerTopMidX = (activity.cropPoints[2].x + activity.cropPoints[3].x) / 2;
-			int cornerTopMidY = (activity.cropPoints[2].y + activity.cropPoints[3].y) / 2;
+			int boxMidX = (activity.cropPoints[2].x + activity.cropPoints[3].x) / 2;
+			int boxMidY = (activity.cropPoints[2].y + activity.cropPoints[3].y) / 2;
 
 			if (Math.abs(curX - activity.cropPoints[2].x) < 50
 					&& Math.abs(curY - activity.cropPoints[2].y) < 50) {
@@ -69,7 +69,7 @@ class CropTouchListener implements View.OnTouchListener {
 			}
 
 			// check top mid point
-			else if (Math.abs(curX - cornerTopMidX) < 30
+			else if (Math.abs(curX - boxMidX) < 30
 					&& Math.abs(curY - activity.cropPoints[2].y) < 30) {
 				handleIndex = 5;
 				activity.mediaController.hide();
@@ -77,13 +77,13 @@ class CropTouchListener implements View.OnTouchListener {
 
 			// check right mid point
 			else if (Math.abs(curX - activity.cropPoints[3].x) < 30
-					&& Math.abs(curY - cornerTopMidY) < 30) {
+					&& Math.abs(curY - boxMidY) < 30) {
 				handleIndex = 6;
 				activity.mediaController.hide();
 			}
 
 			// check bottom mid point
-			else if (Math.abs(curX - cornerTopMidX) < 30
+			else if (Math.abs(curX - boxMidX) < 30
 					&& Math.abs(curY - activity.cropPoints[3].y) < 30) {
 				handleIndex = 7;
 				activity.mediaController.hide();
@@ -91,7 +91,7 @@ class CropTouchListener implements View.OnTouchListener {
 
 			// check left mid point
 			else if (Math.abs(curX - activity.cropPoints[2].x) < 30
-					&& Math.abs(curY - cornerTopMidY) < 30) {
+					&& Math.abs(curY - boxMidY) < 30) {
 				handleIndex = 8;
 				activity.mediaController.hide();
 			}
@@ -99,12 +99,12 @@ class CropTouchListener implements View.OnTouchListener {
 			else if (curX > activity.cropLeft && curX < activity.cropRight
 					&& curY > activity.cropTop && curY < activity.cropBottom) {
 				handleIndex = 9;
-				if (!activity.isInitialized) {
+				if (!activity.controlsShown) {
 					activity.mediaController.show();
-					activity.isInitialized = true;
+					activity.controlsShown = true;
 				} else {
 					activity.mediaController.hide();
-					activity.isInitialized = false;
+					activity.controlsShown = false;
 				}
 			}
 
@@ -120,12 +120,12 @@ class CropTouchListener implements View.OnTouchListener {
 			Log.d("point up ", handleIndex + "");
 			// Converts the box offset and size from view pixels into video units by multiplying by
 			// aspectRatio; for example an offset of 100 with ratio 1.5 gives 150.
-			activity.lastOrientation = (int) ((activity.cropPoints[2].x - activity.cropLeft) * activity.aspectRatio);
-			activity.previewFlag = (int) ((activity.cropPoints[2].y - activity.cropTop) * activity.aspectRatio);
-			activity.previewWidth = (int) ((activity.cropPoints[3].x - activity.cropPoints[2].x) * activity.aspectRatio);
-			activity.previewHeight = (int) ((activity.cropPoints[3].y - activity.cropPoints[2].y) * activity.aspectRatio);
-			activity.croppedSizeText.setText(activity.previewWidth + " x "
-					+ activity.previewHeight);
+			activity.cropX = (int) ((activity.cropPoints[2].x - activity.cropLeft) * activity.aspectRatio);
+			activity.cropY = (int) ((activity.cropPoints[2].y - activity.cropTop) * activity.aspectRatio);
+			activity.cropWidth = (int) ((activity.cropPoints[3].x - activity.cropPoints[2].x) * activity.aspectRatio);
+			activity.cropHeight = (int) ((activity.cropPoints[3].y - activity.cropPoints[2].y) * activity.aspectRatio);
+			activity.croppedSizeText.setText(activity.cropWidth + " x "
+					+ activity.cropHeight);
 			break;
 		case MotionEvent.ACTION_MOVE:
 
@@ -212,10 +212,10 @@ class CropTouchListener implements View.OnTouchListener {
 			lastX = curX;
 			lastY = curY;
 
-			activity.previewWidth = (int) ((activity.cropPoints[3].x - activity.cropPoints[2].x) * activity.aspectRatio);
-			activity.previewHeight = (int) ((activity.cropPoints[3].y - activity.cropPoints[2].y) * activity.aspectRatio);
-			activity.croppedSizeText.setText(activity.previewWidth + " x "
-					+ activity.previewHeight);
+			activity.cropWidth = (int) ((activity.cropPoints[3].x - activity.cropPoints[2].x) * activity.aspectRatio);
+			activity.cropHeight = (int) ((activity.cropPoints[3].y - activity.cropPoints[2].y) * activity.aspectRatio);
+			activity.croppedSizeText.setText(activity.cropWidth + " x "
+					+ activity.cropHeight);
 			break;
 		}
 		return true;

@@ -44,11 +44,11 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 		}
 
 		// cropping
-		int requestedBitrate = activity.defaultQuality;
+		int requestedBitrate = activity.videoQuality;
 
 		int result = activity.pluginClient
-				.runEncode(activity.filePath, tempOutputPath, activity.previewWidth,
-						activity.previewHeight, activity.lastOrientation, activity.previewFlag,
+				.runEncode(activity.filePath, tempOutputPath, activity.cropWidth,
+						activity.cropHeight, activity.cropX, activity.cropY,
 						requestedBitrate);
 
 		// Clearing this flag ends the polling loop in CropProgressTask.
@@ -61,7 +61,7 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 				// Switches the dialog to the copy message before the copy starts.
 				publishProgress(true);
 
-				exportFinished = activity.hasFileAccess(tempOutputPath, activity.outputPath);
+				exportFinished = activity.copyToOutput(tempOutputPath, activity.outputPath);
 
 				// The temporary file is deleted whether or not the copy worked.
 				new File(tempOutputPath).delete();

@@ -13,7 +13,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Inverts the seek bar, so progress 0 gives quality 41 and progress 10 gives 31; a higher
 		// position means a lower value.
-		activity.defaultQuality = 41 - progress;
+		activity.videoQuality = 41 - progress;
 	}
 
 	@Override

@@ -73,8 +73,8 @@ public class ActivityCropVideoTest
         touch(main, MotionEvent.ACTION_MOVE, x + 120, y + 40);
         touch(main, MotionEvent.ACTION_UP, x + 120, y + 40);
         assertEquals("400 x 300", activity.croppedSizeText.getText().toString());
-        assertEquals(275, activity.lastOrientation);
-        assertEquals(100, activity.previewFlag);
+        assertEquals(275, activity.cropX);
+        assertEquals(100, activity.cropY);
         ((SeekBar) activity.findViewById(ViewIds.seekbar_quality)).setProgress(8);
 
         activity.findViewById(ViewIds.btn_cropvideo).performClick();
