@@ -44,12 +44,10 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 		}
 
 		// cropping
-		int requestedBitrate = activity.videoQuality;
-
 		int result = activity.pluginClient
 				.runEncode(activity.filePath, tempOutputPath, activity.cropWidth,
 						activity.cropHeight, activity.cropX, activity.cropY,
-						requestedBitrate);
+						activity.videoQuality);
 
 		// Clearing this flag ends the polling loop in CropProgressTask.
 		activity.cropInProgress = false;
