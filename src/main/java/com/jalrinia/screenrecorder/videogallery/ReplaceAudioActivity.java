@@ -39,13 +39,13 @@ public class ReplaceAudioActivity extends Activity {
     int startMs;
     int endMs;
     /** the new audio repeats to the video's length, else it is padded with silence */
-    boolean replaceMode = false;
+    boolean repeatAudio = false;
     boolean useUri;
     String filePath;
     /** the prepared audio, an MP4 in the cache */
     String audioPath;
     /** the video's own player */
-    MediaPlayer audioPlayer;
+    MediaPlayer videoPlayer;
     MediaPlayer newAudioPlayer;
     VideoView videoView;
     Handler progressHandler = new SeekProgressHandler(this);
@@ -57,7 +57,7 @@ public class ReplaceAudioActivity extends Activity {
     private ImageView playButton;
     private TextView audioNameText;
     SeekBar.OnSeekBarChangeListener audioSeekListener = new SeekWithAudioListener(this);
-    SeekBar.OnSeekBarChangeListener trimSeekListener = new SeekListener(this);
+    SeekBar.OnSeekBarChangeListener videoSeekListener = new SeekListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class ReplaceAudioActivity extends Activity {
     void trimAudio(int start, int stop, boolean repeat) {
         startMs = start;
         endMs = stop;
-        replaceMode = repeat;
+        repeatAudio = repeat;
         new TrimAudioTask(this, audioUri, duration, repeat, start, stop).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -121,8 +121,8 @@ public class ReplaceAudioActivity extends Activity {
             newAudioPlayer.release();
         }
         newAudioPlayer = MediaPlayer.create(this, Uri.fromFile(new File(path)));
-        if (audioPlayer != null) {
-            audioPlayer.setVolume(0.0f, 0.0f);
+        if (videoPlayer != null) {
+            videoPlayer.setVolume(0.0f, 0.0f);
         }
         seekBar.setOnSeekBarChangeListener(audioSeekListener);
         audioNameText.setText(StoragePaths.getDocumentFileName(this, audioUri));

@@ -13,7 +13,7 @@ class SeekProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                int t = this.activity.audioPlayer.getCurrentPosition();
+                int t = this.activity.videoPlayer.getCurrentPosition();
                 // SeekBar max is 1000, so position per mille; for example 30000 of 60000 ms gives
                 // 500. A duration of 0 divides by zero.
                 this.activity.seekBar.setProgress((int) (((long) t) * 1000 / ((long) this.activity.duration)));

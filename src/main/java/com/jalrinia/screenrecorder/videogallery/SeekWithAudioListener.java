@@ -14,7 +14,7 @@ class SeekWithAudioListener implements SeekBar.OnSeekBarChangeListener {
         int position = Math.round((Float.valueOf(String.valueOf(progress)).floatValue() / 1000.0f) * ((float) this.activity.duration));
         if (fromUser) {
             seekBar.setProgress(progress);
-            this.activity.audioPlayer.seekTo(position);
+            this.activity.videoPlayer.seekTo(position);
         }
         this.activity.startText.setText(this.activity.formatTime(position));
     }

@@ -20,7 +20,7 @@ class TrimAudioClickListener implements View.OnClickListener {
             this.activity.updateSeekProgress();
             // The current start, end and replace mode are passed so the dialog opens on the range
             // already chosen.
-            new TrimAudioDialog(this.activity, this.activity.audioUri, this.activity.duration, true, this.activity.startMs, this.activity.endMs, this.activity.replaceMode).show(this.activity.getFragmentManager().beginTransaction(), "TrimAudio");
+            new TrimAudioDialog(this.activity, this.activity.audioUri, this.activity.duration, true, this.activity.startMs, this.activity.endMs, this.activity.repeatAudio).show(this.activity.getFragmentManager().beginTransaction(), "TrimAudio");
             return;
         }
         Toast.makeText(this.activity.getApplicationContext(), ResourceIds.toast_no_audio_added, Toast.LENGTH_LONG).show();
