@@ -3,7 +3,7 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.view.View;
 
 /**
- * Hands the start-repair button click to the activity.
+ * Hands the reference button click to the activity, which repairs again with the next reference.
  */
 class NextReferenceListener implements View.OnClickListener {
 	final RepairVideoActivity activity;
@@ -14,6 +14,6 @@ class NextReferenceListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onStartRepairClick();
+		activity.repairWithNextReference();
 	}
 }

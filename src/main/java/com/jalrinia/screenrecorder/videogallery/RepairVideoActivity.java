@@ -66,7 +66,7 @@ public class RepairVideoActivity extends Activity {
     String videoPath;
     RepairTask repairTask;
     // set once the user picks the next reference with the reference button
-    boolean sourceVideo;
+    boolean referencePicked;
     boolean repairCancelled;
     DialogInterface.OnClickListener repairConfirmListener = new RepairConfirmListener(this);
 
@@ -123,10 +123,10 @@ public class RepairVideoActivity extends Activity {
     }
 
     /** Repairs again with the next reference, newest first and round again after the oldest. */
-    void onStartRepairClick() {
+    void repairWithNextReference() {
         referenceIndex++;
-        sourceVideo = true;
-        repairTask = new RepairTask(this, this, sourceVideo);
+        referencePicked = true;
+        repairTask = new RepairTask(this, this, referencePicked);
         repairTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
