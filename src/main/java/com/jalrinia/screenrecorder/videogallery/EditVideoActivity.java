@@ -252,41 +252,41 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
 
     /**
      * Merges overlapping selections into disjoint ranges sorted by start, written back into
-     * sstart/send, with selectedCount set to the new count. Size must be at most 100 because of
+     * starts/ends, with selectedCount set to the new count. Size must be at most 100 because of
      * the fixed buffers. Example: [1000,3000], [2000,5000], [6000,7000] becomes [1000,5000],
      * [6000,7000] with selectedCount 2.
      */
-    private void sortSegments(float[] sstart, float[] send, int size) {
+    private void sortSegments(float[] starts, float[] ends, int size) {
         // Merge all selections to 1 sorted array
-        float sss[] = new float[100];
-        float eee[] = new float[100];
+        float mergedStarts[] = new float[100];
+        float mergedEnds[] = new float[100];
         float concat[] = new float[200];
         boolean isStart[] = new boolean[200];
         // Starts fill the first half of concat and ends the second half, and isStart travels with
         // each value so the sort below keeps every endpoint's kind.
         for (int i = 0; i < size; i++) {
-            concat[i] = sstart[i];
+            concat[i] = starts[i];
             isStart[i] = true;
         }
         for (int i = 0; i < size; i++) {
-            concat[size + i] = send[i];
+            concat[size + i] = ends[i];
             isStart[size + i] = false;
         }
 
         // Sort concat array
-        float x;
-        boolean boo;
+        float tempValue;
+        boolean tempIsStart;
         // Sorts the endpoints in place. On equal values the earlier index stays first, so an end
         // can come before an equal start.
         for (int i = 0; i < 2 * size - 1; i++) {
             for (int j = i + 1; j < 2 * size; j++) {
                 if (concat[i] > concat[j]) {
-                    x = concat[i];
-                    boo = isStart[i];
+                    tempValue = concat[i];
+                    tempIsStart = isStart[i];
                     concat[i] = concat[j];
                     isStart[i] = isStart[j];
-                    concat[j] = x;
-                    isStart[j] = boo;
+                    concat[j] = tempValue;
+                    isStart[j] = tempIsStart;
                 }
             }
         }
@@ -294,18 +294,18 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         // Create start, end time in ascending order
         int startCount = 0;
         int endCount = 0;
-        int z = 0;
+        int rangeIndex = 0;
         for (int i = 0; i < 2 * size; i++) {
             // The smallest endpoint always opens the first range, so that call assumes at least
             // one selection.
             if (i == 0) {
-                sss[z] = concat[i];
+                mergedStarts[rangeIndex] = concat[i];
                 startCount++;
             } else if (isStart[i] == false) {
                 endCount++;
                 // Handle last element
                 if (i == 2 * size - 1) {
-                    eee[z] = concat[i];
+                    mergedEnds[rangeIndex] = concat[i];
                 }
                 // Check if [i] is end point, [i+1] is start point
                 else if (isStart[i + 1] == true) {
@@ -314,9 +314,9 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
                     if (concat[i] != concat[i + 1]) {
                         // Only close a segment when no selection is still open
                         if (endCount == startCount) {
-                            eee[z] = concat[i];
-                            z++;
-                            sss[z] = concat[i + 1];
+                            mergedEnds[rangeIndex] = concat[i];
+                            rangeIndex++;
+                            mergedStarts[rangeIndex] = concat[i + 1];
                         }
                     }
                 }
@@ -326,19 +326,19 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         }
 
         // Return new start, end in ascending order
-        selectedCount = z + 1;
+        selectedCount = rangeIndex + 1;
 
         for (int i = 0; i < selectedCount; i++) {
-            sstart[i] = sss[i];
-            send[i] = eee[i];
+            starts[i] = mergedStarts[i];
+            ends[i] = mergedEnds[i];
         }
     }
 
     // In cut mode twice the space is needed on internal storage
-    boolean canStartSelectActivity(float r) {
+    boolean hasSpaceForPluginExport(float lengthMs) {
         long required;
         long availableInternal;
-        required = (long) (fileLength * r / durationMs / (1024 * 1024) + 50);
+        required = (long) (fileLength * lengthMs / durationMs / (1024 * 1024) + 50);
         if (editMode == 1) {
             required *= 2;
         }
@@ -363,14 +363,14 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
     }
 
     /**
-     * Same size estimate as canStartSelectActivity, but without doubling, and checked only against the
+     * Same size estimate as hasSpaceForPluginExport, but without doubling, and checked only against the
      * storage chosen for output.
      */
-    boolean canAllocExtra(float r) {
+    boolean hasSpaceForExport(float lengthMs) {
         long required;
         long availableInternal;
 
-        required = (long) (fileLength * r / durationMs / (1024 * 1024) + 50);
+        required = (long) (fileLength * lengthMs / durationMs / (1024 * 1024) + 50);
 
         if (useInternalStorage) {
             availableInternal = RecordingFiles.getAvailableMegabytes();
@@ -413,25 +413,25 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
      * Returns true when the export succeeded
      */
     boolean cutParts(float[] startTime, float[] endTime, int size) {
-        String[] st = new String[100];
-        String[] et = new String[100];
+        String[] startSeconds = new String[100];
+        String[] endSeconds = new String[100];
 
         for (int i = 0; i < size; i++) {
-            st[i] = startTime[i] / 1000 + "";
-            et[i] = endTime[i] / 1000 + "";
+            startSeconds[i] = startTime[i] / 1000 + "";
+            endSeconds[i] = endTime[i] / 1000 + "";
         }
         if (size != 1) {
             // For multiple parts, split into different files
             for (int i = 0; i < size; i++) {
                 String fullPath = outputDir + "/" + "Part" + i + ".mp4";
-                if (exporter.runCommandWithArgs(filePath, fullPath, st[i], et[i]) == 0) {
+                if (exporter.runCommandWithArgs(filePath, fullPath, startSeconds[i], endSeconds[i]) == 0) {
                     return false;
                 }
             }
             // Concatenate them
             writeConcatList(outputDir, "input.txt", size);
-            String ss = outputDir + "/" + "input.txt";
-            if (exporter.runCommand(ss, outputFile) == 0) {
+            String listPath = outputDir + "/" + "input.txt";
+            if (exporter.runCommand(listPath, outputFile) == 0) {
                 return false;
             }
             // Delete the part files and the list, and nothing else: outputDir falls back to the
@@ -442,7 +442,7 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
             new File(outputDir, "input.txt").delete();
         } else {
             // For one part, export it directly
-            if (exporter.runCommandWithArgs(filePath, outputFile, st[0], et[0]) == 0) {
+            if (exporter.runCommandWithArgs(filePath, outputFile, startSeconds[0], endSeconds[0]) == 0) {
                 return false;
             }
         }
@@ -521,11 +521,11 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
      * segmentStarts, segmentEnds and segmentCount.
      */
     final void computeSegments() {
-        float new_start_time[] = new float[100];
-        float new_end_time[] = new float[100];
+        float newStarts[] = new float[100];
+        float newEnds[] = new float[100];
 
-        float ssTime2[] = new float[100];
-        float eeTime2[] = new float[100];
+        float savedStarts[] = new float[100];
+        float savedEnds[] = new float[100];
 
         sortSegments(startTimes, endTimes, selectedCount);
 
@@ -535,29 +535,29 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         if (editMode == 1) {
             // The parts to keep lie between the selections
             m = selectedCount + 1;
-            new_start_time[0] = 0;
-            new_end_time[m - 1] = durationMs;
+            newStarts[0] = 0;
+            newEnds[m - 1] = durationMs;
 
             for (int i = 0; i < m - 1; i++) {
-                new_end_time[i] =  startTimes[i];
-                new_start_time[i + 1] =  endTimes[i];
+                newEnds[i] =  startTimes[i];
+                newStarts[i + 1] =  endTimes[i];
             }
 
             // Remove parts of zero length
             for (int i = 0; i < m; i++) {
-                if (new_start_time[i] == new_end_time[i]) {
+                if (newStarts[i] == newEnds[i]) {
                     // Save all elements after index i + 1
                     int index = 0;
                     for (int j = i + 1; j < m; j++) {
-                        ssTime2[j] = new_start_time[j];
-                        eeTime2[j] = new_end_time[j];
+                        savedStarts[j] = newStarts[j];
+                        savedEnds[j] = newEnds[j];
                         index = i + 1;
                     }
                     // Shift them left by 1 index
                     m -= 1;
                     for (int j = i; j < m; j++) {
-                        new_start_time[j] = ssTime2[index];
-                        new_end_time[j] = eeTime2[index];
+                        newStarts[j] = savedStarts[index];
+                        newEnds[j] = savedEnds[index];
                         index++;
                     }
                 }
@@ -567,14 +567,14 @@ public class EditVideoActivity extends Activity  implements RecorderCallback, Co
         else {
             m = selectedCount;
             for (int i = 0; i < m; i++) {
-                new_start_time[i] = startTimes[i];
-                new_end_time[i] = endTimes[i];
+                newStarts[i] = startTimes[i];
+                newEnds[i] = endTimes[i];
             }
         }
         segmentCount = m;
         for (int i = 0; i < segmentCount; i++) {
-            segmentStarts[i] = new_start_time[i];
-            segmentEnds[i] = new_end_time[i];
+            segmentStarts[i] = newStarts[i];
+            segmentEnds[i] = newEnds[i];
         }
         videoView.pause();
     }

@@ -27,12 +27,12 @@ class ExportButtonListener implements View.OnClickListener {
             if (activity.connectionRequested) {
                 if (!activity.pluginReady) {
                     activity.showPluginDialog(0);
-                } else if (activity.canStartSelectActivity(total)) {
+                } else if (activity.hasSpaceForPluginExport(total)) {
                     ExportAndCopyTask copyTask = new ExportAndCopyTask(activity, activity);
                     copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
-                if (activity.canAllocExtra(total)) {
+                if (activity.hasSpaceForExport(total)) {
                     ExportClipTask task = new ExportClipTask(activity, activity);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }

@@ -30,10 +30,10 @@ class ExportPartsButtonListener implements View.OnClickListener {
         if (activity.connectionRequested) {
             if (!activity.pluginReady) {
                 activity.showPluginDialog(0);
-            } else if (activity.canStartSelectActivity(total)) {
+            } else if (activity.hasSpaceForPluginExport(total)) {
                 new ExportAndCopyTask(activity, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        } else if (activity.canAllocExtra(total)) {
+        } else if (activity.hasSpaceForExport(total)) {
             new ExportClipTask(activity, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
