@@ -281,8 +281,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
     public void updateDurationLabel() {
         // The range values are milliseconds. Anything over 20 s is shown in red.
-        this.startTime = (Integer) rangeSeekBar.getSelectedMinValue();
-        this.endTime = (Integer) rangeSeekBar.getSelectedMaxValue();
+        this.startTime = rangeSeekBar.getSelectedMinValue();
+        this.endTime = rangeSeekBar.getSelectedMaxValue();
         durationText.setText(String.format("%.1f", (float) (endTime - startTime) / 1000) + "s");
         if (endTime - startTime > 20000) {
             durationText.setTextColor(Color.RED);

@@ -22,8 +22,8 @@ class CutButtonListener implements View.OnClickListener {
     public void onClick(android.view.View view) {
         EditVideoActivity.editMode = 1;
         EditVideoActivity.prefs.edit().putBoolean("select is", true).commit();
-        activity.startTimes[activity.selectedCount] = (Integer) activity.rangeSeekBar.getSelectedMinValue();
-        activity.endTimes[activity.selectedCount] = (Integer) activity.rangeSeekBar.getSelectedMaxValue();
+        activity.startTimes[activity.selectedCount] = activity.rangeSeekBar.getSelectedMinValue();
+        activity.endTimes[activity.selectedCount] = activity.rangeSeekBar.getSelectedMaxValue();
         Log.d("Cut", activity.startTimes[activity.selectedCount] + "->" + activity.endTimes[activity.selectedCount]);
         double min = EditVideoActivity.prefs.getFloat("normalizedMinValue", 0);
         double max = EditVideoActivity.prefs.getFloat("normalizedMaxValue", 1);

@@ -19,8 +19,8 @@ class ExportButtonListener implements View.OnClickListener {
             activity.showIabDialog();
         } else {
             // The whole current selection is exported as a single segment.
-            activity.segmentStarts[0] = (Integer) activity.rangeSeekBar.getSelectedMinValue();
-            activity.segmentEnds[0] = (Integer) activity.rangeSeekBar.getSelectedMaxValue();
+            activity.segmentStarts[0] = activity.rangeSeekBar.getSelectedMinValue();
+            activity.segmentEnds[0] = activity.rangeSeekBar.getSelectedMaxValue();
             // Length in the seek bar's units, given to the capacity checks before any task starts.
             float total = activity.segmentEnds[0] - activity.segmentStarts[0];
             activity.segmentCount = 1;

@@ -10,8 +10,8 @@ class OkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int start = ((Integer) this.dialog.rangeSeekBar.getSelectedMinValue()).intValue();
-        int stop = ((Integer) this.dialog.rangeSeekBar.getSelectedMaxValue()).intValue();
+        int start = this.dialog.rangeSeekBar.getSelectedMinValue().intValue();
+        int stop = this.dialog.rangeSeekBar.getSelectedMaxValue().intValue();
         // Stop is capped at the video length after start, for example video 60000 ms, start 5000,
         // stop 90000 becomes 65000.
         if (this.dialog.videoDuration + start < stop) {

@@ -19,11 +19,11 @@ class RangeChangeListener implements RangeSeekBarListener {
                 break;
 
             case 1:
-                activity.videoView.seekTo((Integer) activity.rangeSeekBar.getSelectedMinValue());
+                activity.videoView.seekTo(activity.rangeSeekBar.getSelectedMinValue());
                 break;
 
             case 2:
-                activity.videoView.seekTo((Integer) activity.rangeSeekBar.getSelectedMaxValue());
+                activity.videoView.seekTo(activity.rangeSeekBar.getSelectedMaxValue());
                 break;
         }
     }

@@ -140,7 +140,7 @@ public class TrimAudioDialog extends DialogFragment {
     public void startPlayback(Boolean startPosReset) {
         // Jumps back to the selected start only when a seek is pending or the bar asks for it.
         if (startPosReset.booleanValue() && (this.seekPending || this.rangeSeekBar.needsSeekToStart())) {
-            this.player.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+            this.player.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
         }
         this.player.start();
         this.seekPending = false;
