@@ -3,6 +3,7 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,7 +91,7 @@ public class FrameImageDialog extends DialogFragment {
         }
         nameImage.setLayoutParams(textParams);
         imageShow.setImageBitmap(BitmapFactory.decodeFile(filePath));
-        if (activity.orientation == 1) {
+        if (activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout.LayoutParams imageShowParams = new RelativeLayout.LayoutParams(
             		RelativeLayout.LayoutParams.WRAP_CONTENT, 
             		RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -98,7 +99,7 @@ public class FrameImageDialog extends DialogFragment {
             imageShowParams.addRule(RelativeLayout.BELOW, ViewIds.text_nameimage);
             imageShow.setLayoutParams(imageShowParams);
         } else {
-            // Outside orientation 1 the image is sized to 1/1.65 of the screen height, keeping the
+            // Outside portrait orientation the image is sized to 1/1.65 of the screen height, keeping the
             // video's aspect ratio.
             RelativeLayout.LayoutParams imageShowParams = new RelativeLayout.LayoutParams(
             		(int) (activity.screenHeight * activity.videoWidth / 1.65 / activity.videoHeight), 

@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,8 +93,8 @@ public class TrimAudioDialog extends DialogFragment {
         if (this.fileName == null) {
             this.fileName = "unknown";
         }
-        // Flag 3 asks for read and write persistable access, so the uri stays readable later.
-        this.context.getContentResolver().takePersistableUriPermission(this.uri, 3);
+        // Asks for read and write persistable access, so the uri stays readable later.
+        this.context.getContentResolver().takePersistableUriPermission(this.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         this.player = MediaPlayer.create(this.context, this.uri);
         // Audio the player cannot open gives no player; show() then reports it instead.
         if (this.player == null) {

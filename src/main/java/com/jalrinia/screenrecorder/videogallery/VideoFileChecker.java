@@ -2,6 +2,7 @@ package com.jalrinia.screenrecorder.videogallery;
 
 import android.media.ThumbnailUtils;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import com.coremedia.iso.IsoFile;
 
@@ -34,7 +35,7 @@ public class VideoFileChecker implements Runnable {
 				// gif files are accepted without checking
 				msg.obj = true;
 			} else if (ThumbnailUtils.createVideoThumbnail(activity.outputDirectory + "/"
-					+ activity.fileNames[i], 2) != null) {
+					+ activity.fileNames[i], MediaStore.Images.Thumbnails.FULL_SCREEN_KIND) != null) {
 				msg.obj = Boolean.valueOf(true);
 			} else {
 
