@@ -31,7 +31,7 @@ import java.util.List;
 public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 	private String sourcePath, outputFileName;
-	private Uri videoUri;
+	private Uri audioUri;
 	private boolean hasSource;
 	private boolean repeatAudio = false;
 	private int startMs;
@@ -45,16 +45,16 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 	 * uri does not resolve to a path, hasSource stays false and the task ends with the error
 	 * toast.
 	 */
-	public TrimAudioTask(Context context, Uri videoUri, int totalDuration, boolean repeatAudio, int startMs, int endMs) {
+	public TrimAudioTask(Context context, Uri audioUri, int totalDuration, boolean repeatAudio, int startMs, int endMs) {
 		hasSource = false;
 		this.context = context;
-		this.videoUri = videoUri;
+		this.audioUri = audioUri;
 		this.startMs = startMs;
 		this.endMs = endMs;
 		this.repeatAudio = repeatAudio;
 		this.durationMs = totalDuration;
-		if (StoragePaths.resolveDocumentPath(context, videoUri).getBoolean("success", false)) {
-			sourcePath = StoragePaths.resolveDocumentPath(context, videoUri).getString("path");
+		if (StoragePaths.resolveDocumentPath(context, audioUri).getBoolean("success", false)) {
+			sourcePath = StoragePaths.resolveDocumentPath(context, audioUri).getString("path");
 			hasSource = true;
 		}
 	}
@@ -93,18 +93,18 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 	 * Times are in seconds. Picks the last sample starting at or before each bound. The
 	 * previousTime test skips zero-duration samples. Returns null if cropping throws IOException.
 	 */
-	private Track cropTrack(Track s, double startTime, double endTime) {
+	private Track cropTrack(Track track, double startTime, double endTime) {
 		long currentSample = 0;
 		double currentTime = 0;
 		long startSample = -1;
 		long endSample = -1;
 		double previousTime = -1;
 		//start time is moved back to the previous sync time
-		if (s.getSyncSamples() != null && s.getSyncSamples().length > 0) {
-			startTime = findSyncTime(s, startTime, false);
+		if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
+			startTime = findSyncTime(track, startTime, false);
 		}
-		for (int i = 0; i < s.getSampleDurations().length; i++) {
-			long delta = s.getSampleDurations()[i];
+		for (int i = 0; i < track.getSampleDurations().length; i++) {
+			long delta = track.getSampleDurations()[i];
 			if (currentTime > previousTime && currentTime <= startTime) {
 				startSample = currentSample;
 			}
@@ -112,12 +112,12 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 				endSample = currentSample;
 			}
 			previousTime = currentTime;
-			currentTime += (double) delta / (double) s.getTrackMetaData().getTimescale(); //in second
+			currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale(); //in second
 			currentSample++;
 		}
 		AppendTrack at;
 		try {
-			at = new AppendTrack(new CroppedTrack(s, startSample, endSample));
+			at = new AppendTrack(new CroppedTrack(track, startSample, endSample));
 		} catch (IOException e) {
 			e.printStackTrace();
 			at = null;
@@ -130,13 +130,13 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 	 * Returns null on IOException.
 	 */
 	private File copyRawToCache(InputStream input, int r) {
-		int eof;
+		int count;
 		File f;
 		f = new File(context.getExternalCacheDir(), r + ".aac");
 		try (input; OutputStream output = new FileOutputStream(f)) {
 			byte b[] = new byte[1024];
-			while ((eof = input.read(b)) > 0) {
-				output.write(b, 0, eof);
+			while ((count = input.read(b)) > 0) {
+				output.write(b, 0, count);
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -149,7 +149,7 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 		boolean buildFile = false;
 		try {
 			Movie m;
-			Track audioTrack, moddedAudioTrack, silentTrack1, silentTrack5, copySilentTrack;
+			Track audioTrack, moddedAudioTrack, silentTrack1, silentTrack5, remainderTrack;
 			m = new Movie();
         	List<Track> trackList = new LinkedList<Track>();
         	
@@ -175,29 +175,29 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
         			}
         			// The leftover is 4000 ms in that example and is cut from startMs. A leftover
         			// of 1000 ms or less is dropped, so the output may be up to 1 s short.
-        			int tempAudioDuration = durationMs % audioCroppedDuration;
-        			if (tempAudioDuration > 1000) { //only add when > 1000
+        			int leftoverMs = durationMs % audioCroppedDuration;
+        			if (leftoverMs > 1000) { //only add when > 1000
         				//create another copy of audio with new length and add
-        				int newEndMs = tempAudioDuration + startMs;
-        				copySilentTrack = cropTrack(audioTrack, ((double) startMs) / 1000, ((double) newEndMs) / 1000);
-            			if (copySilentTrack != null) {
-                			trackList.add(copySilentTrack);
+        				int newEndMs = leftoverMs + startMs;
+        				remainderTrack = cropTrack(audioTrack, ((double) startMs) / 1000, ((double) newEndMs) / 1000);
+            			if (remainderTrack != null) {
+                			trackList.add(remainderTrack);
                 		}
         			}	
         		} else { //nếu không repeat thì add silent track
-        			int remainDuration5 = 0;
-        			int remainDuration1 = 0;
+        			int longSilenceCount = 0;
+        			int shortSilenceCount = 0;
         			// Both resource strings must parse to positive ints, or the catch below
         			// returns false. With values 1000 and 5000, 12700 ms gives two long clips and
         			// two short ones, and the last 700 ms stays unfilled.
         			int remainDuration = durationMs - audioCroppedDuration;
-        			int add5MilisecondAdInterval = Integer.parseInt(context.getResources().getString(ResourceIds.silent1));
-        			int add500MilisecondAdInterval = Integer.parseInt(context.getResources().getString(ResourceIds.silent5));
+        			int shortSilenceMs = Integer.parseInt(context.getResources().getString(ResourceIds.silent1));
+        			int longSilenceMs = Integer.parseInt(context.getResources().getString(ResourceIds.silent5));
         			silentTrack1 = null;
         			silentTrack5 = null;
-        			remainDuration5 = remainDuration / add500MilisecondAdInterval;
-        			remainDuration1 = remainDuration % add500MilisecondAdInterval / add5MilisecondAdInterval;
-        			if (remainDuration5 > 0) {
+        			longSilenceCount = remainDuration / longSilenceMs;
+        			shortSilenceCount = remainDuration % longSilenceMs / shortSilenceMs;
+        			if (longSilenceCount > 0) {
         				InputStream input;
         				File ff = new File(context.getExternalCacheDir(), "5" + ".aac");
             			if(ff.exists()) {
@@ -213,7 +213,7 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
                 			}
                 		}
             		}
-        			if (remainDuration1 > 0) {
+        			if (shortSilenceCount > 0) {
                 		InputStream fin1;
                 		// Reuses the 1.aac that copyRawToCache wrote on an earlier run.
                 		File ff = new File(context.getExternalCacheDir(), "1" + ".aac");
@@ -231,12 +231,12 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
                 		}	
                 	}
         			if (silentTrack5 != null) {
-        				for (int j = 0; j < remainDuration5; j ++) {
+        				for (int j = 0; j < longSilenceCount; j ++) {
                 			trackList.add(silentTrack5);
                 		}
         			}
         			if (silentTrack1 != null) {
-        				for (int j = 0; j < remainDuration1; j ++) {
+        				for (int j = 0; j < shortSilenceCount; j ++) {
                 			trackList.add(silentTrack1);
                 		}
         			}
