@@ -153,8 +153,7 @@ public class TrimAudioTask extends AsyncTask<Void, Void, Void> {
 			m = new Movie();
         	List<Track> trackList = new LinkedList<Track>();
         	
-        	AACTrackImpl aacTrackImpl = new AACTrackImpl(new FileDataSourceImpl(new File(sourcePath)));
-        	audioTrack = aacTrackImpl;
+        	audioTrack = new AACTrackImpl(new FileDataSourceImpl(new File(sourcePath)));
         	moddedAudioTrack = cropTrack(audioTrack, ((double) startMs) / 1000, ((double) endMs) / 1000);
         	
         	if (moddedAudioTrack == null) {
