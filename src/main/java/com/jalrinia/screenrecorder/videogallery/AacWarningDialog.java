@@ -80,7 +80,7 @@ public class AacWarningDialog extends DialogFragment {
         builder.setView(dialogLayout);
         builder.setNegativeButton(
                 getResources().getString(ResourceIds.dialog_aac_warning_negative),
-                new AlertConfirmListener(this));
+                new AacCancelListener(this));
         builder.setPositiveButton(getResources().getString(ResourceIds.dialog_aac_warning_positive),
                 new ReplaceAudioConfirmListener(this));
         // Create the AlertDialog object

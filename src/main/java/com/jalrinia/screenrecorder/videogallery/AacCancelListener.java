@@ -3,12 +3,12 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.content.DialogInterface;
 
 /**
- * Saves the AAC preference on confirm, then closes the dialog.
+ * The Cancel button of the AAC warning: saves the AAC preference, then closes the dialog.
  */
-class AlertConfirmListener implements DialogInterface.OnClickListener {
+class AacCancelListener implements DialogInterface.OnClickListener {
 	final AacWarningDialog confirmer;
 	
-	AlertConfirmListener(AacWarningDialog confirmer) {
+	AacCancelListener(AacWarningDialog confirmer) {
 		this.confirmer = confirmer;
 	}
 
