@@ -55,17 +55,17 @@ public class VideoViewerActivity extends Activity  {
     * directory, yields an empty array rather than null, so callers can test length.
     */
    private String[] listVideoFiles(File videoDirectory) {
-        List s = new ArrayList();
+        List names = new ArrayList();
         if (videoDirectory.exists()) {
             FilenameFilter videoFileFilter = new VideoFileFilter(this);
             String[] savedList = videoDirectory.list(videoFileFilter);
             if (savedList != null) {
-                for (String c : savedList) {
-                    s.add(c);
+                for (String name : savedList) {
+                    names.add(name);
                 }
             }
         }
-        return (String[]) s.toArray(new String[0]);
+        return (String[]) names.toArray(new String[0]);
     }
 
     /**
@@ -153,8 +153,8 @@ public class VideoViewerActivity extends Activity  {
         if (videoFiles.size() <= 5)
             return;
         SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean showed_dialog_review = prefs2.getBoolean(getString(ResourceIds.pref_showed_dialog_review), false);
-        if (showed_dialog_review) {
+        Boolean reviewShown = prefs2.getBoolean(getString(ResourceIds.pref_showed_dialog_review), false);
+        if (reviewShown) {
             return;
         }
         // The flag is committed before the dialog is shown, so a crash or dismissal still counts
