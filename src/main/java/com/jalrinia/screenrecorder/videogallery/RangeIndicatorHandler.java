@@ -22,7 +22,6 @@ class RangeIndicatorHandler extends Handler {
         if (localActivity != null) {
             VideoView videoView;
             int curPosition;
-            Message nextMessage;
             switch (msg.what) {
                 // Message 1 reschedules itself every second while the video view exists. It stops
                 // only when the view is null or the activity has been collected, or when it is
@@ -33,8 +32,7 @@ class RangeIndicatorHandler extends Handler {
                     if (videoView != null) {
                         curPosition = videoView.getCurrentPosition();
                         localActivity.rangeSeekBar.setIndicatorValue(curPosition);
-                        nextMessage = obtainMessage(1);
-                        sendMessageDelayed(nextMessage, 1000);
+                        sendMessageDelayed(obtainMessage(1), 1000);
                     }
                     break;
             }

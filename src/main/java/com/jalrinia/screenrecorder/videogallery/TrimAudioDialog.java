@@ -208,8 +208,7 @@ public class TrimAudioDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         this.rangeSeekBar = new AudioRangeSeekBar(this, this.player);
         // The bar covers the whole audio, while the selection inside it is the trim range.
-        int t = this.player.getDuration();
-        this.rangeSeekBar.setRange(0, t);
+        this.rangeSeekBar.setRange(0, this.player.getDuration());
         if (this.hasRange) {
             this.rangeSeekBar.setSelectedMinValue(this.rangeStart);
             this.rangeSeekBar.setSelectedMaxValue(this.rangeEnd);
