@@ -18,7 +18,7 @@ class AudioAddClickListener implements View.OnClickListener {
         this.activity.updatePlayButton();
         // If the user chose not to see the AAC warning again, the picker opens at once; otherwise
         // the dialog is shown first.
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean(this.activity.getString(ResourceIds.pref_aac_audio_not_again), false)).booleanValue()) {
+        if (PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean(this.activity.getString(ResourceIds.pref_aac_audio_not_again), false)) {
             this.activity.openAudioPicker();
         } else {
             new AacWarningDialog(this.activity).show(this.activity.getFragmentManager().beginTransaction(), "aac");

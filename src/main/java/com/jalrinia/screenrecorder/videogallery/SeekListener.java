@@ -11,7 +11,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same mapping as SeekWithAudioListener, but without the second player.
-        int position = Math.round((Float.valueOf(String.valueOf(progress)).floatValue() / 1000.0f) * ((float) this.activity.duration));
+        int position = Math.round(((float) progress / 1000.0f) * ((float) this.activity.duration));
         if (fromUser) {
             seekBar.setProgress(progress);
             this.activity.videoPlayer.seekTo(position);

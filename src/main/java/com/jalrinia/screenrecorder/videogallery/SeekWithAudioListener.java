@@ -11,7 +11,7 @@ class SeekWithAudioListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Per mille to ms, for example 250 of a 60000 ms duration gives 15000.
-        int position = Math.round((Float.valueOf(String.valueOf(progress)).floatValue() / 1000.0f) * ((float) this.activity.duration));
+        int position = Math.round(((float) progress / 1000.0f) * ((float) this.activity.duration));
         if (fromUser) {
             seekBar.setProgress(progress);
             this.activity.videoPlayer.seekTo(position);
