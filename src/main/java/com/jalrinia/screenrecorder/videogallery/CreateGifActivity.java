@@ -80,7 +80,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     View.OnClickListener convertClickListener = new ConvertClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     SeekBar.OnSeekBarChangeListener rangeChangeListener = new GifRangeChangeListener(this);
-    MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
+    MediaPlayer.OnPreparedListener preparedListener = new LoopOnPreparedListener(this);
 
     void showPluginDialog(int dialogType){
         android.app.DialogFragment dialog = new PluginDialogFragment(this, dialogType);

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Loops the GIF screen's video preview once it is ready to play.
  */
-class PreparedListener implements MediaPlayer.OnPreparedListener {
+class LoopOnPreparedListener implements MediaPlayer.OnPreparedListener {
     final CreateGifActivity activity;
 
-    PreparedListener(CreateGifActivity activity) {
+    LoopOnPreparedListener(CreateGifActivity activity) {
         this.activity = activity;
     }
 
