@@ -72,7 +72,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     int videoHeight;
     boolean showHints = true;
     private boolean gifSaved = false;
-    private boolean pluginInstalled = false;
+    private boolean refreshIcon = false;
     int endTime;
     private int dialogType = 0;
     boolean connectionRequested = false;
@@ -211,7 +211,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
         Intent intent = new Intent();
         intent.putExtra("refresh", gifSaved);
-        intent.putExtra("refreshIcon", pluginInstalled);
+        intent.putExtra("refreshIcon", refreshIcon);
         setResult(RESULT_OK, intent);
 
         finish();
@@ -318,7 +318,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
                     }
                 }
                 // Set whatever the purchase outcome, so the caller refreshes its icon.
-                pluginInstalled = true;
+                refreshIcon = true;
 
                 break;
         }
