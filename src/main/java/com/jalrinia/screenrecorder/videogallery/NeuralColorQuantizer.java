@@ -39,7 +39,7 @@ class NeuralColorQuantizer {
      * compared with the first argument and 2 with the third. Returns a palette index, or -1 if no
      * summed distance falls below 1000.
      */
-    public int findClosest(int red, int green, int blue) {
+    public int findClosest(int blue, int green, int red) {
         int bestd = 1000;
         int bestpix = -1;
         // search upwards and downwards from the index entry of the green value
@@ -63,14 +63,14 @@ class NeuralColorQuantizer {
                         dist = -dist;
                     }
 
-                    a = n[0] - red;
+                    a = n[0] - blue;
                     if(a < 0) {
                         a = -a;
                     }
 
                     dist += a;
                     if(dist < bestd) {
-                        a = n[2] - blue;
+                        a = n[2] - red;
                         if(a < 0) {
                             a = -a;
                         }
@@ -95,14 +95,14 @@ class NeuralColorQuantizer {
                         dist = -dist;
                     }
 
-                    a = n[0] - red;
+                    a = n[0] - blue;
                     if(a < 0) {
                         a = -a;
                     }
 
                     dist += a;
                     if(dist < bestd) {
-                        a = n[2] - blue;
+                        a = n[2] - red;
                         if(a < 0) {
                             a = -a;
                         }
