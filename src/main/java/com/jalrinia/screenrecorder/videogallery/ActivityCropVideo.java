@@ -68,24 +68,24 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
 
     ProgressDialog progressDialog;
     Point[] cropPoints = new Point[4];
-    FfmpegClient iabHelper;
-    boolean iabPending = false;
+    FfmpegClient pluginClient;
+    boolean connectionRequested = false;
     MediaController mediaController;
     SharedPreferences prefs;
-    int defaultQuality = 35;
+    int videoQuality = 35;
     private SeekBar qualitySeekBar;
     boolean useInternalStorage;
-    private boolean isPaid = false;
-    int previewWidth;
-    int previewHeight;
+    private boolean useDocumentUri = false;
+    int cropWidth;
+    int cropHeight;
     String outputPath;
     boolean refreshResult;
-    boolean isInitialized = false;
-    boolean pendingDialog = false;
-    int lastOrientation;
+    boolean controlsShown = false;
+    boolean pluginReady = false;
+    int cropX;
     private long fileSizeMb;
-    int previewFlag;
-    View.OnClickListener cropClickListener = new PlayPauseClickListener2(this);
+    int cropY;
+    View.OnClickListener cropClickListener = new CropClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
     View.OnTouchListener touchListener = new CropTouchListener(this);
 
@@ -123,13 +123,13 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         cropButton.setOnClickListener(cropClickListener);
 
         if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-            initIab();
+            connectPlugin();
 
         } else {
             showPluginDialog(2);
         }
 
-        isPaid = StoragePaths.isSecondaryStorageSelected(this);
+        useDocumentUri = StoragePaths.isSecondaryStorageSelected(this);
     }
 
     final void showPluginDialog(int dialogType) {
@@ -143,13 +143,13 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         dialog.show(getFragmentManager(), "lackmemory");
     }
 
-    final boolean hasFileAccess(String filePath, String fileName) {
-        return RecordingFiles.exportRecording(getApplicationContext(), filePath, fileName, isPaid, true);
+    final boolean copyToOutput(String sourcePath, String targetPath) {
+        return RecordingFiles.exportRecording(getApplicationContext(), sourcePath, targetPath, useDocumentUri, true);
     }
 
     final void startCropping() {
         //memory check
-        long requiredMb = (long) ((previewWidth * previewHeight * fileSizeMb / (videoHeight * videoWidth) / 4.0) + 50);
+        long requiredMb = (long) ((cropWidth * cropHeight * fileSizeMb / (videoHeight * videoWidth) / 4.0) + 50);
 
         // The internal storage check always runs. The secondary storage check runs as well when
         // output does not go to internal storage.
@@ -178,11 +178,11 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
         new CropProgressTask(this, this, durationSeconds).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void initIab() {
-        isInitialized = false;
-        iabHelper = new FfmpegClient(this);
-        iabHelper.connect(this);
-        iabPending = true;
+    private void connectPlugin() {
+        controlsShown = false;
+        pluginClient = new FfmpegClient(this);
+        pluginClient.connect(this);
+        connectionRequested = true;
     }
 
 
@@ -248,10 +248,10 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     public void onConnected() {
         // Crop work only becomes available once the service version is 2 or higher. Older versions
         // get dialog type 0 instead.
-        if (iabHelper.getServiceVersion() < 2) {
+        if (pluginClient.getServiceVersion() < 2) {
             showPluginDialog(0);
         } else {
-            pendingDialog = true;
+            pluginReady = true;
         }
     }
 
@@ -327,9 +327,9 @@ public class ActivityCropVideo extends Activity implements RecorderCallback, Con
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (iabHelper != null) {
-            iabHelper.disconnect();
-            iabHelper = null;
+        if (pluginClient != null) {
+            pluginClient.disconnect();
+            pluginClient = null;
         }
         // Clears the saved layout sizes to 0, so the next crop screen measures its views fresh.
         prefs.edit().putInt("widthLayoutVideoView", 0).commit();

@@ -53,12 +53,12 @@ import java.io.IOException;
 public class CreateGifActivity extends Activity implements RecorderCallback, ConnectionListener {
 
     Boolean useUri;
-    FfmpegClient iabHelper;
+    FfmpegClient pluginClient;
     TextView previewText;
     int startTime = 0;
     String filePath;
     VideoView videoView;
-    boolean exportStarted = false;
+    boolean pluginReady = false;
     float aspectRatio = 1.7777777F;//default assumption 16:9
     int videoDuration;
     SeekBar fpsSeekBar, sizeSeekBar, unusedSeekBar, loopSeekBar;
@@ -72,15 +72,15 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     int videoHeight;
     boolean showHints = true;
     private boolean gifSaved = false;
-    private boolean pluginInstalled = false;
+    private boolean refreshIcon = false;
     int endTime;
     private int dialogType = 0;
-    boolean iabPending = false;
+    boolean connectionRequested = false;
 
     View.OnClickListener convertClickListener = new ConvertClickListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     SeekBar.OnSeekBarChangeListener rangeChangeListener = new GifRangeChangeListener(this);
-    MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
+    MediaPlayer.OnPreparedListener preparedListener = new LoopOnPreparedListener(this);
 
     void showPluginDialog(int dialogType){
         android.app.DialogFragment dialog = new PluginDialogFragment(this, dialogType);
@@ -147,8 +147,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         }
         return true;
     }
-    final boolean hasFileAccess(String filePath, String fileName) {
-        return RecordingFiles.exportRecording(getApplicationContext(), filePath, fileName, useUri, false);
+    final boolean copyToOutput(String sourcePath, String targetPath) {
+        return RecordingFiles.exportRecording(getApplicationContext(), sourcePath, targetPath, useUri, false);
     }
 
 
@@ -196,11 +196,11 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     /**
      * Blocks export until onConnected confirms a service version of 1 or higher.
      */
-    final void initIabHelper() {
-        exportStarted = false;
-        iabHelper = new FfmpegClient(this);
-        iabHelper.connect(this);
-        iabPending = true;
+    final void connectPlugin() {
+        pluginReady = false;
+        pluginClient = new FfmpegClient(this);
+        pluginClient.connect(this);
+        connectionRequested = true;
     }
     private void finishWithResult() {
         // Playback is stopped before the result goes back to the caller.
@@ -211,7 +211,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
         Intent intent = new Intent();
         intent.putExtra("refresh", gifSaved);
-        intent.putExtra("refreshIcon", pluginInstalled);
+        intent.putExtra("refreshIcon", refreshIcon);
         setResult(RESULT_OK, intent);
 
         finish();
@@ -262,10 +262,10 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
     @Override
     public void onConnected() {
-        if (iabHelper.getServiceVersion() < 1) {
+        if (pluginClient.getServiceVersion() < 1) {
             showPluginDialog(0);
         } else {
-            exportStarted = true;
+            pluginReady = true;
         }
     }
 
@@ -281,8 +281,8 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
 
     public void updateDurationLabel() {
         // The range values are milliseconds. Anything over 20 s is shown in red.
-        this.startTime = (Integer) rangeSeekBar.getSelectedMinValue();
-        this.endTime = (Integer) rangeSeekBar.getSelectedMaxValue();
+        this.startTime = rangeSeekBar.getSelectedMinValue();
+        this.endTime = rangeSeekBar.getSelectedMaxValue();
         durationText.setText(String.format("%.1f", (float) (endTime - startTime) / 1000) + "s");
         if (endTime - startTime > 20000) {
             durationText.setTextColor(Color.RED);
@@ -311,14 +311,14 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
                 // Otherwise the menu is rebuilt and the plugin dialog is offered.
                 if (RecordingFiles.isVipEnabled(this)) {
                     if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-                        initIabHelper();
+                        connectPlugin();
                     } else {
                         invalidateOptionsMenu();
                         showPluginDialog(3);
                     }
                 }
                 // Set whatever the purchase outcome, so the caller refreshes its icon.
-                pluginInstalled = true;
+                refreshIcon = true;
 
                 break;
         }
@@ -417,7 +417,7 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
         // The plugin is only checked and connected for VIP users.
         if (RecordingFiles.isVipEnabled(this)) {
             if (RecordingFiles.isFfmpegPluginInstalled(this)) {
-                initIabHelper();
+                connectPlugin();
             } else {
                 showPluginDialog(3);
             }
@@ -450,9 +450,9 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
     protected void onDestroy() {
 
         super.onDestroy();
-        if (iabHelper != null) {
-            iabHelper.disconnect();
-            iabHelper = null;
+        if (pluginClient != null) {
+            pluginClient.disconnect();
+            pluginClient = null;
         }
     }
 

@@ -44,12 +44,10 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 		}
 
 		// cropping
-		int requestedBitrate = activity.defaultQuality;
-
-		int result = activity.iabHelper
-				.runEncode(activity.filePath, tempOutputPath, activity.previewWidth,
-						activity.previewHeight, activity.lastOrientation, activity.previewFlag,
-						requestedBitrate);
+		int result = activity.pluginClient
+				.runEncode(activity.filePath, tempOutputPath, activity.cropWidth,
+						activity.cropHeight, activity.cropX, activity.cropY,
+						activity.videoQuality);
 
 		// Clearing this flag ends the polling loop in CropProgressTask.
 		activity.cropInProgress = false;
@@ -61,7 +59,7 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 				// Switches the dialog to the copy message before the copy starts.
 				publishProgress(true);
 
-				exportFinished = activity.hasFileAccess(tempOutputPath, activity.outputPath);
+				exportFinished = activity.copyToOutput(tempOutputPath, activity.outputPath);
 
 				// The temporary file is deleted whether or not the copy worked.
 				new File(tempOutputPath).delete();

@@ -19,20 +19,20 @@ class ExportButtonListener implements View.OnClickListener {
             activity.showIabDialog();
         } else {
             // The whole current selection is exported as a single segment.
-            activity.segmentStarts[0] = (Integer) activity.rangeSeekBar.getSelectedMinValue();
-            activity.segmentEnds[0] = (Integer) activity.rangeSeekBar.getSelectedMaxValue();
+            activity.segmentStarts[0] = activity.rangeSeekBar.getSelectedMinValue();
+            activity.segmentEnds[0] = activity.rangeSeekBar.getSelectedMaxValue();
             // Length in the seek bar's units, given to the capacity checks before any task starts.
             float total = activity.segmentEnds[0] - activity.segmentStarts[0];
             activity.segmentCount = 1;
-            if (activity.editorReady) {
-                if (!activity.pendingSelect) {
+            if (activity.connectionRequested) {
+                if (!activity.pluginReady) {
                     activity.showPluginDialog(0);
-                } else if (activity.canStartSelectActivity(total)) {
+                } else if (activity.hasSpaceForPluginExport(total)) {
                     ExportAndCopyTask copyTask = new ExportAndCopyTask(activity, activity);
                     copyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
-                if (activity.canAllocExtra(total)) {
+                if (activity.hasSpaceForExport(total)) {
                     ExportClipTask task = new ExportClipTask(activity, activity);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }

@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,8 +93,8 @@ public class TrimAudioDialog extends DialogFragment {
         if (this.fileName == null) {
             this.fileName = "unknown";
         }
-        // Flag 3 asks for read and write persistable access, so the uri stays readable later.
-        this.context.getContentResolver().takePersistableUriPermission(this.uri, 3);
+        // Asks for read and write persistable access, so the uri stays readable later.
+        this.context.getContentResolver().takePersistableUriPermission(this.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         this.player = MediaPlayer.create(this.context, this.uri);
         // Audio the player cannot open gives no player; show() then reports it instead.
         if (this.player == null) {
@@ -140,7 +141,7 @@ public class TrimAudioDialog extends DialogFragment {
     public void startPlayback(Boolean startPosReset) {
         // Jumps back to the selected start only when a seek is pending or the bar asks for it.
         if (startPosReset.booleanValue() && (this.seekPending || this.rangeSeekBar.needsSeekToStart())) {
-            this.player.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+            this.player.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
         }
         this.player.start();
         this.seekPending = false;
@@ -207,8 +208,7 @@ public class TrimAudioDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         this.rangeSeekBar = new AudioRangeSeekBar(this, this.player);
         // The bar covers the whole audio, while the selection inside it is the trim range.
-        int t = this.player.getDuration();
-        this.rangeSeekBar.setRange(0, t);
+        this.rangeSeekBar.setRange(0, this.player.getDuration());
         if (this.hasRange) {
             this.rangeSeekBar.setSelectedMinValue(this.rangeStart);
             this.rangeSeekBar.setSelectedMaxValue(this.rangeEnd);

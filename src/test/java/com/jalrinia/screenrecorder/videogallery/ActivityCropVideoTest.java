@@ -73,8 +73,8 @@ public class ActivityCropVideoTest
         touch(main, MotionEvent.ACTION_MOVE, x + 120, y + 40);
         touch(main, MotionEvent.ACTION_UP, x + 120, y + 40);
         assertEquals("400 x 300", activity.croppedSizeText.getText().toString());
-        assertEquals(275, activity.lastOrientation);
-        assertEquals(100, activity.previewFlag);
+        assertEquals(275, activity.cropX);
+        assertEquals(100, activity.cropY);
         ((SeekBar) activity.findViewById(ViewIds.seekbar_quality)).setProgress(8);
 
         activity.findViewById(ViewIds.btn_cropvideo).performClick();
@@ -84,7 +84,7 @@ public class ActivityCropVideoTest
         assertTrue(activity.outputPath.matches(".*/wide_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
         assertEquals(400, Videos.probe(activity.outputPath, "stream=width"), 0);
         assertEquals(300, Videos.probe(activity.outputPath, "stream=height"), 0);
-        assertTrue(activity.iabHelper.getServiceInfo().contains("time="));
+        assertTrue(activity.pluginClient.getServiceInfo().contains("time="));
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
     }
@@ -177,7 +177,7 @@ public class ActivityCropVideoTest
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("file path trim", path)).setup().get();
         shadowOf(getMainLooper()).idle();
-        assertTrue(editor.pendingSelect);
+        assertTrue(editor.pluginReady);
         assertEquals(34, plugin.appVersion);
 
         ActivityCropVideo crop = open(path);

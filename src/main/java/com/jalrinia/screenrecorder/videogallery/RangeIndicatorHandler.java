@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the activity weakly so pending delayed messages don't keep a destroyed editor alive.
  */
-class PlaybackHandler extends Handler {
+class RangeIndicatorHandler extends Handler {
     private final WeakReference activityRef;
 
-    public PlaybackHandler(EditVideoActivity activity) {
+    public RangeIndicatorHandler(EditVideoActivity activity) {
         activityRef = new WeakReference(activity);
     }
 
@@ -22,7 +22,6 @@ class PlaybackHandler extends Handler {
         if (localActivity != null) {
             VideoView videoView;
             int curPosition;
-            Message nextMessage;
             switch (msg.what) {
                 // Message 1 reschedules itself every second while the video view exists. It stops
                 // only when the view is null or the activity has been collected, or when it is
@@ -33,8 +32,7 @@ class PlaybackHandler extends Handler {
                     if (videoView != null) {
                         curPosition = videoView.getCurrentPosition();
                         localActivity.rangeSeekBar.setIndicatorValue(curPosition);
-                        nextMessage = obtainMessage(1);
-                        sendMessageDelayed(nextMessage, 1000);
+                        sendMessageDelayed(obtainMessage(1), 1000);
                     }
                     break;
             }

@@ -3,17 +3,17 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.os.Handler;
 import android.os.Message;
 
-class PlaybackHandler2 extends Handler {
+class SeekProgressHandler extends Handler {
     final ReplaceAudioActivity activity;
 
-    PlaybackHandler2(ReplaceAudioActivity activity) {
+    SeekProgressHandler(ReplaceAudioActivity activity) {
         this.activity = activity;
     }
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                int t = this.activity.audioPlayer.getCurrentPosition();
+                int t = this.activity.videoPlayer.getCurrentPosition();
                 // SeekBar max is 1000, so position per mille; for example 30000 of 60000 ms gives
                 // 500. A duration of 0 divides by zero.
                 this.activity.seekBar.setProgress((int) (((long) t) * 1000 / ((long) this.activity.duration)));

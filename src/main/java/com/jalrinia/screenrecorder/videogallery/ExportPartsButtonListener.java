@@ -9,10 +9,10 @@ import com.jalrinia.screenrecorder.helper.RecordingFiles;
  * The OK button of cut mode: turns the chosen parts into the segments to keep, then exports them
  * the way ExportButtonListener exports the trimmed range.
  */
-class ConfigurationReceiver implements View.OnClickListener {
+class ExportPartsButtonListener implements View.OnClickListener {
     final EditVideoActivity activity;
 
-    ConfigurationReceiver(EditVideoActivity activity) {
+    ExportPartsButtonListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 
@@ -27,13 +27,13 @@ class ConfigurationReceiver implements View.OnClickListener {
         for (int i = 0; i < activity.segmentCount; i++) {
             total += activity.segmentEnds[i] - activity.segmentStarts[i];
         }
-        if (activity.editorReady) {
-            if (!activity.pendingSelect) {
+        if (activity.connectionRequested) {
+            if (!activity.pluginReady) {
                 activity.showPluginDialog(0);
-            } else if (activity.canStartSelectActivity(total)) {
+            } else if (activity.hasSpaceForPluginExport(total)) {
                 new ExportAndCopyTask(activity, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        } else if (activity.canAllocExtra(total)) {
+        } else if (activity.hasSpaceForExport(total)) {
             new ExportClipTask(activity, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
