@@ -2,11 +2,15 @@ package com.jalrinia.screenrecorder;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowService;
@@ -146,6 +151,26 @@ public class TestLibraryApplication extends LibraryApplication
                             found ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id) : null));
                 }
             }
+        }
+    }
+
+    /**
+     * As on Android, a query in the selection form reaches the provider in the Bundle form (a
+     * DocumentsProvider, such as the support library's DocumentFile queries, answers that form only).
+     */
+    @Implements(ContentResolver.class)
+    public static class ResolverShadow extends ShadowContentResolver
+    {
+        @Implementation
+        protected Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+        {
+            return query(uri, projection, selection, selectionArgs, sortOrder, null);
+        }
+
+        @Implementation
+        protected Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, CancellationSignal signal)
+        {
+            return query(uri, projection, ContentResolver.createSqlQueryBundle(selection, selectionArgs, sortOrder), signal);
         }
     }
 }

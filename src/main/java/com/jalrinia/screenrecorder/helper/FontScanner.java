@@ -1,5 +1,7 @@
 package com.jalrinia.screenrecorder.helper;
 
+import android.support.v4.util.Pair;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -43,7 +45,7 @@ public class FontScanner {
      *
      * @return the path and name of the first font found or null if none was found.
      */
-    public static android.support.a.e.l findFirstFont() {
+    public static Pair findFirstFont() {
         // Uses the same directory order as listFontNames, so the first match depends on the order
         // of listFiles within each directory.
         String[] fontDirs = { "/system/fonts", "/system/font", "/data/fonts" };
@@ -57,7 +59,7 @@ public class FontScanner {
                     for (File file : files) {
                         String name = reader.readFontName(file.getAbsolutePath());
                         if (name != null) {
-                            return new android.support.a.e.l(file.getAbsolutePath(), name);
+                            return new Pair(file.getAbsolutePath(), name);
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 import android.provider.DocumentsContract;
+import android.support.v4.util.Pair;
 import android.text.InputFilter;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
@@ -386,14 +387,14 @@ DirectorySelectedCallback {
     // the scan runs again next time.
     boolean bl = this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font), "undefined").equals("undefined");
     if (bl) {
-      android.support.a.e.l entryPair = FontScanner.findFirstFont();
+      Pair entryPair = FontScanner.findFirstFont();
       if (entryPair == null) {
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), "undefined").commit();
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), "undefined").commit();
         return;
       }
-      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), (String)entryPair.a).commit();
-      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), (String)entryPair.b).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), (String)entryPair.first).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), (String)entryPair.second).commit();
     }
   }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
-import android.support.a.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import android.util.Log;
 
 import com.coremedia.iso.boxes.Container;
@@ -196,11 +196,11 @@ class ClipExporter {
 				String title = EditVideoActivity.outputFileName.substring(0, lastDotPosition);
 				
 				Uri parentUri = Uri.parse(dirUriString);
-				a_2 pickedDir = a_2.b(context, parentUri);
-				a_2 newFile = pickedDir.a("video/mp4", title);
+				DocumentFile pickedDir = DocumentFile.fromTreeUri(context, parentUri);
+				DocumentFile newFile = pickedDir.createFile("video/mp4", title);
 				
 				try {
-					ParcelFileDescriptor outParcel = context.getContentResolver().openFileDescriptor(newFile.a(), "w");
+					ParcelFileDescriptor outParcel = context.getContentResolver().openFileDescriptor(newFile.getUri(), "w");
 					FileOutputStream fos = new FileOutputStream(outParcel.getFileDescriptor());
 					FileChannel fc = fos.getChannel(); 
 					try {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -115,15 +116,15 @@ public class CreateGifActivity extends Activity implements RecorderCallback, Con
             final String uriPath = uriPrefs.getString(uriPref, null);
             if (uriPath != null) {
 
-                android.support.a.d.a_2 dFile = android.support.a.d.a_2.b(this, Uri.parse(uriPath));
+                DocumentFile dFile = DocumentFile.fromTreeUri(this, Uri.parse(uriPath));
 
                 File oFile = new File(outputPath);
                 String name = oFile.getName();
                 // Takes the last four characters off the file name, which for a ".gif" name leaves
                 // the bare name to go with the MIME type.
-                android.support.a.d.a_2 file = dFile.a("image/gif", name.substring(0, name.length() - 4));
+                DocumentFile file = dFile.createFile("image/gif", name.substring(0, name.length() - 4));
                 // The stream and the descriptor close, in that order, also when encoding fails.
-                try (ParcelFileDescriptor desc = getContentResolver().openFileDescriptor(file.a(), "w");
+                try (ParcelFileDescriptor desc = getContentResolver().openFileDescriptor(file.getUri(), "w");
                      FileOutputStream out = new FileOutputStream(desc.getFileDescriptor())) {
                     out.write(encodeGif(callback, sourceFilePath, parameters));
                 } catch (FileNotFoundException e) {

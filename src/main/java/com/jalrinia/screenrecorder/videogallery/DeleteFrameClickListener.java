@@ -3,7 +3,7 @@ package com.jalrinia.screenrecorder.videogallery;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.a.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import android.view.View;
 
 import com.jalrinia.screenrecorder.ResourceIds;
@@ -34,12 +34,12 @@ class DeleteFrameClickListener implements View.OnClickListener {
 				String title = dialog.activity.videoFile.getName().substring(0, lastDotPosition);
 				
 				Uri parentUri = Uri.parse(dirUriString);
-				a_2 pickedDir = a_2.b(dialog.activity.getBaseContext(), parentUri);
+				DocumentFile pickedDir = DocumentFile.fromTreeUri(dialog.activity.getBaseContext(), parentUri);
 				
-				a_2 subDir = pickedDir.b(title);
+				DocumentFile subDir = pickedDir.findFile(title);
 				
-				a_2 file = subDir.b(dialog.fileName);
-				file.d();
+				DocumentFile file = subDir.findFile(dialog.fileName);
+				file.delete();
 			}
 			
 		} else {

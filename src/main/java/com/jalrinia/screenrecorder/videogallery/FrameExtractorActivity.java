@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
-import android.support.a.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.TextureView;
@@ -116,13 +116,13 @@ public class FrameExtractorActivity extends Activity implements TextureView.Surf
             OutputStream out;
             if (useUriScheme) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                a_2 tree = a_2.b(this, Uri.parse(prefs.getString(getString(ResourceIds.pref_output_directory_uri), null)));
-                a_2 folder = tree.b(title);
+                DocumentFile tree = DocumentFile.fromTreeUri(this, Uri.parse(prefs.getString(getString(ResourceIds.pref_output_directory_uri), null)));
+                DocumentFile folder = tree.findFile(title);
                 if (folder == null) {
-                    folder = tree.a(DocumentsContract.Document.MIME_TYPE_DIR, title);
+                    folder = tree.createFile(DocumentsContract.Document.MIME_TYPE_DIR, title);
                 }
-                a_2 old = folder.b(name + ".png");
-                out = getContentResolver().openOutputStream(old != null ? old.a() : folder.a("image/png", name).a());
+                DocumentFile old = folder.findFile(name + ".png");
+                out = getContentResolver().openOutputStream(old != null ? old.getUri() : folder.createFile("image/png", name).getUri());
             } else {
                 new File(imageDirPath).mkdirs();
                 out = new FileOutputStream(new File(imageDirPath, name + ".png"));

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -50,13 +51,13 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 			    null);
 
 		    if (documentUri != null){
-			android.support.a.d.a_2 directory = 
-				android.support.a.d.a_2.b(adapter.activity, Uri.parse(documentUri));
-			android.support.a.d.a_2 oldDocument = directory.b(
+			DocumentFile directory = 
+				DocumentFile.fromTreeUri(adapter.activity, Uri.parse(documentUri));
+			DocumentFile oldDocument = directory.findFile(
 				(String)adapter.fileNames.get(adapter.selectedPosition));
 			
 			// A document that is not found is skipped without a message.
-			if (oldDocument != null) renamed = oldDocument.c(value);
+			if (oldDocument != null) renamed = oldDocument.renameTo(value);
 			
 		    }
 

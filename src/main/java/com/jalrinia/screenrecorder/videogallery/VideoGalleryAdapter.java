@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -312,13 +313,13 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	    // is shown.
 	    if (outputUri != null){
 
-		android.support.a.d.a_2 directory = android.support.a.d.a_2.b(
+		DocumentFile directory = DocumentFile.fromTreeUri(
 			activity, Uri.parse(outputUri));
-		android.support.a.d.a_2 fileNew = directory.b((String)fileNames.get(deletePosition));
+		DocumentFile fileNew = directory.findFile((String)fileNames.get(deletePosition));
 
 		if (fileNew != null){
-		    if (fileNew.e()) {
-			isDeleted = fileNew.d();
+		    if (fileNew.exists()) {
+			isDeleted = fileNew.delete();
 		    }
 		}
 	    }

@@ -58,24 +58,25 @@ public class FolderDocumentsProvider extends DocumentsProvider
         {
             throw new FileNotFoundException(documentId);
         }
-        return rows(new File[]{file});
+        return rows(new File[]{file}, projection);
     }
 
     @Override
     public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder)
     {
-        return rows(new File(parentDocumentId).listFiles());
+        return rows(new File(parentDocumentId).listFiles(), projection);
     }
 
-    private static Cursor rows(File[] files)
+    /** The asked columns (all four when none is asked), as the platform's providers answer. */
+    private static Cursor rows(File[] files, String[] projection)
     {
-        MatrixCursor cursor = new MatrixCursor(new String[]{Document.COLUMN_DOCUMENT_ID,
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{Document.COLUMN_DOCUMENT_ID,
                 Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS});
         for (File file : files)
         {
-            cursor.addRow(new Object[]{file.getAbsolutePath(), file.getName(),
-                    file.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream",
-                    Document.FLAG_SUPPORTS_DELETE | Document.FLAG_SUPPORTS_RENAME | Document.FLAG_SUPPORTS_WRITE});
+            cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, file.getAbsolutePath()).add(Document.COLUMN_DISPLAY_NAME, file.getName())
+                    .add(Document.COLUMN_MIME_TYPE, file.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
+                    .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_DELETE | Document.FLAG_SUPPORTS_RENAME | Document.FLAG_SUPPORTS_WRITE);
         }
         return cursor;
     }
