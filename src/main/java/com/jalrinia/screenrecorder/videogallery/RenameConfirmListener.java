@@ -72,7 +72,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 		// The list entry and row are updated only when the rename on disk happened.
 		if (renamed) {
 		    adapter.fileNames.set(adapter.selectedPosition, value);
-		    adapter.c(adapter.selectedPosition);
+		    adapter.notifyItemChanged(adapter.selectedPosition);
 		}
 
 	    } else {

@@ -23,7 +23,7 @@ class UiHandler extends Handler {
             String fileName = activity.fileNames[msg.arg1];
             activity.videoFiles.add(fileName);
             activity.videoAdapter.addFile((Boolean) msg.obj, fileName);
-            activity.videoAdapter.c();
+            activity.videoAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.provider.DocumentFile;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import java.util.List;
  * duration aligned.
  */
 @SuppressWarnings("deprecation")
-public class VideoGalleryAdapter extends android.support.v7.widget.ap {
+public class VideoGalleryAdapter extends RecyclerView.Adapter {
 
     /**
      * List that holds the flag that determines if the video is corrupted
@@ -341,7 +342,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	    playable.remove(deletePosition);
 	    durations.remove(deletePosition);
 
-	    c();
+	    notifyDataSetChanged();
 			
 	} else {
 	    if (((String)fileNames.get(deletePosition)).endsWith(".gif")){
@@ -371,7 +372,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 	return fileNames.size();
     }
 
@@ -379,15 +380,15 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * view type 1 for playable files, 2 for corrupted videos
      */
     @Override
-    public int a(int position) {
-	// Type 1 selects the normal row layout and 2 the corrupted row layout in createViewHolder;
+    public int getItemViewType(int position) {
+	// Type 1 selects the normal row layout and 2 the corrupted row layout in createVideoViewHolder;
 	// both sides must stay in step.
 	return (Boolean)playable.get(position) ? 1 : 2;
     }
 
     @Override
-    public android.support.v7.widget.bp a(ViewGroup parent, int viewType) {
-	return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	return createVideoViewHolder(parent, viewType);
     }
     
     /**
@@ -397,7 +398,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	fileNames.clear();
 	playable.clear();
 	durations.clear();
-	c();
+	notifyDataSetChanged();
     }
 
     /**
@@ -447,7 +448,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * Binds the row at the given position to its view holder.
      */
     @Override
-    public void a(android.support.v7.widget.bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 	bindVideoRow((VideoViewHolder)holder, position);
     }
     
@@ -501,7 +502,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 		
 	// Corrupted rows have only repair and delete buttons, playable rows only manage and more, so
 	// the view lookups must match the layout picked by view type.
-	if (a(i) == 2){
+	if (getItemViewType(i) == 2){
 	    // repair button for the corrupted video
 	    ImageButton btnRepair = (ImageButton)videoView.findViewById(ViewIds.btn_repair_video);
 	    btnRepair.setTag(i);
@@ -577,7 +578,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * @param viewType int the type which decides the layout resource that is used
      * @return VideoViewHolder which holds the row layout resource
      */
-    public VideoViewHolder createViewHolder(
+    public VideoViewHolder createVideoViewHolder(
 	    ViewGroup parent, int viewType){
 		
 	// Any view type other than 1 gets the corrupted layout.

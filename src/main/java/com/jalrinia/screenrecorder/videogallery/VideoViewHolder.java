@@ -1,5 +1,6 @@
 package com.jalrinia.screenrecorder.videogallery;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -7,7 +8,7 @@ import android.view.View;
  * adapter. This view is kept to later bind the thumbnail to the correct view
  * and also to set the click listener for the single views.
  */
-public class VideoViewHolder extends android.support.v7.widget.bp {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public View itemView;
 	

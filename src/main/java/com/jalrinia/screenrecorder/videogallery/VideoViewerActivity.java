@@ -45,7 +45,7 @@ public class VideoViewerActivity extends Activity  {
     String outputDirectory;
     List videoFiles = new ArrayList();
     public VideoGalleryAdapter videoAdapter;
-    private android.support.v7.widget.az layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     static boolean backPressed = false;
     final Handler uiHandler = new UiHandler(this);
     BroadcastReceiver exitReceiver = new ExitReceiver(this);

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -117,9 +117,13 @@ public class VideoViewerActivityTest
         return null;
     }
 
+    /** The row at this position, once the list has scrolled it into view and laid it out. */
     private View row(int position)
     {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(ViewIds.my_recycler_view)).getChildAt(0)).getChildAt(position);
+        RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.my_recycler_view);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String text(int position, int id)
