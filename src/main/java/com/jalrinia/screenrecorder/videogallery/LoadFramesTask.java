@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ class LoadFramesTask extends AsyncTask<Void, Void, Void> {
 		// reverse order of frames
 		for (int i = activity.frameViews.size() - 1; i >= 0; i--) {
 			ImageView image = new ImageView(activity);
-			f_2.b(activity.getBaseContext())
-					.a(activity.frameViews.get(i).getAbsoluteFile())
-					.a(image);
+			Glide.with(activity.getBaseContext())
+					.load(activity.frameViews.get(i).getAbsoluteFile())
+					.into(image);
 			LinearLayout.LayoutParams params = activity.computeLayoutParams(activity.frameAspectRatio);
 			params.setMargins(4, 0, 4, 0);
 			

@@ -26,7 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.jalrinia.screenrecorder.LayoutRes;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
@@ -477,8 +477,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
 	if ((Boolean)playable.get(i)){
 	    // Thumbnails are requested only for playable files; a corrupted row keeps whatever image
 	    // its layout or a reused view already shows.
-	    f_2.a(activity)
-	    .a(filePath).a().a(thumbnailView);
+	    Glide.with(activity)
+	    .load(filePath).centerCrop().into(thumbnailView);
 			
 	}
 

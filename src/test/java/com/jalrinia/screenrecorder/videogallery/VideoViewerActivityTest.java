@@ -174,7 +174,10 @@ public class VideoViewerActivityTest
         assertEquals("00:03", text(0, ViewIds.tv_duration));
         assertTrue(text(0, ViewIds.tv_size).endsWith(" MB"));
         assertEquals("GIF", text(1, ViewIds.tv_duration));
-        assertNotNull(((ImageView) row(1).findViewById(ViewIds.thumbnail)).getDrawable());
+        ImageView gifThumbnail = (ImageView) row(1).findViewById(ViewIds.thumbnail);
+        // Glide loads the image in the background and shows it from the main thread
+        Videos.waitFor(() -> gifThumbnail.getDrawable() != null);
+        assertNotNull(gifThumbnail.getDrawable());
         assertEquals(View.INVISIBLE, row(1).findViewById(ViewIds.btn_manage_video).getVisibility());
         assertEquals(activity.getString(ResourceIds.duration_corrupted), text(2, ViewIds.tv_duration));
         assertNotNull(row(2).findViewById(ViewIds.btn_repair_video));
