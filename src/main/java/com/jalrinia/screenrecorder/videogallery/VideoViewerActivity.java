@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.jalrinia.screenrecorder.Drawables;
 import com.jalrinia.screenrecorder.LayoutRes;
 import com.jalrinia.screenrecorder.MenuRes;
@@ -132,11 +133,11 @@ public class VideoViewerActivity extends Activity  {
     }
 
     private void sendInvitation() {
-        Intent intent = new com.c.a.a.c.b(getString(ResourceIds.invitation_title))
-                .a(getString(ResourceIds.invitation_message))
-                .a(Uri.parse(getString(ResourceIds.invitation_deep_link)))
-                .b(getString(ResourceIds.invitation_cta))
-                .a();
+        Intent intent = new AppInviteInvitation.IntentBuilder(getString(ResourceIds.invitation_title))
+                .setMessage(getString(ResourceIds.invitation_message))
+                .setDeepLink(Uri.parse(getString(ResourceIds.invitation_deep_link)))
+                .setCallToActionText(getString(ResourceIds.invitation_cta))
+                .build();
         startActivityForResult(intent, 886);
     }
 
@@ -202,7 +203,7 @@ public class VideoViewerActivity extends Activity  {
         if (requestCode == 886) {
             if (resultCode == RESULT_OK) {
                 // Get the invitation IDs of all sent messages
-                String[] ids = com.c.a.a.c.a_2.a(resultCode, data);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 Toast toast = Toast.makeText(this, getString(ResourceIds.sent_invitations_fmt, ids.length), Toast.LENGTH_LONG);
                 toast.show();
             } else {
