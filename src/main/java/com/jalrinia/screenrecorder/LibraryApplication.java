@@ -2,8 +2,8 @@ package com.jalrinia.screenrecorder;
 
 import android.app.Application;
 
-import com.c.a.a.b.l;
-import com.c.a.a.b.u;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -21,30 +21,30 @@ public class LibraryApplication extends Application
 	/**
 	 * Synchronized so concurrent callers never create two trackers for the same type.
 	 */
-	synchronized public u getTracker( TrackerType trackerId )
+	synchronized public Tracker getTracker( TrackerType trackerId )
 	{
 		if( !trackers.containsKey( trackerId ) )
 		{
-			l analytics = l.a( this );
-			u tracker;
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance( this );
+			Tracker tracker;
 			if( trackerId == TrackerType.APP_TRACKER )
 			{
-				tracker = analytics.a("UA-00000000-1");
+				tracker = analytics.newTracker("UA-00000000-1");
 			}
 			else if( trackerId == TrackerType.GLOBAL_TRACKER )
 			{
-				tracker = analytics.a(R.xml.global_tracker);
+				tracker = analytics.newTracker(R.xml.global_tracker);
 			}
 			else
 			{
-				tracker = analytics.a(R.xml.ecommerce_tracker);	
+				tracker = analytics.newTracker(R.xml.ecommerce_tracker);	
 			}
-			tracker.c(true);
+			tracker.enableExceptionReporting(true);
 			trackers.put(trackerId, tracker);
 		}
 
 		// Always returns the cached instance, so repeated calls share one tracker per type.
-		return (u) trackers.get(trackerId);
+		return (Tracker) trackers.get(trackerId);
 	}
 
 	protected void initXavier()

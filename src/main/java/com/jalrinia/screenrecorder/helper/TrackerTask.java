@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
-import com.c.a.a.b.p;
-import com.c.a.a.b.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jalrinia.screenrecorder.Defaults;
 import com.jalrinia.screenrecorder.LibraryApplication;
 import com.jalrinia.screenrecorder.ResourceIds;
@@ -16,7 +16,7 @@ import com.jalrinia.screenrecorder.TrackerType;
  */
 public class TrackerTask extends AsyncTask<Void, Void, Void> {
 	
-	private u tracker;
+	private Tracker tracker;
 	private LibraryApplication app;
 	private String action;
 	private String label;
@@ -37,35 +37,35 @@ public class TrackerTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if(category.equals("tracker event")) {
-			p hitBuilder = new p()
-				.a(action)
-				.b(label)
-				.c("");
+			HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder()
+				.setCategory(action)
+				.setAction(label)
+				.setLabel("");
 			if(action.equals("FINISH RECORDING")){
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.app);
-				hitBuilder.a(1, prefs.getString(app.getResources().getString(ResourceIds.pref_resolution), "undefined"));
-				hitBuilder.a(2, prefs.getString(app.getResources().getString(ResourceIds.pref_bitrate), "8000000"));
+				hitBuilder.setCustomDimension(1, prefs.getString(app.getResources().getString(ResourceIds.pref_resolution), "undefined"));
+				hitBuilder.setCustomDimension(2, prefs.getString(app.getResources().getString(ResourceIds.pref_bitrate), "8000000"));
 				// The fallback defaults come from Defaults fields whose names differ from the
 				// preference being read.
-				hitBuilder.a(3, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_touches), Defaults.debugMode)));
-				hitBuilder.a(4, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_button_stop), Defaults.showTouches)));
-				hitBuilder.a(5, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_stop_on_screen_off), Defaults.cameraEnabled)));
-				hitBuilder.a(6, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_time_limit_enable), Defaults.hideStatusBar)));
+				hitBuilder.setCustomDimension(3, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_touches), Defaults.debugMode)));
+				hitBuilder.setCustomDimension(4, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_button_stop), Defaults.showTouches)));
+				hitBuilder.setCustomDimension(5, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_stop_on_screen_off), Defaults.cameraEnabled)));
+				hitBuilder.setCustomDimension(6, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_time_limit_enable), Defaults.hideStatusBar)));
 				if(value != 0){
 					// Rounds up to the next multiple of 30, for example 45 becomes 60 and 60
 					// becomes 90.
-					hitBuilder.a(8, String.valueOf(((value/30)+1)*30));
+					hitBuilder.setCustomDimension(8, String.valueOf(((value/30)+1)*30));
 				}
-				hitBuilder.a(10, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_facecam), Defaults.rootMode)));
-				hitBuilder.a(12, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_enable_countdown_timer_start_recording), Defaults.notifyOnStop)));
-				hitBuilder.a(14, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired)));
+				hitBuilder.setCustomDimension(10, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_facecam), Defaults.rootMode)));
+				hitBuilder.setCustomDimension(12, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_enable_countdown_timer_start_recording), Defaults.notifyOnStop)));
+				hitBuilder.setCustomDimension(14, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired)));
 			}
 			// Crash details, meaning the stack trace text built by CrashReporter, are attached
 			// only for crash hits.
 			if(action.equals("CRASH AND ERROR") && label.equals("Crash")) {
-				hitBuilder.a(13, details);
+				hitBuilder.setCustomDimension(13, details);
 			}
-			tracker.a(hitBuilder.a());
+			tracker.send(hitBuilder.build());
 		}
 		return null;
 	}

@@ -1,31 +1,32 @@
-package com.c.a.a.b;
+package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the analytics library's tracker: keeps every hit it is sent, sends nothing.
+ * Stand-in for Google Analytics' tracker (com.google.android.gms.analytics.Tracker): keeps every hit
+ * it is sent, sends nothing.
  */
-public class u
+public class Tracker
 {
     public final String trackingId;
     public final List<Map> hits = new ArrayList<>();
     public boolean exceptionReporting;
 
-    u(String trackingId)
+    Tracker(String trackingId)
     {
         this.trackingId = trackingId;
     }
 
     /** Enables or disables automatic exception reporting. */
-    public void c(boolean enabled)
+    public void enableExceptionReporting(boolean enabled)
     {
         exceptionReporting = enabled;
     }
 
     /** Sends a hit built by an event builder. */
-    public synchronized void a(Map hit)
+    public synchronized void send(Map<String, String> hit)
     {
         hits.add(hit);
     }
