@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 import android.provider.DocumentsContract;
+import android.support.v4.util.Pair;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.widget.BaseAdapter;
@@ -388,14 +389,14 @@ DirectorySelectedCallback {
     // the scan runs again next time.
     boolean noFontChosen = this.sharedPrefs.getString(this.getString(ResourceIds.pref_watermark_font), "undefined").equals("undefined");
     if (noFontChosen) {
-      android.support.a.e.l entryPair = FontScanner.findFirstFont();
+      Pair entryPair = FontScanner.findFirstFont();
       if (entryPair == null) {
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), "undefined").commit();
         this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), "undefined").commit();
         return;
       }
-      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), (String)entryPair.a).commit();
-      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), (String)entryPair.b).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font), (String)entryPair.first).commit();
+      this.sharedPrefs.edit().putString(this.getString(ResourceIds.pref_watermark_font_name), (String)entryPair.second).commit();
     }
   }
 

@@ -10,6 +10,8 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.jalrinia.screenrecorder.LayoutRes;
 import com.jalrinia.screenrecorder.ResourceIds;
 import com.jalrinia.screenrecorder.ViewIds;
@@ -43,7 +45,7 @@ import java.util.List;
  * duration aligned.
  */
 @SuppressWarnings("deprecation")
-public class VideoGalleryAdapter extends android.support.v7.widget.ap {
+public class VideoGalleryAdapter extends RecyclerView.Adapter {
 
     /**
      * List that holds the flag that determines if the video is corrupted
@@ -312,13 +314,13 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	    // is shown.
 	    if (outputUri != null){
 
-		android.support.a.d.a_2 directory = android.support.a.d.a_2.b(
+		DocumentFile directory = DocumentFile.fromTreeUri(
 			activity, Uri.parse(outputUri));
-		android.support.a.d.a_2 fileNew = directory.b((String)fileNames.get(deletePosition));
+		DocumentFile fileNew = directory.findFile((String)fileNames.get(deletePosition));
 
 		if (fileNew != null){
-		    if (fileNew.e()) {
-			isDeleted = fileNew.d();
+		    if (fileNew.exists()) {
+			isDeleted = fileNew.delete();
 		    }
 		}
 	    }
@@ -340,7 +342,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	    playable.remove(deletePosition);
 	    durations.remove(deletePosition);
 
-	    c();
+	    notifyDataSetChanged();
 			
 	} else {
 	    if (((String)fileNames.get(deletePosition)).endsWith(".gif")){
@@ -370,7 +372,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 	return fileNames.size();
     }
 
@@ -378,15 +380,15 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * view type 1 for playable files, 2 for corrupted videos
      */
     @Override
-    public int a(int position) {
-	// Type 1 selects the normal row layout and 2 the corrupted row layout in createViewHolder;
+    public int getItemViewType(int position) {
+	// Type 1 selects the normal row layout and 2 the corrupted row layout in createVideoViewHolder;
 	// both sides must stay in step.
 	return (Boolean)playable.get(position) ? 1 : 2;
     }
 
     @Override
-    public android.support.v7.widget.bp a(ViewGroup parent, int viewType) {
-	return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	return createVideoViewHolder(parent, viewType);
     }
     
     /**
@@ -396,7 +398,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	fileNames.clear();
 	playable.clear();
 	durations.clear();
-	c();
+	notifyDataSetChanged();
     }
 
     /**
@@ -446,7 +448,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * Binds the row at the given position to its view holder.
      */
     @Override
-    public void a(android.support.v7.widget.bp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 	bindVideoRow((VideoViewHolder)holder, position);
     }
     
@@ -475,8 +477,8 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 	if ((Boolean)playable.get(i)){
 	    // Thumbnails are requested only for playable files; a corrupted row keeps whatever image
 	    // its layout or a reused view already shows.
-	    f_2.a(activity)
-	    .a(filePath).a().a(thumbnailView);
+	    Glide.with(activity)
+	    .load(filePath).centerCrop().into(thumbnailView);
 			
 	}
 
@@ -500,7 +502,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
 		
 	// Corrupted rows have only repair and delete buttons, playable rows only manage and more, so
 	// the view lookups must match the layout picked by view type.
-	if (a(i) == 2){
+	if (getItemViewType(i) == 2){
 	    // repair button for the corrupted video
 	    ImageButton btnRepair = (ImageButton)videoView.findViewById(ViewIds.btn_repair_video);
 	    btnRepair.setTag(i);
@@ -576,7 +578,7 @@ public class VideoGalleryAdapter extends android.support.v7.widget.ap {
      * @param viewType int the type which decides the layout resource that is used
      * @return VideoViewHolder which holds the row layout resource
      */
-    public VideoViewHolder createViewHolder(
+    public VideoViewHolder createVideoViewHolder(
 	    ViewGroup parent, int viewType){
 		
 	// Any view type other than 1 gets the corrupted layout.

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -117,9 +117,13 @@ public class VideoViewerActivityTest
         return null;
     }
 
+    /** The row at this position, once the list has scrolled it into view and laid it out. */
     private View row(int position)
     {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(ViewIds.my_recycler_view)).getChildAt(0)).getChildAt(position);
+        RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.my_recycler_view);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String text(int position, int id)
@@ -170,7 +174,10 @@ public class VideoViewerActivityTest
         assertEquals("00:03", text(0, ViewIds.tv_duration));
         assertTrue(text(0, ViewIds.tv_size).endsWith(" MB"));
         assertEquals("GIF", text(1, ViewIds.tv_duration));
-        assertNotNull(((ImageView) row(1).findViewById(ViewIds.thumbnail)).getDrawable());
+        ImageView gifThumbnail = (ImageView) row(1).findViewById(ViewIds.thumbnail);
+        // Glide loads the image in the background and shows it from the main thread
+        Videos.waitFor(() -> gifThumbnail.getDrawable() != null);
+        assertNotNull(gifThumbnail.getDrawable());
         assertEquals(View.INVISIBLE, row(1).findViewById(ViewIds.btn_manage_video).getVisibility());
         assertEquals(activity.getString(ResourceIds.duration_corrupted), text(2, ViewIds.tv_duration));
         assertNotNull(row(2).findViewById(ViewIds.btn_repair_video));
