@@ -604,7 +604,7 @@ public class RecordService extends Service
 				notificationHintView = showHint(ResourceIds.hint_text_for_notification, new NotificationHintClickListener(this));
 			}
 		}
-		if (prefs.getBoolean(getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired))
+		if (prefs.getBoolean(getString(ResourceIds.pref_use_magic_button), Defaults.useMagicButtonDefault))
 		{
 			boolean hint = prefs.getBoolean(getString(ResourceIds.pref_show_hint_magic_button), true);
 			if (hint)

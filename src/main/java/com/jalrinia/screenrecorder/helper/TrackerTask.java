@@ -45,20 +45,18 @@ public class TrackerTask extends AsyncTask<Void, Void, Void> {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.app);
 				hitBuilder.setCustomDimension(1, prefs.getString(app.getResources().getString(ResourceIds.pref_resolution), "undefined"));
 				hitBuilder.setCustomDimension(2, prefs.getString(app.getResources().getString(ResourceIds.pref_bitrate), "8000000"));
-				// The fallback defaults come from Defaults fields whose names differ from the
-				// preference being read.
-				hitBuilder.setCustomDimension(3, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_touches), Defaults.debugMode)));
-				hitBuilder.setCustomDimension(4, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_button_stop), Defaults.showTouches)));
-				hitBuilder.setCustomDimension(5, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_stop_on_screen_off), Defaults.cameraEnabled)));
-				hitBuilder.setCustomDimension(6, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_time_limit_enable), Defaults.hideStatusBar)));
+				hitBuilder.setCustomDimension(3, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_touches), Defaults.showTouchesDefault)));
+				hitBuilder.setCustomDimension(4, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_button_stop), Defaults.useButtonStopDefault)));
+				hitBuilder.setCustomDimension(5, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_stop_on_screen_off), Defaults.stopOnScreenOffDefault)));
+				hitBuilder.setCustomDimension(6, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_time_limit_enable), Defaults.timeLimitEnableDefault)));
 				if(value != 0){
 					// Rounds up to the next multiple of 30, for example 45 becomes 60 and 60
 					// becomes 90.
 					hitBuilder.setCustomDimension(8, String.valueOf(((value/30)+1)*30));
 				}
-				hitBuilder.setCustomDimension(10, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_facecam), Defaults.rootMode)));
-				hitBuilder.setCustomDimension(12, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_enable_countdown_timer_start_recording), Defaults.notifyOnStop)));
-				hitBuilder.setCustomDimension(14, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired)));
+				hitBuilder.setCustomDimension(10, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_show_facecam), Defaults.showFacecamDefault)));
+				hitBuilder.setCustomDimension(12, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_enable_countdown_timer_start_recording), Defaults.countdownTimerDefault)));
+				hitBuilder.setCustomDimension(14, String.valueOf(prefs.getBoolean(app.getResources().getString(ResourceIds.pref_use_magic_button), Defaults.useMagicButtonDefault)));
 			}
 			// Crash details, meaning the stack trace text built by CrashReporter, are attached
 			// only for crash hits.

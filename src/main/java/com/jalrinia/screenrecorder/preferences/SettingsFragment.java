@@ -403,7 +403,7 @@ DirectorySelectedCallback {
   // True when the new value, the magic button or another stop switch still leaves a way to stop recording.
   final boolean isStopOptionOtherwiseEnabled(SwitchPreference switchPreference, Object object) {
     return (Boolean)object
-        || this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_magic_button), Defaults.trialExpired)
+        || this.sharedPrefs.getBoolean(this.getString(ResourceIds.pref_use_magic_button), Defaults.useMagicButtonDefault)
         || !this.stopByNotificationPref.equals(switchPreference) && this.stopByNotificationPref.isChecked()
         || !this.useButtonStopPref.equals(switchPreference) && this.useButtonStopPref.isChecked()
         || !this.timeLimitEnablePref.equals(switchPreference) && this.timeLimitEnablePref.isChecked()
