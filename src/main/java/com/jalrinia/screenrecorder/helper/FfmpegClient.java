@@ -77,7 +77,7 @@ public class FfmpegClient {
         }
     }
 
-    public int runEncode(String input, String output, int width, int height, int x, int y, int quality) {
+    public int cropVideo(String input, String output, int width, int height, int x, int y, int quality) {
         // Only this method checks the connected flag; the other service calls throw
         // NullPointerException if the service is not bound.
         if (!connected) {
@@ -130,7 +130,7 @@ public class FfmpegClient {
 		}
     }
 
-    public String getServiceInfo() {
+    public String getProgressLine() {
         try {
 			return service.getProgressLine();
 		} catch (RemoteException e) {

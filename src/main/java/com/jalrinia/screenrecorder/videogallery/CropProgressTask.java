@@ -22,7 +22,7 @@ public class CropProgressTask extends AsyncTask<Void, Integer, Void> {
 
 		// Polls about once a second while the crop runs and ends after cropInProgress is cleared.
 		while (activity.cropInProgress) {
-			String info = activity.pluginClient.getServiceInfo();
+			String info = activity.pluginClient.getProgressLine();
 			if (info != null) {
 				int indTime = info.indexOf("time=");
 				// A match at index 0 is skipped because the test is greater than 0.

@@ -45,7 +45,7 @@ class CropVideoTask extends AsyncTask<Void, Boolean, Void> {
 
 		// cropping
 		int result = activity.pluginClient
-				.runEncode(activity.filePath, tempOutputPath, activity.cropWidth,
+				.cropVideo(activity.filePath, tempOutputPath, activity.cropWidth,
 						activity.cropHeight, activity.cropX, activity.cropY,
 						activity.videoQuality);
 

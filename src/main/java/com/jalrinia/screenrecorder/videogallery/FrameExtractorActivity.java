@@ -42,7 +42,7 @@ public class FrameExtractorActivity extends Activity implements TextureView.Surf
     String imageDirPath;
     String imageFileName;
     FileFilter imageFileFilter = new PngFileFilter(this);
-    List<File> frameViews = new ArrayList<File>();
+    List<File> frameFiles = new ArrayList<File>();
     LinearLayout scrollView;
     float frameAspectRatio;
     View.OnClickListener thumbnailClickListener = new ShowFrameClickListener(this);

@@ -43,9 +43,9 @@ public class FrameImageDialog extends DialogFragment {
         File dir = new File(activity.imageDirPath);
         File[] files = dir.listFiles(activity.imageFileFilter);
         // Refreshes the activity's shared frame list from disk each time a dialog is built.
-        activity.frameViews = new ArrayList<File>(Arrays.asList(files));
+        activity.frameFiles = new ArrayList<File>(Arrays.asList(files));
         
-        for (int j = 0; j < activity.frameViews.size(); j++) {
+        for (int j = 0; j < activity.frameFiles.size(); j++) {
         	// Compares references, not contents; this matches only when the tag is the same String
         	// instance passed in.
         	if (activity.scrollView.getChildAt(j).getTag() == fileName) {

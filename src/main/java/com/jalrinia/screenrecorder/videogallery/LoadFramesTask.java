@@ -33,7 +33,7 @@ class LoadFramesTask extends AsyncTask<Void, Void, Void> {
 		// listFiles returns null while the folder is missing (no frame taken yet): an empty strip.
 		File[] files = dir.listFiles(activity.imageFileFilter);
 		if (files == null) files = new File[0];
-		activity.frameViews = new ArrayList<File>(Arrays.asList(files));
+		activity.frameFiles = new ArrayList<File>(Arrays.asList(files));
 		return null;
 	}
 	
@@ -42,17 +42,17 @@ class LoadFramesTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		activity.scrollView.removeAllViews();
 		// reverse order of frames
-		for (int i = activity.frameViews.size() - 1; i >= 0; i--) {
+		for (int i = activity.frameFiles.size() - 1; i >= 0; i--) {
 			ImageView image = new ImageView(activity);
 			Glide.with(activity.getBaseContext())
-					.load(activity.frameViews.get(i).getAbsoluteFile())
+					.load(activity.frameFiles.get(i).getAbsoluteFile())
 					.into(image);
 			LinearLayout.LayoutParams params = activity.computeLayoutParams(activity.frameAspectRatio);
 			params.setMargins(4, 0, 4, 0);
 			
 			// The tag holds the bare file name, which later dialogs use to find the view and the
 			// file.
-			activity.imageFileName = activity.frameViews.get(i).getName();
+			activity.imageFileName = activity.frameFiles.get(i).getName();
 			image.setTag(activity.imageFileName);
 		
 			activity.scrollView.addView(image, params);

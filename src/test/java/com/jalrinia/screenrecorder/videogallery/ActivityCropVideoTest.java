@@ -84,7 +84,7 @@ public class ActivityCropVideoTest
         assertTrue(activity.outputPath.matches(".*/wide_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
         assertEquals(400, Videos.probe(activity.outputPath, "stream=width"), 0);
         assertEquals(300, Videos.probe(activity.outputPath, "stream=height"), 0);
-        assertTrue(activity.pluginClient.getServiceInfo().contains("time="));
+        assertTrue(activity.pluginClient.getProgressLine().contains("time="));
         activity.onBackPressed();
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("refresh", false));
     }
@@ -164,7 +164,7 @@ public class ActivityCropVideoTest
         new FfmpegClient(app).connect(() -> { });
         shadowOf(getMainLooper()).idle();
         FfmpegClient client = new FfmpegClient(app);
-        assertEquals(0, client.runEncode("in.mp4", "out.mp4", 160, 90, 0, 0, 6));
+        assertEquals(0, client.cropVideo("in.mp4", "out.mp4", 160, 90, 0, 0, 6));
     }
 
     @Test
