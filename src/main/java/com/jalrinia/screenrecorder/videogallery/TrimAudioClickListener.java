@@ -18,7 +18,7 @@ class TrimAudioClickListener implements View.OnClickListener {
             this.activity.pausePlayback();
             this.activity.updatePlayButton();
             this.activity.updateSeekProgress();
-            // The current start, end and replace mode are passed so the dialog opens on the range
+            // The current start, end and repeat choice are passed so the dialog opens on the range
             // already chosen.
             new TrimAudioDialog(this.activity, this.activity.audioUri, this.activity.duration, true, this.activity.startMs, this.activity.endMs, this.activity.repeatAudio).show(this.activity.getFragmentManager().beginTransaction(), "TrimAudio");
             return;
